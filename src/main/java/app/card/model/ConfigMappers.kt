@@ -1,0 +1,33 @@
+package app.card.model
+
+import entity.ConfigEntity
+
+fun ConfigEntity.toClaimConfig(): ClaimConfigModel {
+   return ClaimConfigModel(
+       authType = authType
+   )
+}
+
+/**
+ * username is supplied by the caller, not taken from the entity.
+ */
+fun ConfigEntity.toLoginConfig(username: String?): LoginConfigModel {
+    return LoginConfigModel(
+        authType = authType,
+        isSmsEnabled = isSmsEnabled,
+        isPasswordless = isPasswordless,
+        username = username,
+        isPlasticClaimable = isPlasticClaimable
+    )
+}
+
+/**
+ * Arguments are positional, so their order must follow SettingsConfigModel's constructor.
+ */
+fun ConfigEntity.toFeatureConfig(): SettingsConfigModel {
+    return SettingsConfigModel(
+        isGiftCard,
+        hideManagePinFeature(),
+        isPlasticClaimable
+    )
+}

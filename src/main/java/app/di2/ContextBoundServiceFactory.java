@@ -1,0 +1,32 @@
+package app.di2;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import com.evvemex.sdk.giftcard.GiftCardClient;
+import f8.d_2;
+import f8.g_2;
+
+public final class ContextBoundServiceFactory implements d_2<GiftCardClient> {
+    private final Provider<Context> contextProvider;
+
+    public ContextBoundServiceFactory(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public GiftCardClient get() {
+        // Each call gets a context from the provider and calls AppModule again. This factory keeps
+        // no client of its own.
+        return provideInstance(contextProvider.get());
+    }
+
+    public static ContextBoundServiceFactory create(Provider<Context> contextProvider) {
+        return new ContextBoundServiceFactory(contextProvider);
+    }
+
+    public static GiftCardClient provideInstance(Context context) {
+        return g_2.e(AppModule.INSTANCE.provideGiftCardClient(context));
+    }
+}

@@ -1,0 +1,34 @@
+package app.di2;
+
+import android.content.Context;
+
+import java.util.List;
+import java.util.Locale;
+
+import javax.inject.Provider;
+
+import f8.d_2;
+import f8.g_2;
+
+public final class LocaleListFactory implements d_2<List<Locale>> {
+    private final Provider<Context> contextProvider;
+
+    public LocaleListFactory(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public List<Locale> get() {
+        // Each call gets a context from the provider and calls AppModule again. Nothing is cached
+        // here.
+        return provideInstance(contextProvider.get());
+    }
+
+    public static LocaleListFactory create(Provider<Context> contextProvider) {
+        return new LocaleListFactory(contextProvider);
+    }
+
+    public static List<Locale> provideInstance(Context context) {
+        return g_2.e(AppModule.INSTANCE.provideLocales(context));
+    }
+}

@@ -1,0 +1,32 @@
+package app.di2;
+
+import f8.d_2;
+import f8.g_2;
+
+import j$.time.OffsetDateTime;
+
+public final class OffsetDateTimeFactory implements d_2<OffsetDateTime> {
+    @Override
+    public OffsetDateTime get() {
+        // Nothing is cached here, so each call asks AppModule for a new value.
+        return provideInstance();
+    }
+
+    public static OffsetDateTimeFactory create() {
+        // Stateless, so one shared instance is used. It is created when InstanceHolder is first
+        // loaded.
+        return InstanceHolder.getInstance();
+    }
+
+    public static OffsetDateTime provideInstance() {
+        return g_2.e(AppModule.INSTANCE.provideOffsetDateTime());
+    }
+
+    private static final class InstanceHolder {
+        private static final OffsetDateTimeFactory INSTANCE = new OffsetDateTimeFactory();
+
+        static OffsetDateTimeFactory getInstance() {
+            return INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.factory;
+
+import inject.Factory;
+
+/**
+ * Each get() builds a new ClientDetailsMapper through create(), so callers never share an
+ * instance.
+ */
+public final class FirstValueFactory implements Factory<ClientDetailsMapper> {
+  @Override
+  public ClientDetailsMapper get() {
+    return create();
+  }
+
+  public static FirstValueFactory getInstance() {
+    return Holder.getInstance();
+  }
+
+  /**
+   * Builds a fresh mapper on every call; nothing is cached here.
+   */
+  public static ClientDetailsMapper create() {
+    return new ClientDetailsMapper();
+  }
+
+  // Holds the shared factory instance, created on first use.
+  private static final class Holder {
+    private static final FirstValueFactory INSTANCE = new FirstValueFactory();
+
+    static FirstValueFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package app.factory;
+
+import inject.Factory;
+
+/**
+ * Each get() builds a new OffsetDateTimeMapper through create(), so callers never share an
+ * instance.
+ */
+public final class FourthValueFactory implements Factory<OffsetDateTimeMapper> {
+  @Override
+  public OffsetDateTimeMapper get() {
+    return create();
+  }
+
+  public static FourthValueFactory getInstance() {
+    return Holder.getInstance();
+  }
+
+  /**
+   * Builds a fresh mapper on every call; nothing is cached here.
+   */
+  public static OffsetDateTimeMapper create() {
+    return new OffsetDateTimeMapper();
+  }
+
+  // Holds the shared factory instance, created on first use.
+  private static final class Holder {
+    private static final FourthValueFactory INSTANCE = new FourthValueFactory();
+
+    static FourthValueFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

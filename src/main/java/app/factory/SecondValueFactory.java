@@ -1,0 +1,33 @@
+package app.factory;
+
+import inject.Factory;
+
+/**
+ * Each get() returns a new CardMapper from create(); no instance is kept or shared.
+ */
+public final class SecondValueFactory implements Factory<CardMapper> {
+  @Override
+  public CardMapper get() {
+    return create();
+  }
+
+  public static SecondValueFactory getInstance() {
+    return Holder.getInstance();
+  }
+
+  /**
+   * Returns a new mapper on every call.
+   */
+  public static CardMapper create() {
+    return new CardMapper();
+  }
+
+  // Holds the shared factory instance, created on first use.
+  private static final class Holder {
+    private static final SecondValueFactory INSTANCE = new SecondValueFactory();
+
+    static SecondValueFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

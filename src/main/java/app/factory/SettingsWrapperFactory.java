@@ -1,0 +1,31 @@
+package app.factory;
+
+import inject.Factory;
+
+import javax.inject.Provider;
+
+public final class SettingsWrapperFactory implements Factory<TransactionRepository> {
+  private final Provider<LocaleSettings> provider;
+
+  public SettingsWrapperFactory(Provider<LocaleSettings> settingsProvider) {
+    provider = settingsProvider;
+  }
+
+  @Override
+  public TransactionRepository get() {
+    // Queries the settings provider on every call and wraps the result in a new
+    // TransactionRepository.
+    return createInstance(provider.get());
+  }
+
+  public static SettingsWrapperFactory create(Provider<LocaleSettings> settingsProvider) {
+    return new SettingsWrapperFactory(settingsProvider);
+  }
+
+  /**
+   * Passes the settings through unchanged.
+   */
+  public static TransactionRepository createInstance(LocaleSettings settingsProvider) {
+    return new TransactionRepository(settingsProvider);
+  }
+}

@@ -1,0 +1,33 @@
+package app.factory;
+
+import inject.Factory;
+
+/**
+ * Each get() returns a new LinkMapper from create(); no instance is kept or shared.
+ */
+public final class ThirdValueFactory implements Factory<LinkMapper> {
+  @Override
+  public LinkMapper get() {
+    return create();
+  }
+
+  public static ThirdValueFactory getInstance() {
+    return Holder.getInstance();
+  }
+
+  /**
+   * Returns a new mapper on every call.
+   */
+  public static LinkMapper create() {
+    return new LinkMapper();
+  }
+
+  // Holds the shared factory instance, created on first use.
+  private static final class Holder {
+    private static final ThirdValueFactory INSTANCE = new ThirdValueFactory();
+
+    static ThirdValueFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package app.giftcards.visibility
+
+import javax.inject.Inject
+import reactive.Observable
+import reactive.Scheduler
+import storage.CacheStore
+import usecases.ObservableUseCase
+
+class GetHiddenEaidsUseCase @Inject constructor(
+    ioScheduler: Scheduler,
+    mainScheduler: Scheduler,
+    private val appSettingsDataStore: CacheStore,
+) : ObservableUseCase<Unit, List<String>>(ioScheduler, mainScheduler) {
+    /**
+     * Emits each list the store loads; callers re-filter on every emission.
+     */
+    override fun onInvoke(params: Unit): Observable<List<String>> =
+        appSettingsDataStore.load()
+}

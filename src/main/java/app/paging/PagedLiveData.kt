@@ -1,0 +1,44 @@
+package app.paging
+
+import androidx.lifecycle.LiveData
+import app.card.model.Identifiable
+import app.card.model.PagedList
+
+open class PagedLiveData<T: Identifiable>(private val defaultLoading: Boolean) : LiveData<PagedList<T>>()  {
+
+    init {
+        // postValue delivers on the main thread later, so getValue() can still be null right after
+        // construction.
+        super.postValue(PagedList(isHasMore = defaultLoading))
+    }
+
+    private fun setLoadingState(loading: Boolean) {
+        setValue(PagedList(isHasMore = loading))
+    }
+
+    open fun appendPage(page: PagedList<T>) {
+        val current = super.getValue()
+        // The appended page starts after the items that were already loaded
+        val offset = if (current != null) {
+            val loadedCount = current.items.size
+            val currentItems = current.items.toMutableList()
+            currentItems.addAll(page.items)
+            page.setItems(currentItems)
+            loadedCount
+        } else 0
+        // With 20 items loaded and a page of 10, the page now holds 30 items and requests offset
+        // 20.
+        page.requestPage(offset)
+        setValue(page)
+    }
+
+    open fun getCurrentOrDefault(): PagedList<T> = super.getValue() ?: PagedList(isHasMore = defaultLoading)
+
+    fun resetToDefault() {
+        setLoadingState(defaultLoading)
+    }
+
+    public override fun setValue(page: PagedList<T>) {
+        super.setValue(page)
+    }
+}

@@ -1,0 +1,76 @@
+package app.transport;
+
+import java.util.concurrent.Executor;
+import java.util.logging.Logger;
+
+import javax.inject.Inject;
+
+import callback.ScheduleCallback;
+
+import runtime.Event;
+import runtime.TransportContext;
+import runtime.WalletProvider;
+
+import backends.BackendRegistry;
+import backends.TransportBackend;
+
+import scheduling.WorkScheduler;
+
+import persistence.EventStore;
+
+import transaction.TransactionRunner;
+
+public class EventDispatcher implements Scheduler {
+  private static final Logger logger = Logger.getLogger(WalletProvider.class.getName());
+  private final BackendRegistry backendRegistry;
+  private final Executor executor;
+  private final WorkScheduler eventCounter;
+  private final EventStore eventStore;
+  private final TransactionRunner transactionRunner;
+
+  @Inject
+  public EventDispatcher(Executor dashboardEditorExecutor,
+                         BackendRegistry transportBackendRegistry,
+                         WorkScheduler eventCounter,
+                         EventStore eventStore,
+                         TransactionRunner settingsWrapper) {
+    executor = dashboardEditorExecutor;
+    backendRegistry = transportBackendRegistry;
+    this.eventCounter = eventCounter;
+    this.eventStore = eventStore;
+    transactionRunner = settingsWrapper;
+  }
+
+  @Override
+  public void schedule(TransportContext transportContext, Event event, ScheduleCallback callback) {
+    // Returns at once. Lookup, storage and the callback all run on the executor, not on the
+    // caller's thread.
+    executor.execute(() -> {
+      try {
+        TransportBackend transportBackend = backendRegistry.get(transportContext.getBackendName());
+        // An unknown backend name is reported through the callback as an IllegalArgumentException,
+        // never thrown to the caller.
+        if (transportBackend == null) {
+          String errorMessage = String.format("Transport backend '%s' is not registered",
+              transportContext.getBackendName());
+          logger.warning(errorMessage);
+          callback.onSchedule(new IllegalArgumentException(errorMessage));
+        } else {
+          Event encodedEvent = transportBackend.decorate(event);
+          // Persisting the event and scheduling work run inside the same runInTransaction call;
+          // keep both steps inside it.
+          transactionRunner.runInTransaction(() -> {
+            eventStore.persist(transportContext, encodedEvent);
+            eventCounter.schedule(transportContext, 1);
+            return null;
+          });
+          // A null argument signals success to the callback.
+          callback.onSchedule(null);
+        }
+      } catch (Exception e) {
+        logger.warning("Error scheduling event " + e.getMessage());
+        callback.onSchedule(e);
+      }
+    });
+  }
+}

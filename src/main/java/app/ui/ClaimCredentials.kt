@@ -1,0 +1,11 @@
+package app.ui
+
+import android.os.Parcelable
+
+/**
+ * Parcelable so that implementations can travel in a Bundle; username is the shared field.
+ */
+internal interface ClaimCredentials : Parcelable {
+
+    val username: String
+}

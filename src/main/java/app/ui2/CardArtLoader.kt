@@ -1,0 +1,42 @@
+package app.ui2
+
+import android.widget.ImageView
+import app.card.model.CardModel2
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+/**
+ * Both callbacks return false, so Glide still updates the target itself with the resource or the
+ * failure drawable.
+ */
+fun <T> RequestBuilder<T>.addCardArtListener(): RequestBuilder<T> = listener(object : RequestListener<T> {
+    override fun onResourceReady(resource: T, model: Any?, target: Target<T>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+        return false
+    }
+
+    override fun onLoadFailed(error: GlideException?, model: Any?, target: Target<T>, isFirstResource: Boolean): Boolean {
+        // A failure that carries no exception is not reported.
+        if (error != null) {
+            val crashlytics = FirebaseCrashlytics.getInstance()
+            crashlytics.log("Failed to load card art url: $model")
+            crashlytics.recordException(error)
+        }
+        return false
+    }
+})
+
+fun RequestManager.loadCardArt(card: CardModel2?, into: ImageView) {
+    // Memory and disk caching are both off, so every call fetches the art again.
+    load(card?.imageURL)
+        .skipMemoryCache(true)
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
+        .placeholder(card.getCardDrawable())
+        .addCardArtListener()
+        .into(into)
+}

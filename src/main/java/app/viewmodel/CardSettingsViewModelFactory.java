@@ -1,0 +1,82 @@
+package app.viewmodel;
+
+import android.content.SharedPreferences;
+
+import com.evvemex.app.viewmodel.AddressViewModel;
+import com.evvemex.sdk.giftcard.GiftCardClient;
+import com.evvemex.sdk.pays.PaysSdk;
+
+import dagger.internal.Factory;
+
+import enrollment.EnrollmentProvider;
+
+import app.factory.ClientDetailsMapper;
+
+import javax.inject.Provider;
+
+import navigation.NavigationManager;
+
+/**
+ * Dagger factory for AddressViewModel. Each get() creates a new instance. Providers are bound by
+ * type, so the field names do not determine what each one supplies.
+ */
+public final class CardSettingsViewModelFactory implements Factory<AddressViewModel> {
+    private final Provider<GiftCardClient> giftCardServiceProvider;
+
+    private final Provider<PaysSdk> paymentServiceProvider;
+
+    private final Provider<NavigationManager> apiConfigProvider;
+
+    private final Provider<SharedPreferences> preferencesProvider;
+
+    private final Provider<ClientDetailsMapper> accountStoreProvider;
+
+    private final Provider<EnrollmentProvider> enrollmentProvider;
+
+    /**
+     * Only holds the providers. No dependency is constructed when the factory is created.
+     */
+    public CardSettingsViewModelFactory(Provider<GiftCardClient> giftCardServiceProvider,
+                                        Provider<PaysSdk> paymentServiceProvider,
+                                        Provider<NavigationManager> apiConfigProvider,
+                                        Provider<SharedPreferences> preferencesProvider,
+                                        Provider<ClientDetailsMapper> accountStoreProvider,
+                                        Provider<EnrollmentProvider> enrollmentProvider) {
+        this.giftCardServiceProvider = giftCardServiceProvider;
+        this.paymentServiceProvider = paymentServiceProvider;
+        this.apiConfigProvider = apiConfigProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.accountStoreProvider = accountStoreProvider;
+        this.enrollmentProvider = enrollmentProvider;
+    }
+
+    @Override
+    public AddressViewModel get() {
+        // Providers are resolved left to right in constructor order. If one throws, the later ones
+        // are skipped and nothing is returned.
+        return newInstance(giftCardServiceProvider.get(), paymentServiceProvider.get(), apiConfigProvider.get(), preferencesProvider.get(), accountStoreProvider.get(), enrollmentProvider.get());
+    }
+
+    public static CardSettingsViewModelFactory create(
+            Provider<GiftCardClient> giftCardServiceProvider,
+            Provider<PaysSdk> paymentServiceProvider,
+            Provider<NavigationManager> apiConfigProvider,
+            Provider<SharedPreferences> preferencesProvider,
+            Provider<ClientDetailsMapper> accountStoreProvider,
+            Provider<EnrollmentProvider> enrollmentProvider) {
+        return new CardSettingsViewModelFactory(giftCardServiceProvider, paymentServiceProvider, apiConfigProvider, preferencesProvider, accountStoreProvider, enrollmentProvider);
+    }
+
+    /**
+     * Static, so a caller that already has the six dependencies can build the view model directly.
+     */
+    public static AddressViewModel newInstance(GiftCardClient giftCardService,
+                                               PaysSdk paymentService, NavigationManager apiConfig,
+                                               SharedPreferences preferences,
+                                               ClientDetailsMapper accountStore,
+                                               EnrollmentProvider enrollmentProvider) {
+        // Must match AddressViewModel's constructor order. All six types differ, so swapping two
+        // fails to compile.
+        return new AddressViewModel(giftCardService, paymentService, apiConfig, preferences, accountStore, enrollmentProvider);
+    }
+}

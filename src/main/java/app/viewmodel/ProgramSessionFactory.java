@@ -1,0 +1,35 @@
+package app.viewmodel;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import program.ProgramSource;
+
+/**
+ * Dagger factory for InAppUpdateViewModel. Each get() builds a new view model around the provided
+ * ProgramSource.
+ */
+public final class ProgramSessionFactory implements Factory<InAppUpdateViewModel> {
+    private final Provider<ProgramSource> programSourceProvider;
+
+    public ProgramSessionFactory(Provider<ProgramSource> programSourceProvider) {
+        this.programSourceProvider = programSourceProvider;
+    }
+
+    @Override
+    public InAppUpdateViewModel get() {
+        return newInstance(programSourceProvider.get());
+    }
+
+    public static ProgramSessionFactory create(Provider<ProgramSource> programSourceProvider) {
+        return new ProgramSessionFactory(programSourceProvider);
+    }
+
+    /**
+     * Static, so a caller with a ProgramSource can build one without a provider.
+     */
+    public static InAppUpdateViewModel newInstance(ProgramSource programSource) {
+        return new InAppUpdateViewModel(programSource);
+    }
+}

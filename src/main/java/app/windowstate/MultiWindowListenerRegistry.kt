@@ -1,0 +1,11 @@
+package app.windowstate
+
+import app.util.Consumer
+
+/**
+ * Receives a MultiWindowInfo each time multi-window mode changes.
+ */
+interface MultiWindowListenerRegistry {
+    fun addOnMultiWindowModeChangedListener(listener: Consumer<MultiWindowInfo>)
+    fun removeOnMultiWindowModeChangedListener(listener: Consumer<MultiWindowInfo>)
+}

@@ -1,0 +1,11 @@
+package app.windowstate
+
+import app.util.Consumer
+
+/**
+ * Receives a PictureInPictureInfo each time picture-in-picture mode changes.
+ */
+interface PictureInPictureListenerRegistry {
+    fun addOnPictureInPictureModeChangedListener(listener: Consumer<PictureInPictureInfo>)
+    fun removeOnPictureInPictureModeChangedListener(listener: Consumer<PictureInPictureInfo>)
+}

@@ -1,0 +1,13 @@
+package com.evvemex.app.domain.usecase
+
+import app.cards.CardEntity
+
+internal object CardCountValidator : (List<CardEntity>) -> Unit {
+
+    /**
+     * Lists of 0 or 1 cards throw. Lists of 2 or more pass.
+     */
+    override fun invoke(value: List<CardEntity>) {
+        if (value.size <= 1) throw ShowHideCardUseCase.MinimumCardsException()
+    }
+}

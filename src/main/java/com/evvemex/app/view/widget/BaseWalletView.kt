@@ -1,0 +1,25 @@
+package com.evvemex.app.view.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.annotation.DrawableRes
+import com.evvemex.app.R
+import app.binding.WalletButtonBinding
+import p.a_2
+
+abstract class BaseWalletView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : a_2(context, attrs, defStyleAttr) {
+    /**
+     * A subclass must assign this before showProviderLogo runs, or the lateinit access throws.
+     */
+    protected lateinit var binding: WalletButtonBinding
+
+    open fun showProviderLogo(provider: Int) {
+        // Any provider other than 1 or 2 passes 0, which leaves the logo empty.
+        @DrawableRes val drawableId = when (provider) {
+            1 -> R.drawable.googlepay_button_content
+            2 -> R.drawable.samsung_pay_logo
+            else -> 0
+        }
+        binding.logoView.setImageResource(drawableId)
+    }
+}

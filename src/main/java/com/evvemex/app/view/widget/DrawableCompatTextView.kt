@@ -1,0 +1,39 @@
+package com.evvemex.app.view.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import app.resources.AttrIds
+
+/**
+ * Thin wrapper around [AppCompatTextView] that applies start, top, end and bottom compound
+ * drawables and a background from its attributes.
+ * @param context [Context]
+ * @param attrs [AttributeSet] set from view inflation
+ */
+class DrawableCompatTextView(context: Context, attrs: AttributeSet) :
+    AppCompatTextView(context, attrs) {
+
+    init {
+        applyCompoundDrawables(context, attrs)
+    }
+
+    private fun applyCompoundDrawables(context: Context, attrs: AttributeSet?) {
+        attrs?.let {
+            val array = context.obtainStyledAttributes(it, AttrIds.DrawableCompatTextView)
+            // Attribute indexes do not follow the start, top, end, bottom order used below.
+            val start = array.getDrawable(2)
+            val end = array.getDrawable(3)
+            val bottom = array.getDrawable(1)
+            val top = array.getDrawable(4)
+            val background = array.getDrawable(0)
+            // Absent attributes are null and leave that side without a drawable.
+            setCompoundDrawablesWithIntrinsicBounds(start, top, end, bottom)
+            // The existing background is kept unless the attribute supplies one.
+            if (background != null) {
+                setBackground(background)
+            }
+            array.recycle()
+        }
+    }
+}

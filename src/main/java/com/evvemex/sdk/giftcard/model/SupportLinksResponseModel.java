@@ -1,0 +1,25 @@
+package com.evvemex.sdk.giftcard.model;
+
+import entity.SupportLinkEntity;
+import entity.SupportLinksEntity;
+
+import java.util.List;
+
+public class SupportLinksResponseModel implements SupportLinksEntity {
+
+    private List<LinkModel> supportLinks = null;
+
+    public SupportLinksResponseModel() {
+    }
+
+    public SupportLinksResponseModel(List<LinkModel> supportLinks) {
+        this.supportLinks = supportLinks;
+    }
+
+    @Override
+    public List<SupportLinkEntity> getSupportLinks() {
+        // Casts through the raw type, which hands out the stored list itself without copying.
+        // Returns null when no list was given.
+        return (List<SupportLinkEntity>) (List) supportLinks;
+    }
+}

@@ -1,0 +1,346 @@
+package com.evvemex.sdk.pays;
+
+import android.content.Context;
+
+import com.evvemex.sdk.common.exception.EmlApiException;
+import com.evvemex.sdk.pays.WalletManager.TokenSession;
+import com.evvemex.sdk.pays.model.TokenModel;
+import com.evvemex.sdk.pays.model.TokenRequestModel;
+import com.evvemex.sdk.pays.model.WalletReferenceModel;
+import com.evvemex.sdk.pays.model.WalletReferencesResponseModel;
+
+import account.AccountReference;
+
+import core.Logger;
+
+import util.Scheduler;
+
+import j$.util.concurrent.ConcurrentHashMap;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ConcurrentMap;
+
+import n8.b_2;
+import n8.q_2;
+import n8.r_2;
+import n8.v_2;
+
+/**
+ * Shared wallet flow. Subclasses supply the provider id, the wallet status query, the token check,
+ * the token status lookup and the add-card step.
+ */
+abstract class BasePayProvider extends BaseCardProvider implements WalletProvider {
+    protected final Context context;
+    protected WalletListener listener;
+    /**
+     * Static, so every provider instance shares one cache. It is keyed only by external account
+     * id.
+     */
+    private static final ConcurrentMap<String, r_2<WalletReferences>> walletReferencesCache =
+        new ConcurrentHashMap<>();
+
+    /**
+     * getProviderId runs during field initialization, before any subclass constructor body.
+     * Overrides must therefore return a value without reading subclass fields.
+     */
+    private final String providerName =
+        getProviderId() == 1 ? "GooglePay" :
+        getProviderId() == 2 ? "SamsungPay" : "UnknownPay";
+    private final ProviderSettings settings;
+
+    public BasePayProvider(Context context,
+                           ProviderConfig config,
+                           q_2 ioScheduler,
+                           q_2 mainScheduler,
+                           Logger logger,
+                           ProviderSettings settings,
+                           Scheduler scheduler) {
+        super(config, ioScheduler, mainScheduler, logger, scheduler);
+        this.settings = settings;
+        this.context = context;
+    }
+
+    @Override
+    public r_2<Integer> getPinStatus(TokenSession session) {
+        // Runs in order: wallet status query, then ensureToken, then token status checks. A status
+        // of 0 at either later step is passed on without further work.
+        return queryStatus(session)
+            .n(status -> fetchPending(session, status))
+            .n(status -> handleTokenStatusResult(session, status));
+    }
+
+    @Override
+    public b_2 startPinCheck(TokenSession session, String string) {
+        // The token's network is stored before addCard runs. fetchReferenceStatuses reads it back
+        // as the network.
+        return requestToken(session, string).k(model -> storeNetwork(session, model))
+                                            .o(this::addCard);
+    }
+
+    @Override
+    public void setListener(WalletListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Drops the cached source for this account id, so the next loadWalletReferences builds a new
+     * request.
+     */
+    private static void evictCache(String tag) throws Exception {
+        walletReferencesCache.remove(tag);
+    }
+
+    private r_2<Integer> fetchAccountStatus(TokenSession session) {
+        return loadWalletReferences(session.getAccount())
+            .n(references -> fetchWithReferences(session, references));
+    }
+
+    private r_2<Integer> fetchWithReferences(TokenSession session,
+                                             WalletReferences references) throws Exception {
+        if (references.isEnabled()) {
+            int network = references.getNetwork();
+            return r_2.q(() -> extractReferences(references))
+                      .n(list -> fetchForListResult(network, list))
+                      .n(status -> fetchForResult(session, network, status));
+        } else {
+            // A wallet not enabled for the account reports 0 without any token lookup.
+            return r_2.s(0);
+        }
+    }
+
+    private r_2<Integer> continueIfPending(TokenSession session,
+                                           Integer integer) throws Exception {
+        // 3 and 4 mean a session token was found (4 when it needs ID). Only other results go on to
+        // the account's wallet references.
+        if (integer == 3 || integer == 4) {
+            return r_2.s(integer);
+        } else {
+            return fetchAccountStatus(session);
+        }
+    }
+
+    private TokenStatusResult completeReady() throws Exception {
+        logInfo("Ready");
+        return TokenStatusResult.empty();
+    }
+
+    private r_2<Integer> resolveTokenResult(TokenSession session,
+                                            TokenStatusResult result,
+                                            int network) {
+        return r_2.q(() -> handleTokenStatus(result, session, network));
+    }
+
+    protected boolean isLogEnabled() {
+        return logger.isEnabled();
+    }
+
+    private r_2<WalletReferences> loadWalletReferences(AccountReference account) {
+
+        String companyId = account.getCompanyId();
+        String accountId = account.getExternalAccountId();
+        String processor = account.getProcessor();
+
+        // share one in-flight request per account id
+        ConcurrentMap<String, r_2<WalletReferences>> map = walletReferencesCache;
+        r_2<WalletReferences> candidate = map.get(accountId);
+        if (candidate != null) return candidate;
+
+        candidate = applyOptionalSchedulers(config.getWalletReferences(companyId,
+                                                                       accountId,
+                                                                       processor))
+            .t(this::toWalletReferences)
+            .v(BasePayProvider::recoverFromError)
+            .h(() -> evictCache(accountId))
+            .d();
+        map.put(accountId, candidate);
+        return candidate;
+    }
+
+    /**
+     * A 500 from the API is treated as enabled, no references, network 1, so the status flow
+     * continues. Any other error passes through unchanged.
+     */
+    private static v_2<WalletReferences> recoverFromError(Throwable throwable) throws Exception {
+        if (throwable instanceof EmlApiException &&
+            500 == ((EmlApiException) throwable).getStatusCode()) {
+            return r_2.s(new WalletReferences(Collections.emptyList(), true, 1));
+        } else {
+            return r_2.l(throwable);
+        }
+    }
+
+    private WalletReferences toWalletReferences(WalletReferencesResponseModel model) throws
+        Exception {
+        // A null enabled-wallets list enables every wallet. Otherwise the list must contain this
+        // provider's wallet name.
+        boolean isEnabled = model.getEnabledWallets() == null ||
+                            model.getEnabledWallets().contains(getWalletName());
+        return new WalletReferences(model.getTokens(), isEnabled, model.getNetwork());
+    }
+
+    private String getWalletName() {
+        switch (getProviderId()) {
+            case 1:
+                return "google";
+            case 2:
+                return "samsung";
+            default:
+                return "";
+        }
+    }
+
+    private r_2<TokenStatusResult> fetchForList(int network, List<String> refList) throws Exception {
+        return fetchReferenceStatus(refList, network);
+    }
+
+    private void storeNetwork(TokenSession session, TokenModel model) throws Exception {
+        // The session's status code field holds the card network from the issued token.
+        session.setStatusCode(model.getNetwork());
+    }
+
+    private r_2<Integer> fetchForStatus(TokenSession session,
+                                        int network,
+                                        TokenStatusResult status) throws Exception {
+        return resolveTokenResult(session, status, network);
+    }
+
+    private r_2<Integer> resolveStatusOrFetch(TokenSession session, int pendingStatus) {
+        if (pendingStatus == 0) {
+            return r_2.s(pendingStatus);
+        } else {
+            return fetchReferenceStatuses(session).n(integer -> continueIfPending(session, integer));
+        }
+    }
+
+    protected abstract r_2<Integer> queryStatus(TokenSession session);
+
+    protected abstract b_2 ensureToken(TokenSession session);
+
+    protected abstract int getProviderId();
+
+    private r_2<Integer> fetchReferenceStatuses(TokenSession session) {
+        int network = session.getStatusCode();
+        return session.getTokenList()
+                      .n(refList -> fetchForList(network, refList))
+                      .n(status -> fetchForStatus(session, network, status));
+    }
+
+    private r_2<TokenModel> requestToken(TokenSession session, String displayName) {
+        AccountReference account = session.getAccount();
+        String companyId = account.getCompanyId();
+        String accountId = account.getExternalAccountId();
+        String processor = account.getProcessor();
+        String deviceId = session.getDeviceId();
+        String walletId = session.getWalletUserId();
+
+        // In GooglePayProvider the device id comes from ensureToken and the wallet user id from
+        // queryStatus. If either is missing, this fails before any request is made.
+        if (deviceId == null || walletId == null) {
+            IllegalStateException error = new IllegalStateException(context.getString(R_strings.missingReference));
+            return r_2.l(error);
+        }
+
+        // Sends both the session device id and the settings device id, plus the install date.
+        TokenRequestModel request = new TokenRequestModel(walletId,
+                                                          deviceId,
+                                                          settings.getDeviceId(),
+                                                          settings.getInstallDate());
+
+        return applyOptionalSchedulers(config.requestToken(request,
+                                                           getWalletName(),
+                                                           companyId,
+                                                           accountId,
+                                                           processor))
+            .t(model -> applyDisplayName(displayName, model));
+    }
+
+    private static TokenModel applyDisplayName(String displayName, TokenModel model) throws
+        Exception {
+        // The display name comes from the caller and overwrites whatever the server model held.
+        model.setDisplayName(displayName);
+        return model;
+    }
+
+    protected abstract r_2<TokenStatusResult> fetchTokenStatuses(List<String> list, int code);
+
+    private static Integer handleTokenStatus(TokenStatusResult result,
+                                             TokenSession session,
+                                             int network) throws Exception {
+        // Found and needs ID gives 4, found gives 3 and stores the token on the session with its
+        // network, not found gives 1.
+        int status;
+        if (result.isFound()) {
+            session.storeToken(result.getTokenId(), network);
+            status = result.needsId() ? 4 : 3;
+        } else {
+            status = 1;
+        }
+        return status;
+    }
+
+    private v_2<Integer> fetchForResult(TokenSession session,
+                                        int net,
+                                        TokenStatusResult status) throws Exception {
+        return resolveTokenResult(session, status, net);
+    }
+
+    private List<String> extractReferences(WalletReferences references) throws Exception {
+        return filterReferences(references.getReferences());
+    }
+
+    protected abstract b_2 addCard(TokenModel model);
+
+    /**
+     * Keeps only references for this provider's id, in their original order.
+     */
+    private List<String> filterReferences(List<WalletReferenceModel> refList) {
+        List<String> result = new ArrayList<>();
+        for (WalletReferenceModel walletModel : refList) {
+            if (walletModel.isProvider(getProviderId())) result.add(walletModel.getReference());
+        }
+        return result;
+    }
+
+    private v_2<TokenStatusResult> fetchForListResult(int network, List<String> refList) throws Exception {
+        return fetchReferenceStatus(refList, network);
+    }
+
+    private r_2<Integer> fallbackStatus(TokenSession session, int status) {
+        // A status of 0 skips ensureToken. Otherwise ensureToken must finish before the status is
+        // passed on.
+        if (status == 0) {
+            return r_2.s(status);
+        } else {
+            return ensureToken(session).f(r_2.s(status));
+        }
+    }
+
+    private v_2<Integer> fetchPending(TokenSession session, Integer status) throws Exception {
+        return fallbackStatus(session, status);
+    }
+
+    private r_2<TokenStatusResult> fetchReferenceStatus(List<String> list, int network) {
+        // An empty list skips the subclass lookup. It yields TokenStatusResult.empty(), which
+        // handleTokenStatus maps to 1.
+        if (list.isEmpty()) {
+            return r_2.q(this::completeReady);
+        } else {
+            return fetchTokenStatuses(list, network);
+        }
+    }
+
+    private v_2<Integer> handleTokenStatusResult(TokenSession session,
+                                                 Integer integer) throws Exception {
+        return resolveStatusOrFetch(session, integer);
+    }
+
+    void logInfo(String message) {
+        logger.info(providerName + ": " + message);
+    }
+
+    void logError(String message) {
+        logger.error(providerName + ": " + message);
+    }
+}

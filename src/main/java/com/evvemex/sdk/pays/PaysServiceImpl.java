@@ -1,0 +1,184 @@
+package com.evvemex.sdk.pays;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.evvemex.sdk.common.model.TransactionsQueryMap;
+import com.evvemex.sdk.pays.model.ActivateRequestModel;
+import com.evvemex.sdk.pays.model.CardRegistrationUpdateRequestModel;
+import com.evvemex.sdk.pays.model.DeactivateRequestModel;
+import com.evvemex.sdk.pays.model.DeviceIdModel;
+
+import log.Logger2;
+
+import entity.AccountDetailsEntity;
+import entity.AccountSummary;
+import entity.CardDisplayCallback;
+import entity.CardInfo;
+import entity.PinListener;
+
+import account.AccountReference;
+import account.TransactionsEntity;
+
+import n8.Completable;
+import n8.Maybe;
+import n8.Scheduler;
+import n8.Single;
+
+import util.Logger;
+
+import java.util.Date;
+import java.util.Map;
+
+/**
+ * Account-level calls go straight to AccountApi with the three identifiers from AccountReference.
+ * Count and update calls are routed to the provider registered under the given integer key in
+ * providers.
+ */
+final class PaysServiceImpl extends BaseCardProvider implements PaysSdk {
+
+    private final int providerId;
+    private final AuthTokenStore tokenStore;
+    private final DipController dipController;
+    private final PinOperations walletSetup;
+    private final DeviceInfo deviceInfo;
+
+    private final Map<Integer, AbstractCardProvider> providers;
+
+    PaysServiceImpl(AccountApi config, int providerId, Scheduler ioScheduler, Scheduler mainScheduler,
+                    Logger2 ratiosSize, AuthTokenStore tokenStore,
+                    Map<Integer, AbstractCardProvider> providers,
+                    DipController dipController, PinOperations walletSetup,
+                    Logger logger, DeviceInfo deviceInfo) {
+        super(config, ioScheduler, mainScheduler, ratiosSize, logger);
+
+        this.providerId = providerId;
+        this.tokenStore = tokenStore;
+        this.providers = providers;
+        this.dipController = dipController;
+        this.walletSetup = walletSetup;
+        this.deviceInfo = deviceInfo;
+    }
+
+    @Override
+    public void bindView(AccountReference accountReference, Activity activity, CardDisplayCallback callback, View v) {
+        dipController.launchDip(activity, callback, v, accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor());
+    }
+
+    @Override
+    public Completable launchScreen(AccountReference accountReference, Activity activity, PinListener callback) {
+        return walletSetup.showPinScreen(activity, callback, accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor());
+    }
+
+    @Override
+    public Single<AccountSummary> fetchDetails(AccountReference accountReference) {
+        return applyOptionalSchedulers(config.getAccountStatus(accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor()));
+    }
+
+    @Override
+    public Single<AccountDetailsEntity> processPayment(CardInfo cardInfo, AccountReference accountReference) {
+        return applyOptionalSchedulers(config.updateCardRegistration(new CardRegistrationUpdateRequestModel(cardInfo), accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor()));
+    }
+
+    @Override
+    public Single<AccountDetailsEntity> fetchPayments(AccountReference account, boolean showClientData, boolean showFreeNetwork) {
+        return applyOptionalSchedulers(config.getAccountDetails(showClientData, showFreeNetwork, account.getCompanyId(), account.getExternalAccountId(), account.getProcessor()));
+    }
+
+    @Override
+    public Single<TransactionsEntity> fetchRange(AccountReference accountReference, int startDate, int serviceProvider, Date endDate, Date startPeriod, boolean toAsc) {
+        // The literal "all" is always passed into the query map, so callers cannot change that
+        // value through this method.
+        return applyOptionalSchedulers(config.getTransactionHistory(new TransactionsQueryMap(accountReference, startDate, serviceProvider, endDate, startPeriod, "all", toAsc)));
+    }
+
+    @Override
+    public Maybe<Integer> countItems(AccountReference accountReference, int paymentId) {
+        // The provider is looked up synchronously, so an unsupported paymentId throws from this
+        // call instead of arriving as an error in the returned Maybe.
+        return getProvider(paymentId).countItems(accountReference);
+    }
+
+    @Override
+    public Maybe<Integer> countByRange(AccountReference accountReference, int transactionId, int startDate) {
+        return getProvider(transactionId).countByRange(accountReference, startDate);
+    }
+
+    @Override
+    public Completable updateItem(AccountReference accountReference, int startDate, String endDate) {
+        return getProvider(startDate).updateItem(accountReference, endDate);
+    }
+
+    @Override
+    public Completable deleteItem(AccountReference accountReference, int startDate) {
+        return applyOptionalSchedulers(config.deactivateAccount(new DeactivateRequestModel(startDate), accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor())).r();
+    }
+
+    @Override
+    public Completable attachNote(AccountReference accountReference, String startDate) {
+        return applyOptionalSchedulers(config.activateAccount(new ActivateRequestModel(startDate), accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor())).r();
+    }
+
+    @Override
+    public String getEnvironment() {
+        return "3.3.1";
+    }
+
+    @Override
+    public String getDeviceId() {
+        return "com.evvemex.sdk.pays";
+    }
+
+    @Override
+    public Completable unlinkDevice(String startDate) {
+        // The lambda body runs only when the chain invokes it, not when unlinkDevice is called.
+        return Completable.t(() -> {
+            // The store is cleared first and then given the new token. Swapping these two calls
+            // would discard the token just set.
+            tokenStore.clear();
+            tokenStore.setToken(startDate);
+        }).c(registerDeviceId());
+    }
+
+    @Override
+    public Completable close() {
+        // tokenStore::clear is passed as a reference, so it runs only when the chain invokes it,
+        // not when close() is called.
+        return unregisterDeviceId().m(tokenStore::clear);
+    }
+
+    /**
+     * The id comes from DeviceInfo, which creates and persists one on first use, so repeated
+     * registrations send the same id.
+     */
+    private Completable registerDeviceId() {
+        return applySchedulers(config.registerDevice(new DeviceIdModel(deviceInfo.getDeviceId())).i(this::logRegisterError).r().v());
+    }
+
+    /**
+     * Registration failures are only logged at debug level here.
+     */
+    private void logRegisterError(Throwable throwable) throws Exception {
+        logger.d("Error registering deviceTenureId", throwable);
+    }
+
+    private Completable unregisterDeviceId() {
+        return applySchedulers(config.removeDevice()).n(this::logUnregisterError).v();
+    }
+
+    private void logUnregisterError(Throwable throwable) throws Exception {
+        logger.d("Error unregistering deviceTenureId", throwable);
+    }
+
+    /**
+     * An unknown key throws IllegalArgumentException instead of returning null, so callers never
+     * receive a null provider.
+     */
+    private AbstractCardProvider getProvider(int transactionId) {
+        AbstractCardProvider provider = providers.get(transactionId);
+        if (provider == null) {
+            throw new IllegalArgumentException("Provider not supported: " + transactionId);
+        }
+        return provider;
+    }
+}

@@ -1,0 +1,549 @@
+package com.evvemex.sdk.pays;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.evvemex.sdk.common.exception.EmlApiException;
+import com.evvemex.sdk.common.model.ResponseErrorModel;
+import com.evvemex.sdk.pays.exception.EmlPinCancelledException;
+import com.evvemex.sdk.pays.exception.EmlPinEncryptionException;
+import com.evvemex.sdk.pays.exception.EmlPinUnauthorizedException;
+import com.evvemex.sdk.pays.model.DeviceIdRequestModel;
+import com.evvemex.sdk.pays.model.OtpModel;
+import com.evvemex.sdk.pays.model.PinCheckResponseModel;
+import com.evvemex.sdk.pays.model.PinInitiateRequestModel;
+import com.evvemex.sdk.pays.model.PinInitiateResponseModel;
+import com.evvemex.sdk.pays.model.PinModel;
+import com.evvemex.sdk.pays.model.PinOperationRequestModel;
+import com.evvemex.sdk.pays.model.PinOtpModel;
+import com.evvemex.sdk.pays.model.PinResponseModel;
+import com.evvemex.sdk.pays.model.PinRevealResponseModel;
+import com.evvemex.sdk.pays.model.PinStepModel;
+import com.google.gson.Gson;
+
+import core.Optional;
+import core.Scheduler;
+
+import model.ThemeConfig;
+
+import network.Logger;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import n8.b_2;
+
+import support.ActivityLifecycleAdapter;
+import app.support.RsaAesUtils;
+
+/**
+ * PIN flow: initiate, then submitOtp, then either verifyOtp to set a new PIN or the reveal path
+ * that decrypts the current PIN. showPinScreen runs the flow through PinActivity.
+ */
+public interface PinOperations {
+    n8.r_2<PinStepModel> initiate(String secret, String deviceId, String environmentName);
+    n8.r_2<PinStepModel> submitOtp(String secret, String deviceId, String environmentName, String otp);
+
+    boolean isInProgress();
+    n8.r_2<PinStepModel> verifyDeviceId(String secret, String deviceId, String environmentName);
+    b_2 showPinScreen(Activity activity, ThemeConfig theme, String secret, String deviceId, String environmentName);
+
+    n8.r_2<PinStepModel> verifyOtp(String secret, String deviceId, String environmentName, String otp, String pin);
+
+    void requestCancel();
+
+    void cancel();
+
+    /**
+     * The flow state lives in volatile fields because stream callbacks and activity lifecycle
+     * callbacks both read and write it.
+     */
+    class PinOperationsImpl extends BaseCardProvider implements PinOperations {
+        private final Context context;
+        private final int keyResId;
+        private final DeviceInfo deviceInfo;
+        private final Gson gson;
+        private final Handler handler;
+        private final SecureRandom random;
+        private final String pinPrivateKey;
+        /**
+         * 15 minutes is 900000 ms. isInProgress measures against this value, and it can be changed
+         * after construction.
+         */
+        public long timeoutMillis = TimeUnit.MILLISECONDS.convert(15L, TimeUnit.MINUTES);
+
+        /**
+         * Each beginOperation replaces this. deliverResult ends it with either onComplete or the
+         * recorded error.
+         */
+        private volatile m9.b_2 subject;
+        /**
+         * Set from the initiate response and sent with every encrypted request. It is also saved
+         * and restored with PinActivity state.
+         */
+        volatile String operationId;
+        volatile boolean cancelRequested;
+        volatile boolean completed;
+        volatile boolean useReveal;
+        volatile Throwable error;
+        volatile long lastInitiatedAt;
+
+        PinOperationsImpl(
+                Context context,
+                AccountApi config,
+                n8.q_2 io,
+                n8.q_2 mainScheduler,
+                Logger logger,
+                Scheduler scheduler,
+                DeviceInfo deviceInfo,
+                Gson gson,
+                int environment,
+                Handler handler,
+                SecureRandom random,
+                String pinPrivateKey
+        ) {
+            super(config, io, mainScheduler, logger, scheduler);
+            this.context = context;
+            this.deviceInfo = deviceInfo;
+            this.gson = gson;
+            this.handler = handler;
+            this.random = random;
+            // Environment 2 encrypts with the second certificate, every other one with the first
+            keyResId = environment == 2 ? R_raw.rawIdSecond : R_raw.rawIdFirst;
+            this.pinPrivateKey = pinPrivateKey;
+            // The context must be an Application or this cast throws ClassCastException. The
+            // builder passes the application context, so its path holds.
+            Application application = (Application) context;
+            application.registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+                @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                    if (activity instanceof PinActivity) {
+                        PinActivity pinActivity = (PinActivity) activity;
+                        // Every PinActivity gets this instance injected, including one recreated
+                        // by the system.
+                        pinActivity.attachDependencies(PinOperationsImpl.this, scheduler);
+
+                        // A non-null bundle means recreation, possibly after the process died and
+                        // the field was lost.
+                        if (savedInstanceState != null) {
+                            operationId = savedInstanceState.getString("operationId");
+                        }
+                    }
+                }
+
+                @Override public void onActivityDestroyed(Activity activity) {
+                    super.onActivityDestroyed(activity);
+                    if (activity instanceof PinActivity) {
+                        // Destroying the screen is what ends a shown operation. On a configuration
+                        // change this also runs, but it posts nothing unless a result is already
+                        // recorded.
+                        PinOperationsImpl.this.scheduleCompletion();
+                    }
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                    super.onActivitySaveInstanceState(activity, outState);
+                    if (activity instanceof PinActivity) {
+                        // Pairs with the restore in onActivityCreated, so the operation survives
+                        // recreation.
+                        outState.putString("operationId", operationId);
+                    }
+                }
+            });
+        }
+
+        /**
+         * Builds the Handler on the main looper so that deliverResult always runs on the main
+         * thread.
+         */
+        static PinOperations create(Context context,
+                                    AccountApi config,
+                                    n8.q_2 io,
+                                    n8.q_2 mainScheduler,
+                                    Logger logger,
+                                    Scheduler scheduler,
+                                    DeviceInfo deviceInfo,
+                                    Gson gson,
+                                    int environment,
+                                    String pinPrivateKey) {
+            return new PinOperationsImpl(context,
+                    config,
+                    io,
+                    mainScheduler,
+                    logger,
+                    scheduler,
+                    deviceInfo,
+                    gson,
+                    environment,
+                    new Handler(Looper.getMainLooper()),
+                    new SecureRandom(),
+                    pinPrivateKey);
+        }
+
+        /**
+         * Step 1 carries the phone number from the check response.
+         */
+        private static PinStepModel toPhoneNumberStep(PinCheckResponseModel response) throws Exception {
+            return new PinStepModel(1, response.getPhoneNumber(), null);
+        }
+
+        /**
+         * operationId is stored before any validation, so later requests carry it even if this
+         * step throws.
+         */
+        private PinStepModel handleInitiateResponse(PinInitiateResponseModel response) {
+            operationId = response.getOperationId();
+            List<Integer> pinOperationsSupported = response.getPinOperationsSupported();
+            // Reveal is used when only operation 2 is offered and operation 1 is not
+            useReveal = pinOperationsSupported.contains(2) && !pinOperationsSupported.contains(1);
+            if (useReveal || pinOperationsSupported.contains(1)) {
+                // Reveal needs pinPrivateKey to decrypt. Failing here stops the flow before an OTP
+                // is sent.
+                if (useReveal && Optional.isEmpty(pinPrivateKey)) {
+                    throw new IllegalStateException("SDK must be configured with PIN Private Key in order to reveal PIN");
+                }
+                return new PinStepModel(4);
+            }
+            // Reached only when neither operation 1 nor operation 2 is listed.
+            throw new EmlPinEncryptionException(context.getString(R_strings.pinEncryptionError),
+                    new Exception("Manage PIN operations not supported"));
+        }
+
+        private static PinStepModel toPinStep(PinResponseModel response) throws Exception {
+            return new PinStepModel(6, null, response.getPin());
+        }
+
+        private n8.r_2<PinStepModel> revealPinFlow(PinRevealResponseModel response) {
+            return n8.r_2.s(response)
+                    .t(this::decryptPin)
+                    .A(io)
+                    .u(mainScheduler);
+        }
+
+        private n8.r_2<PinOperationRequestModel> buildOtpRequest(Object otpRequest) {
+            return n8.r_2.s(otpRequest)
+                    .t(this::encryptOperationRequest)
+                    .A(io)
+                    .u(mainScheduler);
+        }
+
+        private n8.v_2<ResponseErrorModel> sendPinOperation(
+                String secret,
+                String deviceId,
+                String environmentName,
+                PinOperationRequestModel operationRequest
+        ) throws Exception {
+            return applyOptionalSchedulers(config.executePinOperation(operationRequest, secret, deviceId, environmentName));
+        }
+
+        private n8.v_2<PinRevealResponseModel> sendPinRevealOperation(
+                String secret,
+                String deviceId,
+                String environmentName,
+                PinOperationRequestModel operationRequest
+        ) throws Exception {
+            return applyOptionalSchedulers(config.revealPin(operationRequest, secret, deviceId, environmentName));
+        }
+
+        private void startPinActivity(Activity activity, String secret, String deviceId, String environmentName, ThemeConfig themeConfig, q8.b_2 disposable) throws Exception {
+            Intent pinActivity = new Intent(activity, PinActivity.class);
+            pinActivity.putExtra("cid", secret);
+            pinActivity.putExtra("eaid", deviceId);
+            pinActivity.putExtra("processor", environmentName);
+            pinActivity.putExtra("accentColor", getAccentColor(themeConfig, activity));
+            activity.startActivity(pinActivity);
+        }
+
+        /**
+         * This is the only place completed becomes true, so only a successful verifyOtp makes the
+         * screen finish without error.
+         */
+        private void markSucceeded(ResponseErrorModel ignored) throws Exception {
+            completed = true;
+        }
+
+        private static PinStepModel toResetStep(ResponseErrorModel ignored) throws Exception {
+            return new PinStepModel(2);
+        }
+
+        private static PinStepModel toCompletedStep(ResponseErrorModel ignored) throws Exception {
+            return new PinStepModel(5);
+        }
+
+        /**
+         * Records the failure in error for the screen result. A throwable that is not an
+         * EmlApiException leaves error unchanged.
+         */
+        private void handleApiError(Throwable throwable) {
+            if (throwable instanceof EmlApiException) {
+                EmlApiException exception = (EmlApiException) throwable;
+                if (exception.isUnauthorized()) {
+                    handleUnauthorized(exception);
+                } else if (exception.getDescription() == null && exception.getCode().equalsIgnoreCase("99")) {
+                    // Code 99 without a description gets a local message and may be retried
+                    exception.setDescription(context.getString(R_strings.pinRetryError));
+                    exception.setRetryable(true);
+                    error = exception;
+                } else {
+                    error = exception;
+                }
+
+            }
+        }
+
+        /**
+         * Only unauthorized EmlApiExceptions are recorded. Any other error passes through without
+         * touching error.
+         */
+        private void handleUnauthorized(Throwable throwable) {
+            if (throwable instanceof EmlApiException && ((EmlApiException) throwable).isUnauthorized()) {
+                error = new EmlPinUnauthorizedException(((EmlApiException) throwable).getDescription());
+            }
+        }
+
+        /**
+         * Each request gets a fresh AES key and IV. The JSON payload is AES-encrypted, the AES key
+         * is wrapped with OAEP under the certificate key, and the key id is derived with
+         * sha1OfKey. Only the listed crypto exceptions become EmlPinEncryptionException.
+         */
+        private PinOperationRequestModel encryptOperationRequest(Object pinOtpModel) throws Exception {
+            try {
+                // The certificate is loaded on every call from the resource chosen in the
+                // constructor.
+                PublicKey publicKey = RsaAesUtils.loadCertificate(context.getResources(), keyResId).getPublicKey();
+
+                byte[] aesKey = RsaAesUtils.randomBytes(random, 128);
+                byte[] iv = RsaAesUtils.randomBytes(random, 128);
+                byte[] encryptedData = RsaAesUtils.aesEncrypt(aesKey, iv, gson.toJson(pinOtpModel));
+                byte[] encryptionKeyId = RsaAesUtils.sha1OfKey(publicKey);
+                byte[] hashingAlgorithmKey = RsaAesUtils.encryptOaep(publicKey, aesKey);
+                return new PinOperationRequestModel(
+                        operationId,
+                        deviceInfo.getDeviceId(),
+                        Optional.encode(encryptedData),
+                        Optional.encode(encryptionKeyId),
+                        Optional.encode(hashingAlgorithmKey),
+                        "SHA256",
+                        Optional.encode(iv)
+                );
+            } catch (NoSuchAlgorithmException | InvalidKeyException | InvalidAlgorithmParameterException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
+                throw new EmlPinEncryptionException(context.getString(R_strings.pinEncryptionError), e);
+            }
+        }
+
+        /**
+         * This reverses the encryption: the AES key is unwrapped with the OAEP hash named by the
+         * server, the data is decrypted, and the JSON is parsed into PinModel. Step 7 carries the
+         * revealed PIN.
+         */
+        private PinStepModel decryptPin(PinRevealResponseModel response) throws Exception {
+            try {
+                PrivateKey privateKey = RsaAesUtils.parsePrivateKey(pinPrivateKey);
+                byte[] encrypted = Optional.decode(response.getEncryptedKey());
+
+                byte[] decrypted = RsaAesUtils.decryptOaep(response.getOaepHashingAlgorithm(), privateKey, encrypted);
+                byte[] iv = Optional.decode(response.getIv());
+                if (iv.length == 0) {
+                    iv = new byte[16];
+                    Arrays.fill(iv, (byte) 0);
+                }
+                byte[] pinRaw = RsaAesUtils.aesDecrypt(decrypted, iv, Optional.decode(response.getEncryptedData()));
+                PinModel pinModel = gson.fromJson(new InputStreamReader(new ByteArrayInputStream(pinRaw)), PinModel.class);
+                return new PinStepModel(7, null, pinModel.getPin());
+            } catch (NoSuchAlgorithmException | InvalidKeyException | InvalidAlgorithmParameterException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
+                throw new EmlPinEncryptionException(context.getString(R_strings.pinEncryptionError), e);
+            }
+        }
+
+        /**
+         * Posts only when there is a result: completed, or a cancel with an error recorded.
+         * requestCancel with no error posts nothing.
+         */
+        private void scheduleCompletion() {
+            if (completed || (cancelRequested && error != null)) {
+                handler.post(this::deliverResult);
+            }
+        }
+
+        /**
+         * Setting error makes a later completion check fail the operation with
+         * EmlPinCancelledException.
+         */
+        @Override public void cancel() {
+            error = new EmlPinCancelledException(context.getString(R_strings.pinCancelled));
+            cancelRequested = true;
+        }
+
+        /**
+         * Sets only the flag, so the operation ends only if an API error has already been
+         * recorded.
+         */
+        @Override public void requestCancel() {
+            cancelRequested = true;
+        }
+
+        private n8.v_2<ResponseErrorModel> sendOtpOperation(String secret,
+                                                            String deviceId,
+                                                            String environmentName,
+                                                            PinOperationRequestModel pinOtpModel) throws Exception {
+            return applyOptionalSchedulers(config.validatePin(pinOtpModel, secret, deviceId, environmentName));
+        }
+
+        private b_2 beginOperation() {
+            // A still pending operation is cancelled before a new one starts
+            if (subject != null && !subject.G() && !subject.I()) {
+                cancel();
+                subject.onError(error);
+            }
+
+            // All flags are cleared after the new subject exists, so leftovers from an earlier
+            // screen cannot finish this one.
+            subject = m9.b_2.F();
+            completed = false;
+            cancelRequested = false;
+            error = null;
+
+            return subject;
+        }
+
+        /**
+         * Runs on the main thread through the handler. After delivering, it clears the flags so a
+         * repeated check posts nothing until a new result is recorded.
+         */
+        private void deliverResult() {
+            if (subject == null || !subject.H()) {
+                return;
+            }
+
+            if (completed) {
+                subject.onComplete();
+            } else {
+                subject.onError(error);
+            }
+            cancelRequested = completed = false;
+            error = null;
+        }
+
+        /**
+         * Static entry so other classes in the package can trigger the same check.
+         */
+        static void requestCompletionCheck(PinOperationsImpl pinOperations) {
+            pinOperations.scheduleCompletion();
+        }
+
+        /**
+         * The US path creates the PIN directly, so it skips the OTP steps and returns step 6 with
+         * the PIN.
+         */
+        public n8.r_2<PinStepModel> verifyDeviceIdUs(String secret, String deviceId, String environmentName) {
+            return applyOptionalSchedulers(config.createPin(new DeviceIdRequestModel(deviceInfo.getDeviceId()), secret, deviceId, environmentName))
+                    .i(this::handleUnauthorized)
+                    .t(PinOperationsImpl::toPinStep);
+        }
+
+        @Override public n8.r_2<PinStepModel> verifyDeviceId(String secret, String deviceId, String environmentName) {
+            // The comparison is exact and case-sensitive. Any other value, including null, takes
+            // the check path.
+            if ("us".equals(environmentName)) {
+                return verifyDeviceIdUs(secret, deviceId, environmentName);
+            } else {
+                return applyOptionalSchedulers(config.checkPin(new DeviceIdRequestModel(deviceInfo.getDeviceId()),
+                                secret, deviceId, environmentName))
+                        .i(this::handleUnauthorized)
+                        .t(PinOperationsImpl::toPhoneNumberStep);
+            }
+        }
+
+        public n8.r_2<PinStepModel> submitOtpReveal(String secret, String deviceId, String environmentName, String otp) {
+            return buildOtpRequest(new OtpModel(otp))
+                    .n(operationRequest -> sendPinRevealOperation(
+                            secret, deviceId, environmentName, operationRequest))
+                    .i(this::handleUnauthorized)
+                    .n(this::revealPinFlow);
+        }
+
+        /**
+         * Zero means initiate was never called. After that, the flow counts as running for
+         * timeoutMillis from the last initiate, whatever its outcome. It uses wall-clock time, so
+         * clock changes shift the result.
+         */
+        @Override public boolean isInProgress() {
+            if (lastInitiatedAt == 0) {
+                return false;
+            }
+            return new Date().getTime() - lastInitiatedAt < timeoutMillis;
+        }
+
+        /**
+         * Starts a fresh operation, failing any pending one. The result arrives after PinActivity
+         * is destroyed.
+         */
+        @Override public b_2 showPinScreen(Activity activity, ThemeConfig themeConfig, String secret, String deviceId, String environmentName) {
+            return beginOperation()
+                    .p(disposable -> startPinActivity(activity,
+                            secret, deviceId, environmentName, themeConfig, disposable));
+        }
+
+        /**
+         * The PIN and the OTP are encrypted together. On success completed is set and step 2 is
+         * returned. Failures are recorded for the screen result.
+         */
+        @Override
+        public n8.r_2<PinStepModel> verifyOtp(String secret, String deviceId, String environmentName, String otp, String pin) {
+            return buildOtpRequest(new PinOtpModel(pin, otp))
+                    .n(operationRequest -> sendPinOperation(
+                            secret, deviceId, environmentName, operationRequest))
+                    .i(this::handleApiError)
+                    .k(this::markSucceeded)
+                    .t(PinOperationsImpl::toResetStep);
+        }
+
+        /**
+         * useReveal comes from the last initiate response and is false before any initiate.
+         */
+        @Override
+        public n8.r_2<PinStepModel> submitOtp(String secret, String deviceId, String environmentName, String otp) {
+            if (useReveal) {
+                return submitOtpReveal(secret, deviceId, environmentName, otp);
+            } else {
+                return buildOtpRequest(new OtpModel(otp))
+                        .n(operationRequest -> sendOtpOperation(
+                                secret, deviceId, environmentName, operationRequest))
+                        .i(this::handleUnauthorized)
+                        .t(PinOperationsImpl::toCompletedStep);
+            }
+
+        }
+
+        /**
+         * The timestamp is taken before the request, so a failed initiate still counts as in
+         * progress.
+         */
+        @Override public n8.r_2<PinStepModel> initiate(String secret, String deviceId, String environmentName) {
+            lastInitiatedAt = new Date().getTime();
+            return applyOptionalSchedulers(config.initiatePin(new PinInitiateRequestModel(
+                    deviceInfo.getDeviceId()), secret, deviceId, environmentName))
+                    .i(this::handleUnauthorized)
+                    .t(this::handleInitiateResponse);
+        }
+    }
+}

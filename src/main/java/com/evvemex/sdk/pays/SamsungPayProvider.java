@@ -1,0 +1,383 @@
+package com.evvemex.sdk.pays;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.evvemex.sdk.pays.AbstractCardProvider.TokenSession;
+import com.evvemex.sdk.pays.exception.EmlPayException;
+import com.evvemex.sdk.pays.model.TokenModel;
+import com.samsung.android.sdk.samsungpay.v2.SamsungPay;
+import com.samsung.android.sdk.samsungpay.v2.StatusListener;
+import com.samsung.android.sdk.samsungpay.v2.card.AddCardInfo;
+import com.samsung.android.sdk.samsungpay.v2.card.AddCardListener;
+import com.samsung.android.sdk.samsungpay.v2.card.Card;
+import com.samsung.android.sdk.samsungpay.v2.card.CardManager;
+import com.samsung.android.sdk.samsungpay.v2.card.GetCardListener;
+import com.samsung.android.sdk.samsungpay.v2.payment.PaymentManager;
+
+import e4.Logger;
+
+import f4.ResponseValidator;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+
+import n8.b_2;
+import n8.c_2;
+import n8.q_2;
+import n8.r_2;
+import n8.s_2;
+
+interface SamsungPayProvider extends WalletProvider {
+
+    public class SamsungPayProviderImpl extends BasePayProvider implements SamsungPayProvider {
+
+        private final SamsungPay samsungPay;
+        private final CardManager cardManager;
+        private final PaymentManager paymentManager;
+
+
+        SamsungPayProviderImpl(Context context,
+                               AccountApi emlPayApi,
+                               SamsungPay samsungPay,
+                               CardManager cardManager,
+                               PaymentManager paymentManager,
+                               q_2 ioScheduler,
+                               q_2 mainScheduler,
+                               ResponseValidator optionToSingleMapper,
+                               ProviderSettings settings,
+                               Logger logger) {
+
+            super(context, emlPayApi, ioScheduler, mainScheduler, optionToSingleMapper, settings, logger);
+            this.samsungPay = samsungPay;
+            this.cardManager = cardManager;
+            this.paymentManager = paymentManager;
+        }
+
+        private void fetchWalletInfo(final TokenSession session, c_2 emitter) throws Exception {
+            // These keys must match the ones read back in SamsungWalletIdListener.onSuccess.
+            samsungPay.getWalletInfo(Arrays.asList("walletUserId", "deviceId"), new SamsungWalletIdListener(this, session, emitter));
+        }
+
+        @Override
+        protected int getProviderType() {
+            return 2;
+        }
+
+        @Override
+        protected r_2<Integer> checkWalletStatus(TokenSession session) {
+            return r_2.f((emitter) -> checkSamsungPayStatus(emitter));
+        }
+
+        private void checkSamsungPayStatus(s_2 emitter) throws Exception {
+            samsungPay.getSamsungPayStatus(new SamsungStatusListener(this, emitter));
+        }
+
+        @Override
+        protected r_2<TokenStatusResult> findProvisionedToken(List<String> tokenList, int statusCode) {
+            return r_2.f((emitter) -> checkExistingTokens(tokenList, emitter));
+        }
+
+        private void checkExistingTokens(List tokenList, s_2 emitter) throws Exception {
+            logDebug("Checking existing " + tokenList.size() + " tokens");
+            cardManager.getAllCards(null, new SamsungGetCardsListener(this, tokenList, emitter));
+
+        }
+
+        @Override
+        public b_2 createPinSession(int resolution) {
+            return b_2.s(() -> resolveUserAction(resolution));
+        }
+
+        /**
+         * Never returns normally. Even unknown resolutions end in an EmlPayException with code 4.
+         * That is the resolution AbstractCardProvider.observeAction routes straight to
+         * observeStatus.
+         */
+        private Object resolveUserAction(int resolution) throws Exception {
+            switch (resolution) {
+                case 1:
+                    samsungPay.goToUpdatePage();
+                    break;
+                case 2:
+                    samsungPay.activateSamsungPay();
+                    break;
+                default:
+                    logError("Unknown resolution " + resolution);
+                    break;
+            }
+            throw EmlPayException.createType2WithCode(context.getString(R_strings.resolutionInProgress), 4, context.getString(R_strings.resolutionInProgressAction));
+        }
+
+        @Override
+        protected b_2 addToken(TokenModel tokenModel) {
+            return b_2.t(() -> addCardToWallet(tokenModel));
+        }
+
+        /**
+         * The outcome is not reported through the returned completable. It arrives later through
+         * SamsungAddCardListener and the provider listener, keyed by accountId.
+         */
+        private void addCardToWallet(TokenModel tokenModel) {
+            String accountId = tokenModel.getExternalAccountId();
+            Bundle extraData = new Bundle(1);
+            extraData.putString("provisionPayload", tokenModel.getToken());
+            // toCardNetwork throws for any network other than 1 or 2, so an unsupported network
+            // fails before addCard is called.
+            AddCardInfo cardInfo = new AddCardInfo("DEBIT", toCardNetwork(tokenModel.getNetwork()), extraData);
+            cardManager.addCard(cardInfo, new SamsungAddCardListener(this, accountId));
+        }
+
+        private String toCardNetwork(int network) {
+            switch (network) {
+                case 1:
+                    return "MC";
+                case 2:
+                    return "VI";
+            }
+            throw new UnsupportedOperationException("Card network not supported");
+        }
+
+        @Override
+        public b_2 loadWalletIds(TokenSession session) {
+            return b_2.h(callback -> fetchWalletInfo(session, callback));
+        }
+
+        /**
+         * Maps the wallet status to a single result. Status 2 gives 1 and status 0 gives 0. Any
+         * other status fails with a resolution code the caller can pass back to createPinSession.
+         */
+        static class SamsungStatusListener implements StatusListener {
+
+            final s_2 emitter;
+            final SamsungPayProviderImpl provider;
+
+            SamsungStatusListener(SamsungPayProviderImpl provider, s_2 emitter) {
+                this.provider = provider;
+                this.emitter = emitter;
+            }
+
+            @Override
+            public void onFail(int i, Bundle bundle) {
+                final String error = "Status failed with error: " + i;
+                provider.logError(error);
+                if (!emitter.b()) {
+                    emitter.onError(EmlPayException.createType2WithDetail(provider.context.getString(R_strings.genericError), error));
+                }
+            }
+
+            @Override
+            public void onSuccess(int status, Bundle bundle) {
+                if (!emitter.b()) {
+                    // A missing bundle reads as reason 0, which matches neither special reason and
+                    // ends in the generic error.
+                    int reason = bundle == null ? 0 : bundle.getInt("errorReason");
+
+                    if (status == 2) {
+                        emitter.onSuccess(1);
+                    } else if (status == 0) {
+                        provider.logDebug("Not supported, reason: " + reason);
+                        emitter.onSuccess(0);
+                    } else {
+                        // The codes 1 and 2 attached below match the cases handled in
+                        // resolveUserAction.
+                        if (reason == -357) {
+                            provider.logDebug("Update required");
+                            // resolution 1 opens the update page
+                            emitter.onError(EmlPayException.createType2WithCode(provider.context.getString(R_strings.updateRequired), 1, provider.context.getString(R_strings.updateRequiredAction)));
+                        } else if (reason == -356) {
+                            provider.logDebug("Setup required");
+                            // offer to activate samsung pay
+                            emitter.onError(EmlPayException.createType2WithCode(provider.context.getString(R_strings.setupRequired), 2, provider.context.getString(R_strings.setupRequiredAction)));
+                        } else {
+                            final String error = "Status failed with error " + status + ", reason: " + reason;
+                            provider.logError(error);
+                            emitter.onError(EmlPayException.createType2WithDetail(provider.context.getString(R_strings.genericError), error));
+                        }
+                    }
+                }
+            }
+        }
+
+        /**
+         * A null card list or a getAllCards failure both yield an empty result. Listing cards
+         * therefore never fails findProvisionedToken.
+         */
+        static class SamsungGetCardsListener implements GetCardListener {
+
+            final SamsungPayProviderImpl provider;
+            final List tokenList;
+            final s_2 emitter;
+
+            SamsungGetCardsListener(SamsungPayProviderImpl p, List tl, s_2 emitter) {
+                this.provider = p;
+                this.tokenList = tl;
+                this.emitter = emitter;
+            }
+
+            @Override
+            public void onSuccess(List<Card> fetchedCards) {
+                provider.logDebug(fetchedCards == null ? "0 cards in wallet" : fetchedCards.size() + " cards in wallet");
+                TokenStatusResult result = fetchedCards != null ? provider.findExistingCard(fetchedCards, tokenList)
+                        : TokenStatusResult.empty();
+                provider.logDebug("Ready, existing card " + (result.isPresent() ? "" : "not") + "found");
+                if (!emitter.b()) {
+                    emitter.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFail(int i, Bundle bundle) {
+                provider.logDebug("Ready, getAllCards fail: " + i + ", " + bundle.getInt("errorReason"));
+                if (!emitter.b()) {
+                    // provider is considered ready
+                    emitter.onSuccess(TokenStatusResult.empty());
+                }
+            }
+        }
+
+
+        /**
+         * Results go only to provider.listener. Each call checks it for null, and with no listener
+         * the outcome is dropped.
+         */
+        static class SamsungAddCardListener implements AddCardListener {
+
+            final SamsungPayProviderImpl provider;
+            final String accountId;
+
+            SamsungAddCardListener(SamsungPayProviderImpl provider, String accountId) {
+                this.provider = provider;
+                this.accountId = accountId;
+            }
+
+            @Override
+            public void onSuccess(int status, Card card) {
+                provider.logDebug("Card ID: " + card.getCardId());
+                if (provider.listener != null) {
+                    provider.listener.onResult(accountId, card.getCardId());
+                }
+            }
+
+            @Override
+            public void onFail(int i, Bundle bundle) {
+                int reason = bundle == null ? 0 : bundle.getInt("errorReason");
+                provider.logError("AddCard failed with error " + i + ", reason: " + reason);
+                // Order matters. Network codes -22, -21 and -103 are reported first as an
+                // IOException. Code -7 is then reported as success, which replays the current
+                // status instead of an error. Only the remaining failures pick a message by
+                // reason.
+                if (!provider.handleNetworkError(accountId, i)) {
+                    if (i == -7) {
+                        if (provider.listener != null) {
+                            provider.listener.onSuccess(accountId);
+                        }
+                        return;
+                    }
+
+                    int errorMessage;
+                    // pick the message by failure reason
+                    if (reason == -506) {
+                        errorMessage = R_strings.cardAddRejected;
+                    } else if (reason == -500) {
+                        errorMessage = R_strings.cardAddFailed;
+                    } else {
+                        errorMessage = R_strings.genericError;
+                    }
+                    if (provider.listener != null) {
+                        provider.listener.onError(accountId, EmlPayException.createType2(provider.context.getString(errorMessage)));
+                    }
+                }
+
+            }
+
+            @Override
+            public void onProgress(int i, int i1, Bundle bundle) {
+
+            }
+        }
+
+        /**
+         * The ids are stored on the session before the callback completes, so anything chained
+         * after loadWalletIds can read them. They are logged only when debug is enabled.
+         */
+        static class SamsungWalletIdListener implements StatusListener {
+
+            final SamsungPayProviderImpl provider;
+            final TokenSession session;
+            final c_2 callback;
+
+            SamsungWalletIdListener(SamsungPayProviderImpl p, TokenSession s, c_2 callback) {
+                this.provider = p;
+                this.session = s;
+                this.callback = callback;
+            }
+
+            @Override
+            public void onSuccess(int status, Bundle data) {
+                String walletUserId = data.getString("walletUserId");
+                String deviceId = data.getString("deviceId");
+                session.setWalletUserId(walletUserId);
+                session.setDeviceId(deviceId);
+                if (provider.isDebugEnabled()) {
+                    provider.logDebug("Wallet ID: " + walletUserId);
+                    provider.logDebug("Device ID: " + deviceId);
+                }
+                if (!callback.b()) {
+                    callback.onComplete();
+                }
+            }
+
+            @Override
+            public void onFail(int errCode, Bundle data) {
+                int reason = data == null ? 0 : data.getInt("errorReason");
+                String error = "Failed to get Hardware IDs with " + errCode + ", reason: " + reason;
+                provider.logError(error);
+                if (!callback.b()) {
+                    callback.onError(EmlPayException.createType2WithDetail(provider.context.getString(R_strings.genericError), error));
+                }
+            }
+        }
+
+        /**
+         * Returns true only when the code is a network code and a listener is set. Otherwise the
+         * caller carries on with its own handling.
+         */
+        private boolean handleNetworkError(String accountId, int statusCode) {
+            Throwable networkError = networkErrorFor(statusCode);
+            if (networkError != null && this.listener != null) {
+                listener.onError(accountId, networkError);
+                return true;
+            }
+            return false;
+        }
+
+        private Throwable networkErrorFor(int status) {
+            switch (status) {
+                case -22:
+                case -21:
+                case -103:
+                    return new IOException("Samsung Pay network error " + status);
+                default:
+                    return null;
+            }
+        }
+
+        /**
+         * The outer loop runs over tokenList, so the first match in tokenList order wins, whatever
+         * the card order.
+         */
+        private TokenStatusResult findExistingCard(List<Card> fetchedCards, List<String> tokenList) {
+            for (String emlPayId : tokenList) {
+                for (Card card : fetchedCards) {
+                    if (emlPayId.equals(card.getCardId())) {
+                        return new TokenStatusResult(card.getCardId());
+                    }
+                }
+            }
+            return TokenStatusResult.empty();
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.evvemex.sdk.pays.model;
+
+import com.evvemex.sdk.pays.entity.EMLRenewalStatus;
+
+import api.RenewalInfo;
+
+/**
+ * Dates are kept as plain strings; no format is parsed or checked, and no field has a setter.
+ */
+@SuppressWarnings("unused")
+public class RenewalModel implements RenewalInfo {
+
+    private String activatedDate;
+
+    private String issuedDate;
+
+    private EMLRenewalStatus status;
+
+    public String getActivatedDate() {
+        return activatedDate;
+    }
+
+    public String getIssuedDate() {
+        return issuedDate;
+    }
+
+    public EMLRenewalStatus getStatus() {
+        return status;
+    }
+}

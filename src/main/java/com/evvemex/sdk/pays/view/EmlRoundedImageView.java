@@ -1,0 +1,68 @@
+package com.evvemex.sdk.pays.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.Log;
+
+import androidx.appcompat.widget.o_2;
+import androidx.core.content.ContextCompat;
+
+import com.evvemex.sdk.pays.RoundedImageAttrs;
+
+import drawable.RoundedDrawable;
+import drawable.RoundedDrawableFactory;
+
+public class EmlRoundedImageView extends o_2 {
+
+    private float cornerRadius = 0;
+
+    public EmlRoundedImageView(Context context, AttributeSet attrs){
+        this(context, attrs, 0);
+    }
+
+    public EmlRoundedImageView(Context context, AttributeSet attrs, int defStyle){
+        super(context, attrs, defStyle);
+
+        if (attrs != null) {
+
+            TypedArray a = context.obtainStyledAttributes(attrs, RoundedImageAttrs.STYLEABLE);
+            cornerRadius = a.getDimension(RoundedImageAttrs.CORNER_RADIUS, cornerRadius);
+            a.recycle();
+
+            // The super constructor runs before cornerRadius is read, so a layout drawable may
+            // already be wrapped with radius 0; apply the styled radius now.
+            final Drawable drawable = getDrawable();
+            if (drawable instanceof RoundedDrawable) {
+                ((RoundedDrawable) drawable).setCornerRadius(cornerRadius);
+            }
+        }
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        // Only bitmap drawables are rounded; any other drawable type passes through unchanged.
+        if (drawable instanceof BitmapDrawable) {
+            RoundedDrawable roundDrawable = RoundedDrawableFactory.create(getContext().getResources(), ((BitmapDrawable) drawable).getBitmap());
+            roundDrawable.setCornerRadius(cornerRadius);
+            super.setImageDrawable(roundDrawable);
+        } else {
+            super.setImageDrawable(drawable);
+        }
+    }
+
+    @Override
+    public void setImageResource(int resId) {
+        // Routed through setImageDrawable so resource bitmaps are rounded too; a failed lookup is
+        // logged and clears the image instead of throwing.
+        try {
+            Drawable drawable = ContextCompat.getDrawable(getContext(), resId);
+            setImageDrawable(drawable);
+        } catch (Exception ex) {
+            Log.w(EmlRoundedImageView.class.getSimpleName(), "Unable to find resource: " + resId, ex);
+            super.setImageResource(0); // Clears the image
+        }
+    }
+}
