@@ -15,7 +15,7 @@ import com.evvemex.app.R;
  * Holds the views of fragment_lost_stolen. bind either sets every field or throws, so a built
  * instance never has a null view.
  */
-public final class LostStolenBinding implements s1.a_2 {
+public final class LostStolenBinding implements androidx.viewbinding.ViewBinding {
   private final FrameLayout rootView;
 
   public final Button confirmButton;
@@ -53,19 +53,19 @@ public final class LostStolenBinding implements s1.a_2 {
     int id;
     missingId: {
       id = R.id.confirmButton;
-      Button confirmButton = (Button) s1.b_2.a(rootView, id);
+      Button confirmButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.headingView;
-      TextView headingView = (TextView) s1.b_2.a(rootView, id);
+      TextView headingView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headingView == null) {
         break missingId;
       }
 
       id = R.id.toolbarView;
-      Toolbar toolbarView = (Toolbar) s1.b_2.a(rootView, id);
+      Toolbar toolbarView = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbarView == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.evvemex.app.R;
  * Holds the views of fragment_program_policies. bind either sets all five fields or throws, so
  * none is null afterwards.
  */
-public final class ProgramPoliciesBinding implements s1.a_2 {
+public final class ProgramPoliciesBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Button acceptButton;
@@ -62,7 +62,7 @@ public final class ProgramPoliciesBinding implements s1.a_2 {
       id = R.id.acceptButton;
       // If the view with this id is not a Button, the cast throws ClassCastException before the
       // null check is reached.
-      Button acceptButton = (Button) s1.b_2.a(rootView, id);
+      Button acceptButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (acceptButton == null) {
         break missingId;
       }
@@ -70,25 +70,25 @@ public final class ProgramPoliciesBinding implements s1.a_2 {
       // The field is logoutButton but the id is R.id.logout. Renaming either one means updating
       // this lookup.
       id = R.id.logout;
-      Button logoutButton = (Button) s1.b_2.a(rootView, id);
+      Button logoutButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (logoutButton == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) s1.b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.toolbarTitle;
-      TextView toolbarTitle = (TextView) s1.b_2.a(rootView, id);
+      TextView toolbarTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
       id = R.id.toolbarView;
-      Toolbar toolbarView = (Toolbar) s1.b_2.a(rootView, id);
+      Toolbar toolbarView = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbarView == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.evvemex.app.view.widget.DrawableCompatTextView;
  * Holds the nineteen views of fragment_settings. bind either sets every field or throws, so code
  * using an instance needs no null checks on these fields.
  */
-public final class SettingsBinding implements s1.a_2 {
+public final class SettingsBinding implements androidx.viewbinding.ViewBinding {
   private final FrameLayout rootView;
 
   public final View cardholderAgreementsDivider;
@@ -122,7 +122,7 @@ public final class SettingsBinding implements s1.a_2 {
       id = R.id.cardholderAgreementsDivider;
       // Dividers are kept as plain View with no cast, so any view type with this id is accepted.
       // Only its absence fails.
-      View cardholderAgreementsDivider = s1.b_2.a(rootView, id);
+      View cardholderAgreementsDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cardholderAgreementsDivider == null) {
         break missingId;
       }
@@ -130,61 +130,61 @@ public final class SettingsBinding implements s1.a_2 {
       id = R.id.cardholderAgreementsLink;
       // The link fields are cast to DrawableCompatTextView. A plain TextView with this id throws
       // ClassCastException rather than reaching the null check.
-      DrawableCompatTextView cardholderAgreementsLink = (DrawableCompatTextView) s1.b_2.a(rootView, id);
+      DrawableCompatTextView cardholderAgreementsLink = (DrawableCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cardholderAgreementsLink == null) {
         break missingId;
       }
 
       id = R.id.enroll3dsDivider;
-      View enroll3dsDivider = s1.b_2.a(rootView, id);
+      View enroll3dsDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (enroll3dsDivider == null) {
         break missingId;
       }
 
       id = R.id.enroll3dsLink;
-      DrawableCompatTextView enroll3dsLink = (DrawableCompatTextView) s1.b_2.a(rootView, id);
+      DrawableCompatTextView enroll3dsLink = (DrawableCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (enroll3dsLink == null) {
         break missingId;
       }
 
       id = R.id.hideCardsLink;
-      DrawableCompatTextView hideCardsLink = (DrawableCompatTextView) s1.b_2.a(rootView, id);
+      DrawableCompatTextView hideCardsLink = (DrawableCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (hideCardsLink == null) {
         break missingId;
       }
 
       id = R.id.lockCardDivider;
-      View lockCardDivider = s1.b_2.a(rootView, id);
+      View lockCardDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (lockCardDivider == null) {
         break missingId;
       }
 
       id = R.id.lockCardLink;
-      DrawableCompatTextView lockCardLink = (DrawableCompatTextView) s1.b_2.a(rootView, id);
+      DrawableCompatTextView lockCardLink = (DrawableCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (lockCardLink == null) {
         break missingId;
       }
 
       id = R.id.logoutLink;
-      DrawableCompatTextView logoutLink = (DrawableCompatTextView) s1.b_2.a(rootView, id);
+      DrawableCompatTextView logoutLink = (DrawableCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (logoutLink == null) {
         break missingId;
       }
 
       id = R.id.lostButton;
-      Button lostButton = (Button) s1.b_2.a(rootView, id);
+      Button lostButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (lostButton == null) {
         break missingId;
       }
 
       id = R.id.managePinDivider;
-      View managePinDivider = s1.b_2.a(rootView, id);
+      View managePinDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (managePinDivider == null) {
         break missingId;
       }
 
       id = R.id.managePinLink;
-      DrawableCompatTextView managePinLink = (DrawableCompatTextView) s1.b_2.a(rootView, id);
+      DrawableCompatTextView managePinLink = (DrawableCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (managePinLink == null) {
         break missingId;
       }
@@ -192,49 +192,49 @@ public final class SettingsBinding implements s1.a_2 {
       // This id and the terms_and_conditions ids use snake_case while the fields use camelCase.
       // Renaming either side means editing the matching lookup.
       id = R.id.privacy_policy_divider;
-      View privacyPolicyDivider = s1.b_2.a(rootView, id);
+      View privacyPolicyDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicyDivider == null) {
         break missingId;
       }
 
       id = R.id.privacy_policy_link;
-      DrawableCompatTextView privacyPolicyLink = (DrawableCompatTextView) s1.b_2.a(rootView, id);
+      DrawableCompatTextView privacyPolicyLink = (DrawableCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicyLink == null) {
         break missingId;
       }
 
       id = R.id.supportLink;
-      DrawableCompatTextView supportLink = (DrawableCompatTextView) s1.b_2.a(rootView, id);
+      DrawableCompatTextView supportLink = (DrawableCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (supportLink == null) {
         break missingId;
       }
 
       id = R.id.terms_and_conditions_divider;
-      View termsAndConditionsDivider = s1.b_2.a(rootView, id);
+      View termsAndConditionsDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (termsAndConditionsDivider == null) {
         break missingId;
       }
 
       id = R.id.terms_and_conditions_link;
-      DrawableCompatTextView termsAndConditionsLink = (DrawableCompatTextView) s1.b_2.a(rootView, id);
+      DrawableCompatTextView termsAndConditionsLink = (DrawableCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (termsAndConditionsLink == null) {
         break missingId;
       }
 
       id = R.id.toolbarView;
-      Toolbar toolbarView = (Toolbar) s1.b_2.a(rootView, id);
+      Toolbar toolbarView = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbarView == null) {
         break missingId;
       }
 
       id = R.id.usernameView;
-      TextView usernameView = (TextView) s1.b_2.a(rootView, id);
+      TextView usernameView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (usernameView == null) {
         break missingId;
       }
 
       id = R.id.walletButton;
-      Button walletButton = (Button) s1.b_2.a(rootView, id);
+      Button walletButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (walletButton == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.evvemex.app.R;
  * Holds the views of fragment_support. bind either sets all six fields or throws, so none is null
  * on a built instance.
  */
-public final class SupportBinding implements s1.a_2 {
+public final class SupportBinding implements androidx.viewbinding.ViewBinding {
   private final LinearLayout rootView;
 
   public final LinearLayout eaidContainer;
@@ -65,19 +65,19 @@ public final class SupportBinding implements s1.a_2 {
       // The field is eaidContainer but the id is R.id.eaidContainerView. Keep the two in step when
       // renaming.
       id = R.id.eaidContainerView;
-      LinearLayout eaidContainer = (LinearLayout) s1.b_2.a(rootView, id);
+      LinearLayout eaidContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (eaidContainer == null) {
         break missingId;
       }
 
       id = R.id.eaidIconView;
-      ImageView eaidIconView = (ImageView) s1.b_2.a(rootView, id);
+      ImageView eaidIconView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (eaidIconView == null) {
         break missingId;
       }
 
       id = R.id.eaidView;
-      TextView eaidView = (TextView) s1.b_2.a(rootView, id);
+      TextView eaidView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (eaidView == null) {
         break missingId;
       }
@@ -85,19 +85,19 @@ public final class SupportBinding implements s1.a_2 {
       id = R.id.fallbackLinks;
       // Both link containers are required here. Removing either from the layout makes bind throw
       // instead of leaving the field null.
-      LinearLayout fallbackLinks = (LinearLayout) s1.b_2.a(rootView, id);
+      LinearLayout fallbackLinks = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fallbackLinks == null) {
         break missingId;
       }
 
       id = R.id.linkListView;
-      LinearLayout linkListView = (LinearLayout) s1.b_2.a(rootView, id);
+      LinearLayout linkListView = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (linkListView == null) {
         break missingId;
       }
 
       id = R.id.toolbarView;
-      Toolbar toolbarView = (Toolbar) s1.b_2.a(rootView, id);
+      Toolbar toolbarView = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbarView == null) {
         break missingId;
       }

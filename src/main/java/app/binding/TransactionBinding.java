@@ -16,7 +16,7 @@ import com.evvemex.app.R;
  * Holds the eight views of fragment_transaction. bind either sets every field or throws, so a
  * built instance has no null views.
  */
-public final class TransactionBinding implements s1.a_2 {
+public final class TransactionBinding implements androidx.viewbinding.ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView amountView;
@@ -78,7 +78,7 @@ public final class TransactionBinding implements s1.a_2 {
     int id;
     missingId: {
       id = R.id.amountView;
-      TextView amountView = (TextView) s1.b_2.a(rootView, id);
+      TextView amountView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (amountView == null) {
         break missingId;
       }
@@ -86,43 +86,43 @@ public final class TransactionBinding implements s1.a_2 {
       id = R.id.categoryImageView;
       // If the view with this id is not an ImageView, the cast throws ClassCastException before
       // the null check.
-      ImageView categoryImageView = (ImageView) s1.b_2.a(rootView, id);
+      ImageView categoryImageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (categoryImageView == null) {
         break missingId;
       }
 
       id = R.id.categoryView;
-      TextView categoryView = (TextView) s1.b_2.a(rootView, id);
+      TextView categoryView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (categoryView == null) {
         break missingId;
       }
 
       id = R.id.dateView;
-      TextView dateView = (TextView) s1.b_2.a(rootView, id);
+      TextView dateView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dateView == null) {
         break missingId;
       }
 
       id = R.id.descriptionView;
-      TextView descriptionView = (TextView) s1.b_2.a(rootView, id);
+      TextView descriptionView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (descriptionView == null) {
         break missingId;
       }
 
       id = R.id.fraudButton;
-      Button fraudButton = (Button) s1.b_2.a(rootView, id);
+      Button fraudButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fraudButton == null) {
         break missingId;
       }
 
       id = R.id.timeView;
-      TextView timeView = (TextView) s1.b_2.a(rootView, id);
+      TextView timeView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (timeView == null) {
         break missingId;
       }
 
       id = R.id.toolbarView;
-      Toolbar toolbarView = (Toolbar) s1.b_2.a(rootView, id);
+      Toolbar toolbarView = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbarView == null) {
         break missingId;
       }

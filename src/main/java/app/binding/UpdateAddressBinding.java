@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Holds the nineteen views of fragment_update_address. bind either sets every field or throws, so
  * no field is null on a built instance.
  */
-public final class UpdateAddressBinding implements s1.a_2 {
+public final class UpdateAddressBinding implements androidx.viewbinding.ViewBinding {
   private final LinearLayout rootView;
 
   public final AppCompatAutoCompleteTextView countryDropdown;
@@ -123,13 +123,13 @@ public final class UpdateAddressBinding implements s1.a_2 {
       id = R.id.countryDropdown;
       // The view with this id must be an AppCompatAutoCompleteTextView. A plain
       // AutoCompleteTextView throws ClassCastException rather than reaching the null check.
-      AppCompatAutoCompleteTextView countryDropdown = (AppCompatAutoCompleteTextView) s1.b_2.a(rootView, id);
+      AppCompatAutoCompleteTextView countryDropdown = (AppCompatAutoCompleteTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (countryDropdown == null) {
         break missingId;
       }
 
       id = R.id.countryDropdownLayout;
-      TextInputLayout countryDropdownLayout = (TextInputLayout) s1.b_2.a(rootView, id);
+      TextInputLayout countryDropdownLayout = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (countryDropdownLayout == null) {
         break missingId;
       }
@@ -137,25 +137,25 @@ public final class UpdateAddressBinding implements s1.a_2 {
       id = R.id.editTextAddress1;
       // Each edit text and its TextInputLayout are looked up independently by their own ids.
       // Nothing here checks that editTextAddress1 sits inside fieldAddress1.
-      TextInputEditText editTextAddress1 = (TextInputEditText) s1.b_2.a(rootView, id);
+      TextInputEditText editTextAddress1 = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (editTextAddress1 == null) {
         break missingId;
       }
 
       id = R.id.editTextAddress2;
-      TextInputEditText editTextAddress2 = (TextInputEditText) s1.b_2.a(rootView, id);
+      TextInputEditText editTextAddress2 = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (editTextAddress2 == null) {
         break missingId;
       }
 
       id = R.id.editTextDateOfBirth;
-      TextInputEditText editTextDateOfBirth = (TextInputEditText) s1.b_2.a(rootView, id);
+      TextInputEditText editTextDateOfBirth = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (editTextDateOfBirth == null) {
         break missingId;
       }
 
       id = R.id.editTextPostcode;
-      TextInputEditText editTextPostcode = (TextInputEditText) s1.b_2.a(rootView, id);
+      TextInputEditText editTextPostcode = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (editTextPostcode == null) {
         break missingId;
       }
@@ -163,80 +163,80 @@ public final class UpdateAddressBinding implements s1.a_2 {
       // Both editTextState and stateDropdown are required. Removing either from the layout makes
       // bind throw instead of leaving a field null.
       id = R.id.editTextState;
-      TextInputEditText editTextState = (TextInputEditText) s1.b_2.a(rootView, id);
+      TextInputEditText editTextState = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (editTextState == null) {
         break missingId;
       }
 
       id = R.id.editTextSuburb;
-      TextInputEditText editTextSuburb = (TextInputEditText) s1.b_2.a(rootView, id);
+      TextInputEditText editTextSuburb = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (editTextSuburb == null) {
         break missingId;
       }
 
       id = R.id.fieldAddress1;
-      TextInputLayout fieldAddress1 = (TextInputLayout) s1.b_2.a(rootView, id);
+      TextInputLayout fieldAddress1 = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fieldAddress1 == null) {
         break missingId;
       }
 
       id = R.id.fieldAddress2;
-      TextInputLayout fieldAddress2 = (TextInputLayout) s1.b_2.a(rootView, id);
+      TextInputLayout fieldAddress2 = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fieldAddress2 == null) {
         break missingId;
       }
 
       id = R.id.fieldDateOfBirth;
-      TextInputLayout fieldDateOfBirth = (TextInputLayout) s1.b_2.a(rootView, id);
+      TextInputLayout fieldDateOfBirth = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fieldDateOfBirth == null) {
         break missingId;
       }
 
       id = R.id.fieldPostcode;
-      TextInputLayout fieldPostcode = (TextInputLayout) s1.b_2.a(rootView, id);
+      TextInputLayout fieldPostcode = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fieldPostcode == null) {
         break missingId;
       }
 
       id = R.id.fieldState;
-      TextInputLayout fieldState = (TextInputLayout) s1.b_2.a(rootView, id);
+      TextInputLayout fieldState = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fieldState == null) {
         break missingId;
       }
 
       id = R.id.fieldSuburb;
-      TextInputLayout fieldSuburb = (TextInputLayout) s1.b_2.a(rootView, id);
+      TextInputLayout fieldSuburb = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fieldSuburb == null) {
         break missingId;
       }
 
       id = R.id.stateDropdown;
-      AppCompatAutoCompleteTextView stateDropdown = (AppCompatAutoCompleteTextView) s1.b_2.a(rootView, id);
+      AppCompatAutoCompleteTextView stateDropdown = (AppCompatAutoCompleteTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (stateDropdown == null) {
         break missingId;
       }
 
       id = R.id.stateDropdownLayout;
-      TextInputLayout stateDropdownLayout = (TextInputLayout) s1.b_2.a(rootView, id);
+      TextInputLayout stateDropdownLayout = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (stateDropdownLayout == null) {
         break missingId;
       }
 
       id = R.id.submitButton;
       // The view with this id must be a MaterialButton. A plain Button here fails the cast.
-      MaterialButton submitButton = (MaterialButton) s1.b_2.a(rootView, id);
+      MaterialButton submitButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
       id = R.id.toolbarHeading;
-      TextView toolbarHeading = (TextView) s1.b_2.a(rootView, id);
+      TextView toolbarHeading = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbarHeading == null) {
         break missingId;
       }
 
       id = R.id.toolbarView;
-      Toolbar toolbarView = (Toolbar) s1.b_2.a(rootView, id);
+      Toolbar toolbarView = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbarView == null) {
         break missingId;
       }
