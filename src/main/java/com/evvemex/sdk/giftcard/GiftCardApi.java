@@ -17,17 +17,16 @@ import com.evvemex.sdk.giftcard.model.ResetPasswordRequestModel;
 import com.evvemex.sdk.giftcard.model.ResetPasswordResponseModel;
 import com.evvemex.sdk.giftcard.model.SupportLinksResponseModel;
 
-import ie.z_2;
+import io.reactivex.Single;
 
-import le.a_2;
-import le.f_2;
-import le.n_2;
-import le.o_2;
-import le.p_2;
-import le.s_2;
-import le.t_2;
-
-import n8.r_2;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Paths are resolved against URL; some carry the /v2/ prefix themselves, others rely on URL
@@ -40,72 +39,72 @@ public interface GiftCardApi {
      */
     String URL = "https://{environment}.example/v2/";
 
-    @f_2("config")
-    r_2<z_2<ConfigModel>> getConfig();
+    @GET("config")
+    Single<Response<ConfigModel>> getConfig();
 
-    @f_2("programs/support/{eaid}")
-    r_2<z_2<SupportLinksResponseModel>> getSupportLinks(@s_2("eaid") String programEaid);
+    @GET("programs/support/{eaid}")
+    Single<Response<SupportLinksResponseModel>> getSupportLinks(@Path("eaid") String programEaid);
 
     /**
      * The username segment is marked encoded, so GiftCardClientImpl passes it already URL-encoded
      * as UTF-8.
      */
-    @f_2("/v2/programs/user/{userId}/policies")
-    r_2<z_2<ProgramPoliciesResponseModel>> getProgramPolicies(
-        @s_2(value = "userId", encoded = true) String username,
-        @t_2("eaid") String programEaid
+    @GET("/v2/programs/user/{userId}/policies")
+    Single<Response<ProgramPoliciesResponseModel>> getProgramPolicies(
+        @Path(value = "userId", encoded = true) String username,
+        @Query("eaid") String programEaid
     );
 
-    @f_2("/v2/programs/{programId}")
-    r_2<z_2<ProgramDetailsResponseModel>> getProgramDetails(
-        @s_2("programId") int programId
+    @GET("/v2/programs/{programId}")
+    Single<Response<ProgramDetailsResponseModel>> getProgramDetails(
+        @Path("programId") int programId
     );
 
-    @o_2("account/claim/physicalcard")
-    r_2<z_2<ClaimResponseModel>> addPlasticCard(@a_2 AddPlasticRequestModel request);
+    @POST("account/claim/physicalcard")
+    Single<Response<ClaimResponseModel>> addPlasticCard(@Body AddPlasticRequestModel request);
 
     /**
      * Same encoding rule for userId as getProgramPolicies.
      */
-    @n_2("/v2/programs/user/{userId}/accept")
-    r_2<z_2<ResponseErrorModel>> acceptProgramPolicy(
-        @s_2(value = "userId", encoded = true) String username,
-        @a_2 AcceptProgramPolicyRequestModel policy
+    @PATCH("/v2/programs/user/{userId}/accept")
+    Single<Response<ResponseErrorModel>> acceptProgramPolicy(
+        @Path(value = "userId", encoded = true) String username,
+        @Body AcceptProgramPolicyRequestModel policy
     );
 
     /**
      * Creates an enrollment; the same path under updateEnrollment changes an existing one, chosen
      * by enroll3DS(isUpdate).
      */
-    @o_2("/v2/3ds/cards/{eaid}/enrollment")
-    r_2<z_2<ResponseErrorModel>> enroll3DS(
-        @s_2("eaid") String cardEaid,
-        @a_2 Enroll3DSRequestModel request);
+    @POST("/v2/3ds/cards/{eaid}/enrollment")
+    Single<Response<ResponseErrorModel>> enroll3DS(
+        @Path("eaid") String cardEaid,
+        @Body Enroll3DSRequestModel request);
 
-    @p_2("/v2/3ds/cards/{eaid}/enrollment")
-    r_2<z_2<ResponseErrorModel>> updateEnrollment(
-        @s_2("eaid") String cardEaid,
-        @a_2 Enroll3DSRequestModel request);
+    @PUT("/v2/3ds/cards/{eaid}/enrollment")
+    Single<Response<ResponseErrorModel>> updateEnrollment(
+        @Path("eaid") String cardEaid,
+        @Body Enroll3DSRequestModel request);
 
-    @o_2("login/code")
-    r_2<z_2<LoginResponseModel>> loginWithCode(@a_2 DualAuthLoginRequestModel request);
+    @POST("login/code")
+    Single<Response<LoginResponseModel>> loginWithCode(@Body DualAuthLoginRequestModel request);
 
-    @o_2("login")
-    r_2<z_2<LoginResponseModel>> login(@a_2 LoginRequestModel request);
+    @POST("login")
+    Single<Response<LoginResponseModel>> login(@Body LoginRequestModel request);
 
-    @o_2("account/claim")
-    r_2<z_2<ClaimResponseModel>> claimCard(@a_2 ClaimRequestModel request);
+    @POST("account/claim")
+    Single<Response<ClaimResponseModel>> claimCard(@Body ClaimRequestModel request);
 
-    @o_2("account/claim/code")
-    r_2<z_2<ClaimResponseModel>> claimWithCodeRequest(@a_2 DualAuthClaimRequestModel request);
+    @POST("account/claim/code")
+    Single<Response<ClaimResponseModel>> claimWithCodeRequest(@Body DualAuthClaimRequestModel request);
 
-    @o_2("account/reset")
-    r_2<z_2<ResetPasswordResponseModel>> resetPassword(@a_2 ResetPasswordRequestModel request);
+    @POST("account/reset")
+    Single<Response<ResetPasswordResponseModel>> resetPassword(@Body ResetPasswordRequestModel request);
 
     /**
      * Takes no arguments, so the server can only identify the session from what the authenticator
      * adds to the request.
      */
-    @o_2("token")
-    r_2<z_2<LoginResponseModel>> refreshToken();
+    @POST("token")
+    Single<Response<LoginResponseModel>> refreshToken();
 }

@@ -14,31 +14,38 @@ import core.ConnectivityFactory;
 import core.Logger;
 import core.LoggerFactory;
 
-import entity.AddPlasticCardResponse;
-import entity.CardEntity;
-import entity.ConfigEntity;
-import entity.LoginResponse;
-import entity.PolicyGroupsEntity;
-import entity.ProgramDetailsResponse;
-import entity.ResetPasswordResponse;
-import entity.SignUpAddress;
-import entity.SupportLinksEntity;
-
-import id.a0_2;
-import id.c_2;
+import com.evvemex.sdk.giftcard.entity.ClaimEntity;
+import com.evvemex.sdk.giftcard.entity.CardEntity;
+import com.evvemex.sdk.giftcard.entity.ConfigEntity;
+import com.evvemex.sdk.giftcard.entity.LoginEntity;
+import com.evvemex.sdk.giftcard.entity.PolicyGroupsEntity;
+import com.evvemex.sdk.giftcard.entity.ProgramDetailsEntity;
+import com.evvemex.sdk.giftcard.entity.ResetPasswordEntity;
+import com.evvemex.sdk.giftcard.entity.CardRegistrationEntity;
+import com.evvemex.sdk.giftcard.entity.SupportLinksEntity;
 
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import n8.b_2;
-import n8.q_2;
-import n8.r_2;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import network.AuthInterceptor;
 import network.AuthInterceptorFactory;
 import network.ResponseHandler;
 import network.ResponseHandlerFactory;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Entry point for all interaction with the gift card API.
@@ -49,19 +56,19 @@ public interface GiftCardClient {
      * Shared and cached in GiftCardClientImpl; concurrent callers get the same request.
      */
     @NonNull
-    r_2<ConfigEntity> getConfig();
+    Single<ConfigEntity> getConfig();
 
     @NonNull
-    r_2<SupportLinksEntity> getSupportLinks(@NonNull String programEaid);
+    Single<SupportLinksEntity> getSupportLinks(@NonNull String programEaid);
 
     @NonNull
-    r_2<LoginResponse> login(@NonNull String username, @NonNull String password, boolean rememberMe);
+    Single<LoginEntity> login(@NonNull String username, @NonNull String password, boolean rememberMe);
 
     /**
      * With rememberMe false the session lives only in memory and is gone after a restart.
      */
     @NonNull
-    r_2<LoginResponse> loginWithCode(@NonNull String username, @NonNull String code, boolean rememberMe);
+    Single<LoginEntity> loginWithCode(@NonNull String username, @NonNull String code, boolean rememberMe);
 
     /**
      * Ends a session previously created with {@link #loginWithCode(String, String, boolean)} or
@@ -76,13 +83,13 @@ public interface GiftCardClient {
     String getVersion();
 
     @NonNull
-    r_2<ProgramDetailsResponse> getProgramDetails(int programId);
+    Single<ProgramDetailsEntity> getProgramDetails(int programId);
 
     /**
      * Refresh the auth token.
      */
     @NonNull
-    r_2<LoginResponse> refreshSession(@NonNull String username);
+    Single<LoginEntity> refreshSession(@NonNull String username);
 
     /**
      * Returns the current auth token, if one has been set at some point, even if it has been cleared. If no
@@ -102,13 +109,13 @@ public interface GiftCardClient {
     String getUsername();
 
     @NonNull
-    r_2<AddPlasticCardResponse> addPlasticCard(
+    Single<ClaimEntity> addPlasticCard(
         @NonNull String username,
         @NonNull String token,
         @NonNull String cardNumber,
         @NonNull String cvv,
         @NonNull String cardSponsor,
-        @Nullable SignUpAddress address
+        @Nullable CardRegistrationEntity address
     );
 
     /**
@@ -116,10 +123,10 @@ public interface GiftCardClient {
      * fetches. Fails with 401 when not logged in.
      */
     @NonNull
-    r_2<PolicyGroupsEntity> getProgramPolicies(@Nullable String eaid);
+    Single<PolicyGroupsEntity> getProgramPolicies(@Nullable String eaid);
 
     @NonNull
-    r_2<AddPlasticCardResponse> claimWithCode(
+    Single<ClaimEntity> claimWithCode(
         @NonNull String username,
         @NonNull String claimKey,
         @NonNull String code,
@@ -127,13 +134,13 @@ public interface GiftCardClient {
     );
 
     @NonNull
-    r_2<AddPlasticCardResponse> claimCard(@NonNull String username, @NonNull String claimKey, @NonNull String password);
+    Single<ClaimEntity> claimCard(@NonNull String username, @NonNull String claimKey, @NonNull String password);
 
     @NonNull
-    r_2<ResetPasswordResponse> resetPassword(@NonNull String username, @NonNull String token, @NonNull String password);
+    Single<ResetPasswordEntity> resetPassword(@NonNull String username, @NonNull String token, @NonNull String password);
 
     @NonNull
-    b_2 acceptProgramPolicy(ProgramPolicyType policyType, List<Integer> userAcceptances);
+    Completable acceptProgramPolicy(ProgramPolicyType policyType, List<Integer> userAcceptances);
 
     /**
      * Reflects the interceptor's token only; getUsername() can be non-null while this is false.
@@ -150,7 +157,7 @@ public interface GiftCardClient {
      * isUpdate is unboxed, so it must not be null.
      */
     @NonNull
-    b_2 enroll3DS(@NonNull String cardEaid, @NonNull String password, @NonNull Boolean isUpdate);
+    Completable enroll3DS(@NonNull String cardEaid, @NonNull String password, @NonNull Boolean isUpdate);
 
     /**
      * Only subscriptionKey is required; environment defaults to production and logging to off.
@@ -198,7 +205,7 @@ public interface GiftCardClient {
             SessionStore store = new SessionStore(context);
             // 5 * 1024 * 1024 = 5,242,880 bytes under cacheDir/HttpCache. The same instance goes
             // to SessionManager so clear() can act on it.
-            c_2 cache = new c_2(
+            Cache cache = new Cache(
                 new File(context.getCacheDir(), "HttpCache"),
                 5 * 1024 * 1024
             );
@@ -219,8 +226,8 @@ public interface GiftCardClient {
             // The constructor reads the preferences synchronously on the calling thread.
             SessionManager sessionStore = new SessionManager(authenticator, store, cache, logger, gson);
 
-            q_2 subscribeScheduler = l9.a_2.b();
-            q_2 observeScheduler = p8.a_2.a();
+            Scheduler subscribeScheduler = Schedulers.io();
+            Scheduler observeScheduler = AndroidSchedulers.mainThread();
 
             ResponseHandler responseMapper = ResponseHandlerFactory.create(gson, sessionStore);
 
@@ -240,28 +247,28 @@ public interface GiftCardClient {
             }
 
             // Both limits are in milliseconds: 3 s and 60 s.
-            a0_2.a_2 okHttpClientBuilder = new a0_2()
-                .G()
-                .c(cache)
-                .a(authenticator)
-                .d(3000, TimeUnit.MILLISECONDS)
-                .I(60000, TimeUnit.MILLISECONDS);
+            OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient()
+                .newBuilder()
+                .cache(cache)
+                .addInterceptor(authenticator)
+                .connectTimeout(3000, TimeUnit.MILLISECONDS)
+                .readTimeout(60000, TimeUnit.MILLISECONDS);
 
             if (loggingEnabled) {
-                wd.a_2 loggingInterceptor = new wd.a_2();
-                loggingInterceptor.f(wd.a_2.a_3.BODY);
-                okHttpClientBuilder.a(loggingInterceptor);
+                HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                okHttpClientBuilder.addInterceptor(loggingInterceptor);
             }
 
-            a0_2 okHttpClient = okHttpClientBuilder.b();
+            OkHttpClient okHttpClient = okHttpClientBuilder.build();
 
-            GiftCardApi api = new ie.a0_2.b_2()
-                .d(GiftCardApi.URL.replace("{environment}", env))
-                .b(ke.a_2.f(gson))
-                .a(je.g_2.d())
-                .g(okHttpClient)
-                .e()
-                .b(GiftCardApi.class);
+            GiftCardApi api = new Retrofit.Builder()
+                .baseUrl(GiftCardApi.URL.replace("{environment}", env))
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(okHttpClient)
+                .build()
+                .create(GiftCardApi.class);
 
             return new GiftCardClientImpl(api, store, subscribeScheduler, observeScheduler, sessionStore, responseMapper);
         }

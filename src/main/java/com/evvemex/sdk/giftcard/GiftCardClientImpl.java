@@ -17,17 +17,15 @@ import com.evvemex.sdk.giftcard.model.ProgramPoliciesResponseModel;
 import com.evvemex.sdk.giftcard.model.ProgramPolicyType;
 import com.evvemex.sdk.giftcard.model.ResetPasswordRequestModel;
 
-import entity.AddPlasticCardResponse;
-import entity.CardEntity;
-import entity.ConfigEntity;
-import entity.LoginResponse;
-import entity.PolicyGroupsEntity;
-import entity.ProgramDetailsResponse;
-import entity.ResetPasswordResponse;
-import entity.SignUpAddress;
-import entity.SupportLinksEntity;
-
-import ie.z_2;
+import com.evvemex.sdk.giftcard.entity.ClaimEntity;
+import com.evvemex.sdk.giftcard.entity.CardEntity;
+import com.evvemex.sdk.giftcard.entity.ConfigEntity;
+import com.evvemex.sdk.giftcard.entity.LoginEntity;
+import com.evvemex.sdk.giftcard.entity.PolicyGroupsEntity;
+import com.evvemex.sdk.giftcard.entity.ProgramDetailsEntity;
+import com.evvemex.sdk.giftcard.entity.ResetPasswordEntity;
+import com.evvemex.sdk.giftcard.entity.CardRegistrationEntity;
+import com.evvemex.sdk.giftcard.entity.SupportLinksEntity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -36,11 +34,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
-import n8.b_2;
-import n8.q_2;
-import n8.r_2;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import network.ResponseHandler;
+
+import retrofit2.Response;
 
 /**
  * Every call goes through applySchedulers; methods that log in or claim also save the session
@@ -52,20 +52,20 @@ public final class GiftCardClientImpl implements GiftCardClient {
      * Cached config request, shared between callers of {@link #getConfig()} until it is reset.
      */
     @Nullable
-    public volatile r_2<ConfigEntity> cachedConfig;
+    public volatile Single<ConfigEntity> cachedConfig;
 
     public final GiftCardApi api;
     public final SessionStore store;
-    public final q_2 subscribeScheduler;
-    public final q_2 observeScheduler;
+    public final Scheduler subscribeScheduler;
+    public final Scheduler observeScheduler;
     public final SessionManager session;
     public final ResponseHandler responseMapper;
 
     public GiftCardClientImpl(
         @NonNull GiftCardApi api,
         @NonNull SessionStore store,
-        @NonNull q_2 subscribeScheduler,
-        @NonNull q_2 observeScheduler,
+        @NonNull Scheduler subscribeScheduler,
+        @NonNull Scheduler observeScheduler,
         @NonNull SessionManager sessionStore,
         @NonNull ResponseHandler responseMapper
     ) {
@@ -82,14 +82,14 @@ public final class GiftCardClientImpl implements GiftCardClient {
      */
     @Override
     @NonNull
-    public synchronized r_2<ConfigEntity> getConfig() {
+    public synchronized Single<ConfigEntity> getConfig() {
         if (cachedConfig == null) {
             // The callback below sets cachedConfig back to null, after which the next call builds
             // a new request.
             cachedConfig = applySchedulers(api.getConfig())
-                .h(() -> this.cachedConfig = null)
-                .e(ConfigEntity.class)
-                .d();
+                .doFinally(() -> this.cachedConfig = null)
+                .cast(ConfigEntity.class)
+                .cache();
         }
 
         return cachedConfig;
@@ -97,17 +97,17 @@ public final class GiftCardClientImpl implements GiftCardClient {
 
     @Override
     @NonNull
-    public r_2<SupportLinksEntity> getSupportLinks(@NonNull String programEaid) {
+    public Single<SupportLinksEntity> getSupportLinks(@NonNull String programEaid) {
         return applySchedulers(api.getSupportLinks(programEaid));
     }
 
     @NonNull
     @Override
-    public r_2<PolicyGroupsEntity> getProgramPolicies(@Nullable String eaid) {
+    public Single<PolicyGroupsEntity> getProgramPolicies(@Nullable String eaid) {
         // Needs both a token and a username; otherwise it fails with 401 without calling the
         // server.
         if (!session.authenticator.isAuthenticated() || session.username == null) {
-            return r_2.l(new EmlApiException(HttpURLConnection.HTTP_UNAUTHORIZED, "No authentication token set"));
+            return Single.error(new EmlApiException(HttpURLConnection.HTTP_UNAUTHORIZED, "No authentication token set"));
         }
 
         PolicyGroupsEntity current = session.programPolicies;
@@ -115,34 +115,34 @@ public final class GiftCardClientImpl implements GiftCardClient {
         // Only a null eaid reads and refreshes the in-memory copy; results for a specific eaid are
         // never stored.
         if (eaid == null && current != null) {
-            return r_2.s(current);
+            return Single.just(current);
         }
 
         try {
-            r_2<ProgramPoliciesResponseModel> fetched =
+            Single<ProgramPoliciesResponseModel> fetched =
                 applySchedulers(api.getProgramPolicies(URLEncoder.encode(session.username, StandardCharsets.UTF_8.toString()), eaid));
 
             if (eaid == null) {
-                return fetched.n(this::policiesAsSingle);
+                return fetched.flatMap(this::policiesAsSingle);
             }
 
             return fetched
-                .e(PolicyGroupsEntity.class);
+                .cast(PolicyGroupsEntity.class);
         } catch (UnsupportedEncodingException e) {
-            return r_2.l(e);
+            return Single.error(e);
         }
     }
 
     @NonNull
     @Override
-    public r_2<AddPlasticCardResponse> claimWithCode(
+    public Single<ClaimEntity> claimWithCode(
         @NonNull String username,
         @NonNull String claimKey,
         @NonNull String code,
         @NonNull String password) {
         // Claims always persist the session, as if rememberMe were true.
         return applySchedulers(api.claimWithCodeRequest(new DualAuthClaimRequestModel(username, claimKey, code, password)))
-            .n(response -> persistLogin(response, username, true));
+            .flatMap(response -> persistLogin(response, username, true));
     }
 
     @Nullable
@@ -153,10 +153,10 @@ public final class GiftCardClientImpl implements GiftCardClient {
 
     @NonNull
     @Override
-    public b_2 acceptProgramPolicy(ProgramPolicyType policyType, List<Integer> userAcceptances) {
+    public Completable acceptProgramPolicy(ProgramPolicyType policyType, List<Integer> userAcceptances) {
         // Same precondition as getProgramPolicies.
         if (!session.authenticator.isAuthenticated() || session.username == null) {
-            return b_2.q(new EmlApiException(HttpURLConnection.HTTP_UNAUTHORIZED, "No authentication token set"));
+            return Completable.error(new EmlApiException(HttpURLConnection.HTTP_UNAUTHORIZED, "No authentication token set"));
         }
 
         try {
@@ -165,21 +165,21 @@ public final class GiftCardClientImpl implements GiftCardClient {
                     URLEncoder.encode(session.username, StandardCharsets.UTF_8.toString()),
                     new AcceptProgramPolicyRequestModel(policyType, userAcceptances)
                 )
-            ).r();
+            ).ignoreElement();
         } catch (UnsupportedEncodingException e) {
-            return b_2.q(e);
+            return Completable.error(e);
         }
     }
 
     @NonNull
     @Override
-    public r_2<AddPlasticCardResponse> addPlasticCard(
+    public Single<ClaimEntity> addPlasticCard(
         @NonNull String username,
         @NonNull String token,
         @NonNull String cardNumber,
         @NonNull String cvv,
         @NonNull String cardSponsor,
-        @Nullable SignUpAddress address
+        @Nullable CardRegistrationEntity address
     ) {
         AddPlasticRequestModel request;
         
@@ -204,26 +204,26 @@ public final class GiftCardClientImpl implements GiftCardClient {
         }
         
         return applySchedulers(api.addPlasticCard(request))
-            .n(response -> persistLogin(response, username, true));
+            .flatMap(response -> persistLogin(response, username, true));
     }
 
     @NonNull
     @Override
-    public r_2<AddPlasticCardResponse> claimCard(@NonNull String username, @NonNull String claimKey, @NonNull String password) {
+    public Single<ClaimEntity> claimCard(@NonNull String username, @NonNull String claimKey, @NonNull String password) {
         return applySchedulers(api.claimCard(new ClaimRequestModel(username, claimKey, password)))
-            .n(response -> persistLogin(response, username, true));
+            .flatMap(response -> persistLogin(response, username, true));
     }
 
     @NonNull
     @Override
-    public r_2<ResetPasswordResponse> resetPassword(@NonNull String username, @NonNull String token, @NonNull String password) {
+    public Single<ResetPasswordEntity> resetPassword(@NonNull String username, @NonNull String token, @NonNull String password) {
         return applySchedulers(api.resetPassword(new ResetPasswordRequestModel(username, token, password)))
-            .n(response -> persistLogin(response, username, true));
+            .flatMap(response -> persistLogin(response, username, true));
     }
 
     @NonNull
     @Override
-    public r_2<ProgramDetailsResponse> getProgramDetails(int programId) {
+    public Single<ProgramDetailsEntity> getProgramDetails(int programId) {
         return applySchedulers(api.getProgramDetails(programId));
     }
 
@@ -234,9 +234,9 @@ public final class GiftCardClientImpl implements GiftCardClient {
     }
     
     @NonNull
-    public r_2<ProgramPoliciesResponseModel> policiesAsSingle(@NonNull ProgramPoliciesResponseModel response) {
+    public Single<ProgramPoliciesResponseModel> policiesAsSingle(@NonNull ProgramPoliciesResponseModel response) {
         // Stores the response as the session's policies and passes it on unchanged.
-        return r_2.q(() -> savePolicies(response));
+        return Single.fromCallable(() -> savePolicies(response));
     }
 
     public ProgramPoliciesResponseModel savePolicies(ProgramPoliciesResponseModel response) throws Exception {
@@ -248,8 +248,8 @@ public final class GiftCardClientImpl implements GiftCardClient {
     /**
      * Only complete responses touch the session; incomplete ones are returned unchanged.
      */
-    public <T extends LoginResponseModel> r_2<T> persistLogin(@NonNull T response, String username, boolean rememberMe) {
-        return r_2.q(() -> {
+    public <T extends LoginResponseModel> Single<T> persistLogin(@NonNull T response, String username, boolean rememberMe) {
+        return Single.fromCallable(() -> {
             if (response.isComplete()) {
                 session.saveSession(
                     response.getAccessToken(),
@@ -267,36 +267,36 @@ public final class GiftCardClientImpl implements GiftCardClient {
 
     @NonNull
     @Override
-    public r_2<LoginResponse> loginWithCode(
+    public Single<LoginEntity> loginWithCode(
         @NonNull String username,
         @NonNull String code,
         boolean rememberMe
     ) {
         // When this callback runs it clears the whole session, including an earlier login.
         return applySchedulers(api.loginWithCode(new DualAuthLoginRequestModel(username, code)))
-            .i(e -> session.clear())
-            .n(response -> persistLogin(response, username, rememberMe));
+            .doOnError(e -> session.clear())
+            .flatMap(response -> persistLogin(response, username, rememberMe));
     }
 
     @NonNull
     @Override
-    public r_2<LoginResponse> login(
+    public Single<LoginEntity> login(
         @NonNull String username,
         @NonNull String password,
         boolean rememberMe
     ) {
         return applySchedulers(api.login(new LoginRequestModel(username, password)))
-            .i(e -> session.clear())
-            .n(response -> persistLogin(response, username, rememberMe));
+            .doOnError(e -> session.clear())
+            .flatMap(response -> persistLogin(response, username, rememberMe));
     }
 
     @Override
     @NonNull
-    public r_2<LoginResponse> refreshSession(@NonNull String username) {
+    public Single<LoginEntity> refreshSession(@NonNull String username) {
         // A refresh is always persisted, whatever rememberMe was at login.
         return applySchedulers(api.refreshToken())
-            .i(e -> session.clear())
-            .n(avatarResponse -> persistLogin(avatarResponse, username, true));
+            .doOnError(e -> session.clear())
+            .flatMap(avatarResponse -> persistLogin(avatarResponse, username, true));
     }
 
     @Override
@@ -315,14 +315,14 @@ public final class GiftCardClientImpl implements GiftCardClient {
 
     @Override
     @NonNull
-    public b_2 enroll3DS(@NonNull String cardEaid, @NonNull String password, @NonNull Boolean isUpdate) {
+    public Completable enroll3DS(@NonNull String cardEaid, @NonNull String password, @NonNull Boolean isUpdate) {
         if (isUpdate) {
             return applySchedulers(api.updateEnrollment(cardEaid, new Enroll3DSRequestModel(password)))
-                .r();
+                .ignoreElement();
         }
 
         return applySchedulers(api.enroll3DS(cardEaid, new Enroll3DSRequestModel(password)))
-            .r();
+            .ignoreElement();
     }
 
     @Override
@@ -344,13 +344,13 @@ public final class GiftCardClientImpl implements GiftCardClient {
 
     /**
      * M extends T lets a response model be returned as the entity type callers see, for example
-     * LoginResponseModel as LoginResponse.
+     * LoginResponseModel as LoginEntity.
      */
-    public <T, M extends T> r_2<T> applySchedulers(r_2<z_2<M>> observable) {
+    public <T, M extends T> Single<T> applySchedulers(Single<Response<M>> observable) {
         return observable
-            .A(subscribeScheduler)
-            .u(observeScheduler)
-            .k(responseMapper::handle)
-            .t(z_2::a);
+            .subscribeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
+            .doOnSuccess(responseMapper::handle)
+            .map(Response::body);
     }
 }

@@ -9,15 +9,15 @@ import com.google.gson.Gson;
 
 import core.Logger;
 
-import entity.PolicyGroupsEntity;
-
-import id.c_2;
+import com.evvemex.sdk.giftcard.entity.PolicyGroupsEntity;
 
 import java.io.IOException;
 import java.util.List;
 
 import network.AuthInterceptor;
 import network.Session;
+
+import okhttp3.Cache;
 
 /**
  * In-memory session state, mirrored to SessionStore; GiftCardClientImpl reads these public fields
@@ -27,7 +27,7 @@ public final class SessionManager implements Session {
 
     public final AuthInterceptor authenticator;
     public final SessionStore store;
-    public final c_2 httpCache;
+    public final Cache httpCache;
     public final Logger logger;
     @NonNull
     public final Gson gson;
@@ -41,7 +41,7 @@ public final class SessionManager implements Session {
     public SessionManager(
         @NonNull AuthInterceptor authenticator,
         @NonNull SessionStore store,
-        @NonNull c_2 httpCache,
+        @NonNull Cache httpCache,
         @NonNull Logger logger,
         @NonNull Gson gson
     ) {
@@ -97,7 +97,7 @@ public final class SessionManager implements Session {
 
         // A cache failure is only logged so that the session is still cleared.
         try {
-            httpCache.b();
+            httpCache.evictAll();
         } catch (IOException e) {
             logger.error("Error flushing cache", e);
         }

@@ -4,7 +4,7 @@ import com.evvemex.sdk.common.model.ErrorModel;
 
 import java.net.HttpURLConnection;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class EmlApiException extends RuntimeException {
 

@@ -1,6 +1,6 @@
 package com.evvemex.sdk.common.model;
 
-import g4.CurrencyAmount;
+import com.evvemex.sdk.common.entity.CurrencyAmount;
 
 public class CurrencyModel implements CurrencyAmount {
 

@@ -1,6 +1,6 @@
 package com.evvemex.sdk.common.model;
 
-import e4.Optional;
+import core.Optional;
 
 public class ErrorModel {
 

@@ -1,7 +1,7 @@
 package com.evvemex.sdk.common.model;
 
-import g4.CurrencyAmount;
-import g4.TransactionInfo;
+import com.evvemex.sdk.common.entity.CurrencyAmount;
+import com.evvemex.sdk.common.entity.TransactionInfo;
 
 import java.util.Date;
 

@@ -1,6 +1,6 @@
 package com.evvemex.sdk.common.model;
 
-import g4.AccountReference;
+import com.evvemex.sdk.common.entity.AccountReference;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

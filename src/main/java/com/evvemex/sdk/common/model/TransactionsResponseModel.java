@@ -1,7 +1,7 @@
 package com.evvemex.sdk.common.model;
 
-import g4.TransactionInfo;
-import g4.TransactionsEntity;
+import com.evvemex.sdk.common.entity.TransactionInfo;
+import com.evvemex.sdk.common.entity.TransactionsEntity;
 
 import java.util.Collections;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.evvemex.sdk.giftcard.model;
 
-import entity.CardRegistrationEntity;
+import com.evvemex.sdk.giftcard.entity.CardRegistrationEntity;
 
 /**
  * Card registration request with the holder's details. The phone number is exposed as the

@@ -1,18 +1,18 @@
 package com.evvemex.sdk.giftcard.model;
 
-import x7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each constant is paired with the lowercase string in its annotation.
  */
 public enum AuthType {
-    @c_2("phone")
+    @SerializedName("phone")
     PHONE,
-    @c_2("email")
+    @SerializedName("email")
     EMAIL,
     /**
      * TOGGLE is paired with "user_specified", not with its own name.
      */
-    @c_2("user_specified")
+    @SerializedName("user_specified")
     TOGGLE
 }

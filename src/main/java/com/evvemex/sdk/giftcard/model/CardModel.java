@@ -1,8 +1,8 @@
 package com.evvemex.sdk.giftcard.model;
 
-import entity.CardEntity;
+import com.evvemex.sdk.giftcard.entity.CardEntity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Card identity. The no-argument constructor leaves every string null and programId at -1.

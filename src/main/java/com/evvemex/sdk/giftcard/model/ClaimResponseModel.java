@@ -1,6 +1,6 @@
 package com.evvemex.sdk.giftcard.model;
 
-import entity.ClaimEntity;
+import com.evvemex.sdk.giftcard.entity.ClaimEntity;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.evvemex.sdk.giftcard.model;
 
-import entity.ConfigEntity;
-import entity.SupportLinkEntity;
+import com.evvemex.sdk.giftcard.entity.ConfigEntity;
+import com.evvemex.sdk.giftcard.entity.SupportLinkEntity;
 
 import java.util.HashMap;
 import java.util.List;

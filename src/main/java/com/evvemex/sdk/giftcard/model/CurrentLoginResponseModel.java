@@ -1,6 +1,6 @@
 package com.evvemex.sdk.giftcard.model;
 
-import entity.CurrentLoginEntity;
+import com.evvemex.sdk.giftcard.entity.CurrentLoginEntity;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.evvemex.sdk.giftcard.model;
 
-import entity.EverydayDealsEntity;
+import com.evvemex.sdk.giftcard.entity.EverydayDealsEntity;
 
 /**
  * Both URLs stay null unless the fields are filled after construction.

@@ -1,6 +1,6 @@
 package com.evvemex.sdk.giftcard.model;
 
-import entity.ExtraTermsEntity;
+import com.evvemex.sdk.giftcard.entity.ExtraTermsEntity;
 
 import java.util.HashMap;
 import java.util.List;

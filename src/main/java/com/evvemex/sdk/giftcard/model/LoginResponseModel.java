@@ -1,8 +1,8 @@
 package com.evvemex.sdk.giftcard.model;
 
-import entity.CardEntity;
-import entity.LoginEntity;
-import entity.PolicyEntity;
+import com.evvemex.sdk.giftcard.entity.CardEntity;
+import com.evvemex.sdk.giftcard.entity.LoginEntity;
+import com.evvemex.sdk.giftcard.entity.PolicyEntity;
 
 import java.util.Collections;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.evvemex.sdk.giftcard.model;
 
 import com.evvemex.sdk.common.model.CurrencyModel;
 
-import currency.CurrencyAmount;
+import com.evvemex.sdk.common.entity.CurrencyAmount;
 
 import java.util.Date;
 

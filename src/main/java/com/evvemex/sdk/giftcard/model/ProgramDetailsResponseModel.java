@@ -1,13 +1,13 @@
 package com.evvemex.sdk.giftcard.model;
 
-import entity.CardInfo;
+import com.evvemex.sdk.giftcard.entity.ProgramDetailsEntity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Program display details. Equality covers all three fields.
  */
-public class ProgramDetailsResponseModel implements CardInfo {
+public class ProgramDetailsResponseModel implements ProgramDetailsEntity {
     private final int programId;
     private final String name;
     private final String cardTextFontColour;

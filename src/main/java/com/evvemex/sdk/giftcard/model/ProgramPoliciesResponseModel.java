@@ -1,7 +1,7 @@
 package com.evvemex.sdk.giftcard.model;
 
-import entity.PolicyGroupsEntity;
-import entity.PolicyEntity;
+import com.evvemex.sdk.giftcard.entity.PolicyGroupsEntity;
+import com.evvemex.sdk.giftcard.entity.PolicyEntity;
 
 import java.util.Collections;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.evvemex.sdk.giftcard.model;
 
-import entity.PolicyEntity;
+import com.evvemex.sdk.giftcard.entity.PolicyEntity;
 
 /**
  * The policy type comes from the subclass, not from a stored field, so the subclass chosen decides

@@ -2,7 +2,7 @@ package com.evvemex.sdk.giftcard.model;
 
 import androidx.annotation.Keep;
 
-import x7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keep stops a code shrinker from removing or renaming the constants.
@@ -12,13 +12,13 @@ public enum ProgramPolicyType {
     /**
      * No ProgramPolicyModel subclass returns ALL; it appears only as a value a caller can pass.
      */
-    @c_2("all")
+    @SerializedName("all")
     ALL,
-    @c_2("terms")
+    @SerializedName("terms")
     TERMS,
-    @c_2("privacy")
+    @SerializedName("privacy")
     PRIVACY,
-    @c_2("agreement")
+    @SerializedName("agreement")
     AGREEMENT
 
 }

@@ -1,6 +1,6 @@
 package com.evvemex.sdk.giftcard.model;
 
-import entity.ResetPasswordEntity;
+import com.evvemex.sdk.giftcard.entity.ResetPasswordEntity;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.evvemex.sdk.giftcard.model;
 
-import entity.SupportLinkEntity;
-import entity.SupportLinksEntity;
+import com.evvemex.sdk.giftcard.entity.SupportLinkEntity;
+import com.evvemex.sdk.giftcard.entity.SupportLinksEntity;
 
 import java.util.List;
 

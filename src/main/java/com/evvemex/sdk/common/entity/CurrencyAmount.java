@@ -1,0 +1,7 @@
+package com.evvemex.sdk.common.entity;
+
+public interface CurrencyAmount {
+    double getAmount();
+
+    String getCode();
+}

@@ -1,0 +1,7 @@
+package com.evvemex.sdk.giftcard.entity;
+
+import com.evvemex.sdk.common.entity.AccountReference;
+
+public interface CardEntity extends AccountReference {
+    int getProgramId();
+}

@@ -1,0 +1,7 @@
+package com.evvemex.sdk.giftcard.entity;
+
+public interface ClaimEntity extends CurrentLoginEntity {
+    boolean isPasswordRequired();
+
+    boolean isAdditionalInfoRequired();
+}

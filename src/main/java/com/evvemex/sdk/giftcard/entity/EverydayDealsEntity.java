@@ -1,0 +1,4 @@
+package com.evvemex.sdk.giftcard.entity;
+
+public interface EverydayDealsEntity {
+}
