@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.annotation.RecentlyNonNull;
-import androidx.annotation.RecentlyNullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.common.api.ApiException;
@@ -30,9 +30,9 @@ import com.google.android.gms.tapandpay.R;
 import com.google.android.gms.tapandpay.TapAndPayClient;
 import com.google.android.gms.tapandpay.zza;
 
-import contract.StartIntentSenderContract;
-import result.ResourceData;
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.List;
 import java.util.Objects;
@@ -43,16 +43,16 @@ import java.util.Objects;
  */
 public class PushProvisionSessionFragment extends DialogFragment {
   private PushProvisionSessionCallback zzb;
-  private ResultLauncher<ResourceData> zzf;
-  private ResultLauncher<ResourceData> zzg;
+  private ActivityResultLauncher<IntentSenderRequest> zzf;
+  private ActivityResultLauncher<IntentSenderRequest> zzg;
   private CreatePushProvisionSessionRequest zzc;
   private String zzd;
   private String zze;
   TapAndPayClient zza_4;
 
-  @RecentlyNonNull
+  @NonNull
   public static PushProvisionSessionFragment newInstance(
-      @RecentlyNonNull CreatePushProvisionSessionRequest request) {
+      @NonNull CreatePushProvisionSessionRequest request) {
     PushProvisionSessionFragment fragment = new PushProvisionSessionFragment();
 
     Bundle args = new Bundle();
@@ -64,14 +64,14 @@ public class PushProvisionSessionFragment extends DialogFragment {
   }
 
   @Override
-  public void onAttach(@RecentlyNonNull Context context) {
+  public void onAttach(@NonNull Context context) {
     super.onAttach(context);
 
     // Both launchers are registered during attach; registering after the fragment has started
     // throws.
     zzf =
         registerForActivityResult(
-            new StartIntentSenderContract(),
+            new ActivityResultContracts.StartIntentSenderForResult(),
             result -> {
               if (zzb == null) {
                 Log.e("PushProvisionSessFrag", "Unexpected error; callback was null.");
@@ -115,7 +115,7 @@ public class PushProvisionSessionFragment extends DialogFragment {
 
     zzg =
         registerForActivityResult(
-            new StartIntentSenderContract(),
+            new ActivityResultContracts.StartIntentSenderForResult(),
             result -> {
               if (zzb == null) {
                 Log.e("PushProvisionSessFrag", "Unexpected error; callback was null.");
@@ -189,15 +189,15 @@ public class PushProvisionSessionFragment extends DialogFragment {
   }
 
   @Override
-  @RecentlyNullable
+  @Nullable
   public View onCreateView(
-      @RecentlyNonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      @NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
     return inflater.inflate(R.layout.tokenization_fragment, container, /* attachToRoot= */ false);
   }
 
   @Override
-  public void onSaveInstanceState(@RecentlyNonNull Bundle outState) {
+  public void onSaveInstanceState(@NonNull Bundle outState) {
     super.onSaveInstanceState(outState);
 
     // Either id, once saved, stops onViewCreated from starting a new session after recreation.
@@ -206,7 +206,7 @@ public class PushProvisionSessionFragment extends DialogFragment {
   }
 
   @Override
-  public void onViewCreated(@RecentlyNonNull View view, Bundle savedInstanceState) {
+  public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
     ImageView progressImageView = view.findViewById(R.id.tp_progress);
@@ -252,7 +252,7 @@ public class PushProvisionSessionFragment extends DialogFragment {
                             .build())
                     .addOnSuccessListener(
                         pendingIntent -> {
-                          ResourceData result = new ResourceData.Builder(pendingIntent).build();
+                          IntentSenderRequest result = new IntentSenderRequest.Builder(pendingIntent).build();
                           zzf.launch(result);
                         })
                     .addOnFailureListener(
@@ -295,7 +295,7 @@ public class PushProvisionSessionFragment extends DialogFragment {
                 .build())
         .addOnSuccessListener(
             pendingIntent -> {
-              ResourceData result = new ResourceData.Builder(pendingIntent).build();
+              IntentSenderRequest result = new IntentSenderRequest.Builder(pendingIntent).build();
               zzg.launch(result);
             })
         .addOnFailureListener(
@@ -311,8 +311,8 @@ public class PushProvisionSessionFragment extends DialogFragment {
   }
 
   public interface PushProvisionSessionCallback {
-    void onSessionCreated(@RecentlyNonNull PushProvisionSessionContext sessionContext);
+    void onSessionCreated(@NonNull PushProvisionSessionContext sessionContext);
 
-    void onComplete(@RecentlyNonNull PushProvisionResult result);
+    void onComplete(@NonNull PushProvisionResult result);
   }
 }
