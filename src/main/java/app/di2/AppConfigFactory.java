@@ -2,10 +2,10 @@ package app.di2;
 
 import b3.AppConfig;
 
-import f8.d_2;
-import f8.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AppConfigFactory implements d_2<AppConfig> {
+public final class AppConfigFactory implements Factory<AppConfig> {
     @Override
     public AppConfig get() {
         // Each call goes back to AppModule, because this factory caches nothing.
@@ -18,7 +18,7 @@ public final class AppConfigFactory implements d_2<AppConfig> {
     }
 
     public static AppConfig provideInstance() {
-        return g_2.e(AppModule.INSTANCE.provideAppConfig());
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAppConfig());
     }
 
     private static final class InstanceHolder {

@@ -1,9 +1,20 @@
 package app.di2
 
 import android.content.Context
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
+import androidx.core.os.ConfigurationCompat
+import app.update.ProgramSource
+import b3.AppConfig
 import com.evvemex.sdk.giftcard.GiftCardClient
+import com.evvemex.sdk.giftcard.SessionStore
 import dagger.Module
 import dagger.Provides
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.time.OffsetDateTime
+import java.util.Locale
 import javax.inject.Singleton
 
 @Module
@@ -13,6 +24,12 @@ object AppModule {
     // Production: Environment names only PRE_PRODUCTION and BETA.
     private const val GIFT_CARD_ENVIRONMENT = 0
 
+    // Play update priorities run from 0 to 5.
+    private const val FORCED_UPDATE_PRIORITY = 4
+
+    /** Setting that puts Play's FakeAppUpdateManager in place of the Play Store. */
+    const val FAKE_UPDATES_PROPERTY = "eml.update.fake"
+
     @Provides
     @Singleton
     fun provideGiftCardClient(context: Context): GiftCardClient =
@@ -20,4 +37,35 @@ object AppModule {
             .setSubscriptionKey(GIFT_CARD_SUBSCRIPTION_KEY)
             .setEnvironment(GIFT_CARD_ENVIRONMENT)
             .build()
+
+    @Provides
+    @Singleton
+    fun provideSessionStore(context: Context): SessionStore = SessionStore(context)
+
+    @Provides
+    fun provideSharedPreferences(context: Context): SharedPreferences =
+        PreferenceManager.getDefaultSharedPreferences(context)
+
+    @Provides
+    fun provideLocales(context: Context): List<Locale> =
+        ConfigurationCompat.getLocales(context.resources.configuration).let { list ->
+            (0 until list.size()).mapNotNull { list[it] }
+        }
+
+    @Provides
+    fun provideScheduler(): Scheduler = Schedulers.io()
+
+    @Provides
+    fun provideSecondaryScheduler(): Scheduler = AndroidSchedulers.mainThread()
+
+    @Provides
+    fun provideOffsetDateTime(): OffsetDateTime = OffsetDateTime.now()
+
+    @Provides
+    fun provideAppConfig(): AppConfig =
+        AppConfig(FORCED_UPDATE_PRIORITY, java.lang.Boolean.getBoolean(FAKE_UPDATES_PROPERTY))
+
+    @Provides
+    fun provideProgramSource(context: Context, preferences: SharedPreferences, appConfig: AppConfig): ProgramSource =
+        ProgramSource(context, preferences, appConfig)
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import javax.inject.Provider;
 
 import com.evvemex.sdk.giftcard.GiftCardClient;
-import f8.d_2;
-import f8.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ContextBoundServiceFactory implements d_2<GiftCardClient> {
+public final class ContextBoundServiceFactory implements Factory<GiftCardClient> {
     private final Provider<Context> contextProvider;
 
     public ContextBoundServiceFactory(Provider<Context> contextProvider) {
@@ -27,6 +27,6 @@ public final class ContextBoundServiceFactory implements d_2<GiftCardClient> {
     }
 
     public static GiftCardClient provideInstance(Context context) {
-        return g_2.e(AppModule.INSTANCE.provideGiftCardClient(context));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideGiftCardClient(context));
     }
 }

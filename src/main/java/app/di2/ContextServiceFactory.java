@@ -4,11 +4,11 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import a3.Analytics;
-import f8.d_2;
-import f8.g_2;
+import app.analytics.Analytics;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ContextServiceFactory implements d_2<Analytics> {
+public final class ContextServiceFactory implements Factory<Analytics> {
     private final Provider<Context> contextProvider;
 
     public ContextServiceFactory(Provider<Context> contextProvider) {
@@ -27,6 +27,6 @@ public final class ContextServiceFactory implements d_2<Analytics> {
     }
 
     public static Analytics provideInstance(Context context) {
-        return g_2.e(AppModule.INSTANCE.provideAnalytics(context));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAnalytics(context));
     }
 }

@@ -1,11 +1,11 @@
 package app.di2;
 
-import f8.d_2;
-import f8.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import r3.EnrollmentProvider;
+import formatter.EnrollmentProvider;
 
-public final class EnrollmentProviderFactory implements d_2<EnrollmentProvider> {
+public final class EnrollmentProviderFactory implements Factory<EnrollmentProvider> {
     @Override
     public EnrollmentProvider get() {
         return provideInstance();
@@ -19,7 +19,7 @@ public final class EnrollmentProviderFactory implements d_2<EnrollmentProvider> 
 
     public static EnrollmentProvider provideInstance() {
         // Each call goes back to AppModule, because this factory caches nothing.
-        return g_2.e(AppModule.INSTANCE.provideEnrollmentProvider());
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideEnrollmentProvider());
     }
 
     private static final class InstanceHolder {

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import f8.d_2;
-import f8.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import r3.EnrollmentStore;
 
-public final class EnrollmentStoreFactory implements d_2<EnrollmentStore> {
+public final class EnrollmentStoreFactory implements Factory<EnrollmentStore> {
     private final Provider<Context> contextProvider;
 
     public EnrollmentStoreFactory(Provider<Context> contextProvider) {
@@ -28,6 +28,6 @@ public final class EnrollmentStoreFactory implements d_2<EnrollmentStore> {
     public static EnrollmentStore provideInstance(Context context) {
         // Calls the static AppModule method directly, not through INSTANCE as the other factories
         // do.
-        return g_2.e(AppModule.provideEnrollmentStore(context));
+        return Preconditions.checkNotNullFromProvides(AppModule.provideEnrollmentStore(context));
     }
 }

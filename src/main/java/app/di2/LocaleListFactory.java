@@ -7,10 +7,10 @@ import java.util.Locale;
 
 import javax.inject.Provider;
 
-import f8.d_2;
-import f8.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class LocaleListFactory implements d_2<List<Locale>> {
+public final class LocaleListFactory implements Factory<List<Locale>> {
     private final Provider<Context> contextProvider;
 
     public LocaleListFactory(Provider<Context> contextProvider) {
@@ -29,6 +29,6 @@ public final class LocaleListFactory implements d_2<List<Locale>> {
     }
 
     public static List<Locale> provideInstance(Context context) {
-        return g_2.e(AppModule.INSTANCE.provideLocales(context));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideLocales(context));
     }
 }

@@ -1,11 +1,11 @@
 package app.di2;
 
-import f8.d_2;
-import f8.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import v3.NavigationManager;
+import app.navigation.NavigationManager;
 
-public final class NavigationManagerFactory implements d_2<NavigationManager> {
+public final class NavigationManagerFactory implements Factory<NavigationManager> {
     @Override
     public NavigationManager get() {
         // Each call goes back to AppModule, because this factory caches nothing.
@@ -19,7 +19,7 @@ public final class NavigationManagerFactory implements d_2<NavigationManager> {
     }
 
     public static NavigationManager provideInstance() {
-        return g_2.e(AppModule.INSTANCE.provideNavigationManager());
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideNavigationManager());
     }
 
     private static final class InstanceHolder {

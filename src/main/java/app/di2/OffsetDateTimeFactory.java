@@ -1,11 +1,11 @@
 package app.di2;
 
-import f8.d_2;
-import f8.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
 
-public final class OffsetDateTimeFactory implements d_2<OffsetDateTime> {
+public final class OffsetDateTimeFactory implements Factory<OffsetDateTime> {
     @Override
     public OffsetDateTime get() {
         // Nothing is cached here, so each call asks AppModule for a new value.
@@ -19,7 +19,7 @@ public final class OffsetDateTimeFactory implements d_2<OffsetDateTime> {
     }
 
     public static OffsetDateTime provideInstance() {
-        return g_2.e(AppModule.INSTANCE.provideOffsetDateTime());
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideOffsetDateTime());
     }
 
     private static final class InstanceHolder {

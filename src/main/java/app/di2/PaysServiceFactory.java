@@ -5,10 +5,10 @@ import android.content.Context;
 import javax.inject.Provider;
 
 import com.evvemex.sdk.pays.PaysSdk;
-import f8.d_2;
-import f8.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class PaysServiceFactory implements d_2<PaysSdk> {
+public final class PaysServiceFactory implements Factory<PaysSdk> {
     private final Provider<Context> contextProvider;
 
     public PaysServiceFactory(Provider<Context> contextProvider) {
@@ -27,6 +27,6 @@ public final class PaysServiceFactory implements d_2<PaysSdk> {
     }
 
     public static PaysSdk provideInstance(Context context) {
-        return g_2.e(AppModule.INSTANCE.providePaysSdk(context));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePaysSdk(context));
     }
 }

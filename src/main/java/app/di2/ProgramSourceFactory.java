@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import javax.inject.Provider;
 
 import b3.AppConfig;
-import f8.d_2;
-import f8.g_2;
-import w3.ProgramSource;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import app.update.ProgramSource;
 
-public final class ProgramSourceFactory implements d_2<ProgramSource> {
+public final class ProgramSourceFactory implements Factory<ProgramSource> {
     private final Provider<Context> contextProvider;
     private final Provider<SharedPreferences> preferencesProvider;
     private final Provider<AppConfig> appConfigProvider;
@@ -37,6 +37,6 @@ public final class ProgramSourceFactory implements d_2<ProgramSource> {
      * not be told apart by position if they were reordered.
      */
     public static ProgramSource provideInstance(Context context, SharedPreferences preferences, AppConfig appConfig) {
-        return g_2.e(AppModule.INSTANCE.provideProgramSource(context, preferences, appConfig));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideProgramSource(context, preferences, appConfig));
     }
 }

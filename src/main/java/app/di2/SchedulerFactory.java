@@ -1,13 +1,13 @@
 package app.di2;
 
-import f8.d_2;
-import f8.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import n8.q_2;
+import io.reactivex.Scheduler;
 
-public final class SchedulerFactory implements d_2<q_2> {
+public final class SchedulerFactory implements Factory<Scheduler> {
     @Override
-    public q_2 get() {
+    public Scheduler get() {
         // Each call goes back to AppModule, because this factory caches nothing.
         return provideInstance();
     }
@@ -18,8 +18,8 @@ public final class SchedulerFactory implements d_2<q_2> {
         return InstanceHolder.getInstance();
     }
 
-    public static q_2 provideInstance() {
-        return g_2.e(AppModule.INSTANCE.provideScheduler());
+    public static Scheduler provideInstance() {
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideScheduler());
     }
 
     private static final class InstanceHolder {

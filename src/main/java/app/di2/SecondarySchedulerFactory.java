@@ -1,13 +1,13 @@
 package app.di2;
 
-import f8.d_2;
-import f8.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import n8.q_2;
+import io.reactivex.Scheduler;
 
-public final class SecondarySchedulerFactory implements d_2<q_2> {
+public final class SecondarySchedulerFactory implements Factory<Scheduler> {
     @Override
-    public q_2 get() {
+    public Scheduler get() {
         // Each call goes back to AppModule, because this factory caches nothing.
         return provideInstance();
     }
@@ -16,10 +16,10 @@ public final class SecondarySchedulerFactory implements d_2<q_2> {
         return InstanceHolder.getInstance();
     }
 
-    public static q_2 provideInstance() {
+    public static Scheduler provideInstance() {
         // Gives the same type as SchedulerFactory but from provideSecondaryScheduler, so the two
         // must not be swapped.
-        return g_2.e(AppModule.INSTANCE.provideSecondaryScheduler());
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideSecondaryScheduler());
     }
 
     private static final class InstanceHolder {

@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 
 import javax.inject.Provider;
 
-import f8.d_2;
-import f8.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SharedPreferencesFactory implements d_2<SharedPreferences> {
+public final class SharedPreferencesFactory implements Factory<SharedPreferences> {
     private final Provider<Context> contextProvider;
 
     public SharedPreferencesFactory(Provider<Context> contextProvider) {
@@ -27,6 +27,6 @@ public final class SharedPreferencesFactory implements d_2<SharedPreferences> {
     }
 
     public static SharedPreferences provideInstance(Context context) {
-        return g_2.e(AppModule.INSTANCE.provideSharedPreferences(context));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideSharedPreferences(context));
     }
 }

@@ -2,7 +2,7 @@ package app.settings
 
 import android.content.Context
 import app.cards.CardVisibilityStore
-import app.data.CacheStore
+import app.store.CacheStore
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton

@@ -21,19 +21,31 @@ import app.ui2.setNavigationClickListener
 import com.evvemex.app.R
 import com.evvemex.app.view.activity.MainActivity
 import com.evvemex.sdk.common.exception.EmlApiException
+import dagger.android.support.DaggerFragment
 import javax.inject.Inject
 
 @Suppress("MemberVisibilityCanBePrivate")
-abstract class BaseBindingFragment<BINDING : ViewBinding> : e8.d_2(), Enroll3dsDialog.ActionListener {
+abstract class BaseBindingFragment<BINDING : ViewBinding> : DaggerFragment(), Enroll3dsDialog.ActionListener {
 
-    @Inject protected lateinit var navigationManager: NavigationManager
+    @Inject lateinit var navigationManager: NavigationManager
 
-    @Inject protected lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    @Inject protected lateinit var analytics: Analytics
+    @Inject lateinit var analytics: Analytics
 
     protected var binding: BINDING? = null
         private set
+
+    @JvmName("bindingOrNull")
+    protected fun getBinding(): BINDING? = binding
+
+    @JvmName("navigationManagerOf")
+    protected fun getNavigationManager(): NavigationManager = navigationManager
+
+    protected inline fun <R> withBinding(block: BINDING.() -> R): R? = binding?.block()
+
+    protected fun viewModelFactoryOf(fragment: BaseBindingFragment<*> = this): ViewModelProvider.Factory =
+        fragment.viewModelFactory
 
     protected val textColor: Int by lazy {
         getColorCompat(if (usesLightTheme()) R.color.textPrimaryLight else R.color.textPrimaryDark)
@@ -88,7 +100,9 @@ abstract class BaseBindingFragment<BINDING : ViewBinding> : e8.d_2(), Enroll3dsD
         navigationManager.navigate("gmecProd://deep-link/home")
     }
 
-    protected open fun onError(error: Throwable) {
+    open fun onError(error: Throwable) = showError(error)
+
+    open fun showError(error: Throwable) {
         childFragmentManager.findFragmentByTag(DIALOG_ERROR)?.let { (it as DialogFragment).dismiss() }
 
         if (error is EmlApiException && error.isUnauthorized()) {

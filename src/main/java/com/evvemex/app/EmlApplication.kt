@@ -1,26 +1,30 @@
 package com.evvemex.app
 
 import androidx.lifecycle.LiveData
+import androidx.multidex.MultiDexApplication
 import app.di.AppComponent
 import app.di.DaggerAppComponent
 import app.paging.SingleLiveEvent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import d8.HasAndroidInjector
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
+import io.branch.referral.Branch
 import javax.inject.Inject
 
 /**
  * androidInjector stays uninitialized until inject(this) in onCreate runs, so androidInjector()
  * must not be called before that.
  */
-open class EmlApplication : h1.b_2(), HasAndroidInjector {
+open class EmlApplication : MultiDexApplication(), HasAndroidInjector {
 
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
     lateinit var applicationComponent: AppComponent
         private set
-    private val verificationCode = SingleLiveEvent<String>()
+    private val codeEvent = SingleLiveEvent<String>()
+    val verificationCode: LiveData<String>
+        get() = codeEvent
 
     private fun enableCrashlytics() {
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
@@ -28,10 +32,6 @@ open class EmlApplication : h1.b_2(), HasAndroidInjector {
 
     override fun androidInjector(): AndroidInjector<Any> {
         return androidInjector
-    }
-
-    fun getVerificationCode(): LiveData<String> {
-        return verificationCode
     }
 
     /**
@@ -43,14 +43,14 @@ open class EmlApplication : h1.b_2(), HasAndroidInjector {
     }
 
     fun publishCode(code: String) {
-        verificationCode.n(code)
+        codeEvent.value = code
     }
 
     override fun onCreate() {
         super.onCreate()
         enableCrashlytics()
-        k8.c_2.w(true)
-        k8.c_2.D(this)
+        Branch.expectDelayedSessionInitialization(true)
+        Branch.getAutoInstance(this)
         // The component must exist before inject(this), which is the call that fills
         // androidInjector.
         applicationComponent = createApplicationComponent()

@@ -2,22 +2,23 @@ package com.evvemex.app.di.module
 
 import android.content.Context
 import android.util.Log
+import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
-import h2.GlideUrl
-import id.Cache
-import id.Interceptor
-import id.OkHttpClient
-import id.Request
-import id.Response
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.module.AppGlideModule
+import okhttp3.Cache
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import java.io.IOException
 import java.io.InputStream
-import v1.Glide
 
-class GlideModule : r2.a_2() {
+class GlideModule : AppGlideModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         val okHttpClient = OkHttpClient.Builder()
-            .a(object : Interceptor {
+            .addInterceptor(object : Interceptor {
                 @Throws(IOException::class)
                 override fun intercept(chain: Interceptor.Chain): Response {
                     val builder = Request.Builder()
@@ -26,7 +27,7 @@ class GlideModule : r2.a_2() {
 
                     val request = builder
                         .url(prevUrl)
-                        .c()
+                        .head()
                         .build()
 
                     // ts stays null if the ETag request fails. The image request still goes ahead.
@@ -47,7 +48,7 @@ class GlideModule : r2.a_2() {
                     }
 
                     val newUrl = prevUrl.newBuilder()
-                        .b("ETag", ts)
+                        .addQueryParameter("ETag", ts)
                         .build()
 
                     // The request passed on uses the URL rebuilt with the ETag value, not the
@@ -58,6 +59,6 @@ class GlideModule : r2.a_2() {
             .cache(Cache(context.cacheDir, 50L * 1024 * 1024))
             .build()
 
-        glide.j().r(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(okHttpClient))
+        glide.registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(okHttpClient))
     }
 }

@@ -7,18 +7,18 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import app.factory.PolicyMapper
+import app.update.UpdateResult
+import app.update.UpdateStatus
+import app.update.UpdateType
 import app.viewmodel.InAppUpdateViewModel
 import base.BaseActivity
 import com.evvemex.sdk.giftcard.GiftCardClient
 import com.evvemex.sdk.pays.PaysSdk
 import io.branch.referral.Branch
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Maybe
-import io.reactivex.rxjava3.core.MaybeEmitter
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import update.UpdateResult
-import update.UpdateStatus
-import update.UpdateType
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.MaybeEmitter
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class LaunchActivity : BaseActivity() {
@@ -97,7 +97,7 @@ class LaunchActivity : BaseActivity() {
 
     // A forced update never emits, so the launch does not go on
     private fun checkForcedUpdate(): Maybe<String> {
-        return inAppUpdateViewModel.checkForUpdate2(resultLauncher)
+        return inAppUpdateViewModel.checkForUpdate(resultLauncher)
             .flatMap { update ->
                 if (update is UpdateResult.Available && update.updateType == UpdateType.FORCED)
                     Maybe.never()
@@ -110,7 +110,7 @@ class LaunchActivity : BaseActivity() {
      * A downloaded update also never emits, so the launch stops here.
      */
     private fun checkDownloadedUpdate(): Maybe<String> {
-        return inAppUpdateViewModel.checkUpdateStatus2(resultLauncher)
+        return inAppUpdateViewModel.checkUpdateStatus(resultLauncher)
             .flatMap { update ->
                 if (update is UpdateStatus.Downloaded)
                     Maybe.never()

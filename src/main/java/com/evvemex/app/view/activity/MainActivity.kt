@@ -14,8 +14,8 @@ import app.binding.ActivityMainBinding
 import app.ui.BaseBindingFragment
 import app.viewmodel.InAppUpdateViewModel
 import com.evvemex.app.R
+import com.evvemex.sdk.giftcard.SessionStore
 import host.BaseActivity
-import session.SessionStore
 import javax.inject.Inject
 
 class MainActivity : BaseActivity() {
@@ -76,7 +76,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun registerUpdateListeners() {
-        inAppUpdateViewModel.checkUpdateStatus2(resultLauncher)
+        inAppUpdateViewModel.checkUpdateStatus(resultLauncher).subscribe()
         inAppUpdateViewModel.launchInAppUpdate(resultLauncher)
     }
 
