@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import javax.inject.Provider;
 
@@ -189,19 +190,19 @@ public final class DaggerAppComponent implements AppComponent {
         bind(injectors, MainActivity.class,
                 (MainActivityInjector.Factory) it -> (MainActivityInjector) this::injectMainActivity);
         bind(injectors, AccountDetailsFragment.class,
-                (AccountDetailsFragmentInjector.Factory) it -> (AccountDetailsFragmentInjector) this::injectAccountDetailsFragment);
+                (AccountDetailsFragmentInjector.Factory) it -> (AccountDetailsFragmentInjector) f -> injectFragment(f, f::setLocales));
         bind(injectors, CardClaimFragment.class,
-                (CardClaimFragmentInjector.Factory) it -> (CardClaimFragmentInjector) this::injectAccountDetailsFragment);
+                (CardClaimFragmentInjector.Factory) it -> (CardClaimFragmentInjector) f -> injectFragment(f, f::setLocales));
         bind(injectors, CardListFragment.class,
                 (CardListFragmentInjector.Factory) it -> (CardListFragmentInjector) this::injectFragment);
         bind(injectors, ClaimFragment.class,
-                (ClaimFragmentInjector.Factory) it -> (ClaimFragmentInjector) this::injectClaimFragment);
+                (ClaimFragmentInjector.Factory) it -> (ClaimFragmentInjector) f -> injectFragment(f, f::setLocales));
         bind(injectors, DualAuthLoginFragment.class,
                 (DualAuthLoginFragmentInjector.Factory) it -> (DualAuthLoginFragmentInjector) this::injectFragment);
         bind(injectors, Enroll3dsFragment.class,
-                (Enroll3dsFragmentInjector.Factory) it -> (Enroll3dsFragmentInjector) this::injectEnroll3dsFragment);
+                (Enroll3dsFragmentInjector.Factory) it -> (Enroll3dsFragmentInjector) f -> injectFragment(f, f::setLocales));
         bind(injectors, LoginFragment.class,
-                (LoginFragmentInjector.Factory) it -> (LoginFragmentInjector) this::injectLoginFragment);
+                (LoginFragmentInjector.Factory) it -> (LoginFragmentInjector) f -> injectFragment(f, f::setLocales));
         bind(injectors, LostStolenFragment.class,
                 (LostStolenFragmentInjector.Factory) it -> (LostStolenFragmentInjector) this::injectFragment);
         bind(injectors, OtpFragment.class,
@@ -319,24 +320,9 @@ public final class DaggerAppComponent implements AppComponent {
         fragment.setAnalytics(analyticsProvider.get());
     }
 
-    private void injectAccountDetailsFragment(AccountDetailsFragment fragment) {
+    private void injectFragment(BaseBindingFragment<?> fragment, Consumer<List<Locale>> setLocales) {
         injectFragment(fragment);
-        fragment.setLocales(localesProvider.get());
-    }
-
-    private void injectClaimFragment(ClaimFragment fragment) {
-        injectFragment(fragment);
-        fragment.setLocales(localesProvider.get());
-    }
-
-    private void injectEnroll3dsFragment(Enroll3dsFragment fragment) {
-        injectFragment(fragment);
-        fragment.setLocales(localesProvider.get());
-    }
-
-    private void injectLoginFragment(LoginFragment fragment) {
-        injectFragment(fragment);
-        fragment.setLocales(localesProvider.get());
+        setLocales.accept(localesProvider.get());
     }
 
     private static final class Builder implements AppComponent.Builder {
