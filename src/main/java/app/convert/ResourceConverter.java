@@ -1,12 +1,13 @@
 package app.convert;
 
-import pb.SourceData;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData;
 
 /**
- * Turns a SourceData into its ResourceData form.
+ * Turns a ClassId into its ClassData form.
  */
 public interface ResourceConverter {
 
-    ResourceData convert(SourceData sourceData);
+    ClassData convert(ClassId sourceData);
 
 }

@@ -1,17 +1,17 @@
 package app.descriptors
 
-import app.declarations.ClassDescriptor
-import app.names.Name
-import app.names.QualifiedName
-import app.names.SourceData
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 
 interface ClassResolver {
-    fun getPackageClasses(fqName: QualifiedName): Collection<ClassDescriptor>
+    fun getPackageClasses(fqName: FqName): Collection<ClassDescriptor>
 
     /**
      * The result is nullable, so callers must handle an id that resolves to no class.
      */
-    fun findClass(classId: SourceData): ClassDescriptor?
+    fun findClass(classId: ClassId): ClassDescriptor?
 
-    fun hasClassNamed(fqName: QualifiedName, name: Name): Boolean
+    fun hasClassNamed(fqName: FqName, name: Name): Boolean
 }

@@ -1,10 +1,10 @@
 package app.descriptors
 
-import app.declarations.ClassDescriptor
-import app.declarations.ConstructorDescriptor
-import app.declarations.FunctionDescriptor
-import app.names.Name
-import app.types.TypeInfo
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * Every query is answered for one class descriptor, and functions are also looked up by name.
@@ -12,11 +12,11 @@ import app.types.TypeInfo
 interface ExtraMembersProvider {
     fun getFunctionNames(classDescriptor: ClassDescriptor): Collection<Name>
 
-    fun getConstructors(classDescriptor: ClassDescriptor): Collection<ConstructorDescriptor>
+    fun getConstructors(classDescriptor: ClassDescriptor): Collection<ClassConstructorDescriptor>
 
-    fun getSupertypes(classDescriptor: ClassDescriptor): Collection<TypeInfo>
+    fun getSupertypes(classDescriptor: ClassDescriptor): Collection<KotlinType>
 
-    fun getFunctions(name: Name, classDescriptor: ClassDescriptor): Collection<FunctionDescriptor>
+    fun getFunctions(name: Name, classDescriptor: ClassDescriptor): Collection<SimpleFunctionDescriptor>
 
     /**
      * This default contributes nothing. Every query returns an empty collection, never null.
@@ -26,15 +26,15 @@ interface ExtraMembersProvider {
             return emptyList()
         }
 
-        override fun getConstructors(classDescriptor: ClassDescriptor): Collection<ConstructorDescriptor> {
+        override fun getConstructors(classDescriptor: ClassDescriptor): Collection<ClassConstructorDescriptor> {
             return emptyList()
         }
 
-        override fun getSupertypes(classDescriptor: ClassDescriptor): Collection<TypeInfo> {
+        override fun getSupertypes(classDescriptor: ClassDescriptor): Collection<KotlinType> {
             return emptyList()
         }
 
-        override fun getFunctions(name: Name, classDescriptor: ClassDescriptor): Collection<FunctionDescriptor> {
+        override fun getFunctions(name: Name, classDescriptor: ClassDescriptor): Collection<SimpleFunctionDescriptor> {
             return emptyList()
         }
     }

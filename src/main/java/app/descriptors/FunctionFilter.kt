@@ -1,16 +1,17 @@
 package app.descriptors
 
-import app.declarations.ClassDescriptor
-import app.declarations.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.deserialization.PlatformDependentDeclarationFilterKt.getPLATFORM_DEPENDENT_ANNOTATION_FQ_NAME
 
 /**
  * This decides, for each class, whether a function is exposed.
  */
 interface FunctionFilter {
-    fun isVisible(classDescriptor: ClassDescriptor, functionDescriptor: FunctionDescriptor): Boolean
+    fun isVisible(classDescriptor: ClassDescriptor, functionDescriptor: SimpleFunctionDescriptor): Boolean
 
     object AllowAllFilter : FunctionFilter {
-        override fun isVisible(classDescriptor: ClassDescriptor, functionDescriptor: FunctionDescriptor): Boolean = true
+        override fun isVisible(classDescriptor: ClassDescriptor, functionDescriptor: SimpleFunctionDescriptor): Boolean = true
     }
 
     /**
@@ -19,9 +20,9 @@ interface FunctionFilter {
     object ExcludeAnnotatedFilter : FunctionFilter {
         override fun isVisible(
             classDescriptor: ClassDescriptor,
-            functionDescriptor: FunctionDescriptor
+            functionDescriptor: SimpleFunctionDescriptor
         ): Boolean =
-            !functionDescriptor.annotations.hasAnnotation(excludedAnnotationName)
+            !functionDescriptor.annotations.hasAnnotation(getPLATFORM_DEPENDENT_ANNOTATION_FQ_NAME())
     }
 
 }

@@ -1,16 +1,16 @@
 package app.descriptors
 
-import app.names.SourceData
-import app.types.SimpleTypeInfo
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
 
 interface PlatformTypeMapper {
-    fun mapType(classId: SourceData, computedType: SimpleTypeInfo): SimpleTypeInfo
+    fun mapType(classId: ClassId, computedType: SimpleType): SimpleType
 
     /**
      * This returns the computed type unchanged and ignores the class id.
      */
     object IdentityTypeMapper : PlatformTypeMapper {
-        override fun mapType(classId: SourceData, computedType: SimpleTypeInfo): SimpleTypeInfo {
+        override fun mapType(classId: ClassId, computedType: SimpleType): SimpleType {
             return computedType
         }
     }

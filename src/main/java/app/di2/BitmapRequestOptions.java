@@ -7,10 +7,10 @@ import android.graphics.Bitmap;
  * only while the superclass returns an object of this class, and otherwise throws
  * ClassCastException.
  */
-public final class BitmapRequestOptions extends t2.f_2 implements Cloneable {
+public final class BitmapRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
     @Override
-    public BitmapRequestOptions d() {
-        return (BitmapRequestOptions) super.d();
+    public BitmapRequestOptions autoClone() {
+        return (BitmapRequestOptions) super.autoClone();
     }
 
     @Override
@@ -21,92 +21,92 @@ public final class BitmapRequestOptions extends t2.f_2 implements Cloneable {
     }
 
     @Override
-    public BitmapRequestOptions T() {
-        return (BitmapRequestOptions) super.T();
+    public BitmapRequestOptions optionalCenterCrop() {
+        return (BitmapRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public BitmapRequestOptions U() {
-        return (BitmapRequestOptions) super.U();
+    public BitmapRequestOptions optionalCenterInside() {
+        return (BitmapRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public BitmapRequestOptions V() {
-        return (BitmapRequestOptions) super.V();
+    public BitmapRequestOptions optionalFitCenter() {
+        return (BitmapRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public BitmapRequestOptions a(t2.a_2<?> options) {
-        return (BitmapRequestOptions) super.a(options);
+    public BitmapRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (BitmapRequestOptions) super.apply(options);
     }
 
     @Override
-    public BitmapRequestOptions Z(int resourceId) {
-        return (BitmapRequestOptions) super.Z(resourceId);
+    public BitmapRequestOptions placeholder(int resourceId) {
+        return (BitmapRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public BitmapRequestOptions a0(v1.i_2 priority) {
-        return (BitmapRequestOptions) super.a0(priority);
+    public BitmapRequestOptions priority(com.bumptech.glide.Priority priority) {
+        return (BitmapRequestOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> BitmapRequestOptions e0(z1.f_2<Y> option, Y value) {
-        return (BitmapRequestOptions) super.e0(option, value);
+    public <Y> BitmapRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (BitmapRequestOptions) super.set(option, value);
     }
 
     @Override
-    public BitmapRequestOptions f0(z1.e_2 strategy) {
-        return (BitmapRequestOptions) super.f0(strategy);
+    public BitmapRequestOptions signature(com.bumptech.glide.load.Key strategy) {
+        return (BitmapRequestOptions) super.signature(strategy);
     }
 
     @Override
-    public BitmapRequestOptions g0(float sizeMultiplier) {
-        return (BitmapRequestOptions) super.g0(sizeMultiplier);
+    public BitmapRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (BitmapRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public BitmapRequestOptions h0(boolean skip) {
-        return (BitmapRequestOptions) super.h0(skip);
+    public BitmapRequestOptions skipMemoryCache(boolean skip) {
+        return (BitmapRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public BitmapRequestOptions k0(z1.j_2<Bitmap> transformation) {
-        return (BitmapRequestOptions) super.k0(transformation);
+    public BitmapRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (BitmapRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public BitmapRequestOptions m0(boolean skip) {
-        return (BitmapRequestOptions) super.m0(skip);
+    public BitmapRequestOptions useAnimationPool(boolean skip) {
+        return (BitmapRequestOptions) super.useAnimationPool(skip);
     }
 
     @Override
-    public BitmapRequestOptions i(k2.j_2 downsampleStrategy) {
-        return (BitmapRequestOptions) super.i(downsampleStrategy);
+    public BitmapRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (BitmapRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public BitmapRequestOptions k(int resourceId) {
-        return (BitmapRequestOptions) super.k(resourceId);
+    public BitmapRequestOptions error(int resourceId) {
+        return (BitmapRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public BitmapRequestOptions f(Class<?> resourceClass) {
-        return (BitmapRequestOptions) super.f(resourceClass);
+    public BitmapRequestOptions decode(Class<?> resourceClass) {
+        return (BitmapRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public BitmapRequestOptions h(c2.a_2 key) {
-        return (BitmapRequestOptions) super.h(key);
+    public BitmapRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy key) {
+        return (BitmapRequestOptions) super.diskCacheStrategy(key);
     }
 
     @Override
-    public BitmapRequestOptions S() {
-        return (BitmapRequestOptions) super.S();
+    public BitmapRequestOptions lock() {
+        return (BitmapRequestOptions) super.lock();
     }
 
     @Override
-    public BitmapRequestOptions Y(int width, int height) {
-        return (BitmapRequestOptions) super.Y(width, height);
+    public BitmapRequestOptions override(int width, int height) {
+        return (BitmapRequestOptions) super.override(width, height);
     }
 }

@@ -3,11 +3,11 @@ package app.di2;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public class GlideRequestBuilder<TranscodeType> extends v1.j_2<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
     /**
-     * Package-private; GlideRequestManager.i is the place that creates it.
+     * Package-private; GlideRequestManager.as is the place that creates it.
      */
-    GlideRequestBuilder(v1.e_2 glide, v1.k_2 requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    GlideRequestBuilder(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
@@ -23,116 +23,116 @@ public class GlideRequestBuilder<TranscodeType> extends v1.j_2<TranscodeType> im
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> n0(t2.e_2<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.n0(requestListener);
+    public GlideRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> A0(t2.e_2<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.A0(requestListener);
+    public GlideRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     /**
-     * Accepts any model object. The String overload C0 exists alongside it.
+     * Accepts any model object. The String overload exists alongside it.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> B0(Object model) {
-        return (GlideRequestBuilder<TranscodeType>) super.B0(model);
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> C0(String url) {
-        return (GlideRequestBuilder<TranscodeType>) super.C0(url);
+    public GlideRequestBuilder<TranscodeType> load(String url) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(url);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> T() {
-        return (GlideRequestBuilder<TranscodeType>) super.T();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> U() {
-        return (GlideRequestBuilder<TranscodeType>) super.U();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> V() {
-        return (GlideRequestBuilder<TranscodeType>) super.V();
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     /**
      * Width and height go to the superclass unchanged; any checks on them happen there.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> Y(int width, int height) {
-        return (GlideRequestBuilder<TranscodeType>) super.Y(width, height);
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(t2.a_2<?> options) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(options);
+    public GlideRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> Z(int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.Z(resourceId);
+    public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a0(v1.i_2 priority) {
-        return (GlideRequestBuilder<TranscodeType>) super.a0(priority);
+    public GlideRequestBuilder<TranscodeType> priority(com.bumptech.glide.Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> e0(z1.f_2<Y> option, Y value) {
-        return (GlideRequestBuilder<TranscodeType>) super.e0(option, value);
+    public <Y> GlideRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> f0(z1.e_2 strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.f0(strategy);
+    public GlideRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(strategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> g0(float sizeMultiplier) {
-        return (GlideRequestBuilder<TranscodeType>) super.g0(sizeMultiplier);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> h0(boolean skip) {
-        return (GlideRequestBuilder<TranscodeType>) super.h0(skip);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     /**
      * Only Bitmap transformations are accepted, whatever TranscodeType is.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> k0(z1.j_2<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.k0(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> m0(boolean skip) {
-        return (GlideRequestBuilder<TranscodeType>) super.m0(skip);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean skip) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(skip);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> i(k2.j_2 downsampleStrategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.i(downsampleStrategy);
+    public GlideRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> k(int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.k(resourceId);
+    public GlideRequestBuilder<TranscodeType> error(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> f(Class<?> resourceClass) {
-        return (GlideRequestBuilder<TranscodeType>) super.f(resourceClass);
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> h(c2.a_2 key) {
-        return (GlideRequestBuilder<TranscodeType>) super.h(key);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy key) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(key);
     }
 }

@@ -3,20 +3,23 @@ package app.loader;
 import android.content.Context;
 import android.net.Uri;
 
-import h2.n_2;
-import h2.o_2;
-import h2.r_2;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
-import z1.g_2;
+import com.bumptech.glide.load.Options;
 
 /**
  * Loads {@link InputStream}s for local content {@code Uri}s when the requested size allows it.
  */
-public class LocalContentUriLoader implements n_2<Uri, InputStream> {
+public class LocalContentUriLoader implements ModelLoader<Uri, InputStream> {
 
-    public static class Factory implements o_2<Uri, InputStream> {
+    public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
         private final Context context;
 
         public Factory(Context context) {
@@ -24,12 +27,12 @@ public class LocalContentUriLoader implements n_2<Uri, InputStream> {
         }
 
         @Override
-        public n_2<Uri, InputStream> c(r_2 multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new LocalContentUriLoader(context);
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing.
         }
     }
@@ -43,19 +46,19 @@ public class LocalContentUriLoader implements n_2<Uri, InputStream> {
     }
 
     @Override
-    public boolean a(Uri uri) {
-        return b2.b_2.a(uri);
+    public boolean handles(Uri uri) {
+        return MediaStoreUtil.isMediaStoreImageUri(uri);
     }
 
     @Override
-    public n_2.a_2<InputStream> b(
-            Uri uri, int width, int height, g_2 options
+    public ModelLoader.LoadData<InputStream> buildLoadData(
+            Uri uri, int width, int height, Options options
     ) {
-        // When b2.b_2.d rejects the size, null is returned and this loader supplies no data for
+        // When MediaStoreUtil.isThumbnailSize rejects the size, null is returned and this loader supplies no data for
         // the request.
-        if (b2.b_2.d(width, height)) {
-            return new n_2.a_2<>(
-                    new w2.b_2(uri), b2.c_2.f(context, uri));
+        if (MediaStoreUtil.isThumbnailSize(width, height)) {
+            return new ModelLoader.LoadData<>(
+                    new ObjectKey(uri), ThumbFetcher.buildImageFetcher(context, uri));
         }
         return null;
     }

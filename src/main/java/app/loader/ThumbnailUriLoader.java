@@ -3,23 +3,26 @@ package app.loader;
 import android.content.Context;
 import android.net.Uri;
 
-import h2.n_2;
-import h2.o_2;
-import h2.r_2;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
-import k2.y_2;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
-import z1.g_2;
+import com.bumptech.glide.load.Options;
 
 /**
  * Loads {@link InputStream}s for content {@code Uri}s when the requested size allows it
  * and the frame option is set to -1.
  */
-public class ThumbnailUriLoader implements n_2<Uri, InputStream> {
+public class ThumbnailUriLoader implements ModelLoader<Uri, InputStream> {
 
-    public static class Factory implements o_2<Uri, InputStream> {
+    public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
         private final Context context;
 
         public Factory(Context context) {
@@ -27,12 +30,12 @@ public class ThumbnailUriLoader implements n_2<Uri, InputStream> {
         }
 
         @Override
-        public n_2<Uri, InputStream> c(r_2 multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new ThumbnailUriLoader(context);
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing.
         }
     }
@@ -46,25 +49,25 @@ public class ThumbnailUriLoader implements n_2<Uri, InputStream> {
     }
 
     @Override
-    public boolean a(Uri uri) {
-        return b2.b_2.c(uri);
+    public boolean handles(Uri uri) {
+        return MediaStoreUtil.isMediaStoreVideoUri(uri);
     }
 
     @Override
-    public n_2.a_2<InputStream> b(
-            Uri uri, int width, int height, g_2 options
+    public ModelLoader.LoadData<InputStream> buildLoadData(
+            Uri uri, int width, int height, Options options
     ) {
         // Both conditions must hold. If either one fails, null is returned and this loader
         // supplies no data.
-        if (b2.b_2.d(width, height) && isUnsetOption(options)) {
-            return new n_2.a_2<>(
-                    new w2.b_2(uri), b2.c_2.g(context, uri));
+        if (MediaStoreUtil.isThumbnailSize(width, height) && isUnsetOption(options)) {
+            return new ModelLoader.LoadData<>(
+                    new ObjectKey(uri), ThumbFetcher.buildVideoFetcher(context, uri));
         }
         return null;
     }
 
-    private boolean isUnsetOption(g_2 options) {
-        Long optionValue = options.c(y_2.d);
+    private boolean isUnsetOption(Options options) {
+        Long optionValue = options.get(VideoDecoder.TARGET_FRAME);
         // A missing option reads as null and counts as not set to -1. The null check also keeps
         // the unboxing from throwing.
         return optionValue != null && optionValue == -1;

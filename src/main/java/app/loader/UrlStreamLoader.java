@@ -1,9 +1,10 @@
 package app.loader;
 
-import h2.g_2;
-import h2.n_2;
-import h2.o_2;
-import h2.r_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -11,35 +12,35 @@ import java.net.URL;
 /**
  * Translates a {@link URL} into an {@link InputStream} by handing it to the URL model loader.
  */
-public class UrlStreamLoader implements n_2<URL, InputStream> {
-    private final n_2<g_2, InputStream> streamLoader;
+public class UrlStreamLoader implements ModelLoader<URL, InputStream> {
+    private final ModelLoader<GlideUrl, InputStream> streamLoader;
 
-    public static class Factory implements o_2<URL, InputStream> {
+    public static class Factory implements ModelLoaderFactory<URL, InputStream> {
         @Override
-        public n_2<URL, InputStream> c(r_2 multiFactory) {
+        public ModelLoader<URL, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // The URL loader is looked up once, when this loader is created.
-            return new UrlStreamLoader(multiFactory.d(g_2.class, InputStream.class));
+            return new UrlStreamLoader(multiFactory.build(GlideUrl.class, InputStream.class));
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing.
         }
     }
 
-    public UrlStreamLoader(n_2<g_2, InputStream> streamLoader) {
+    public UrlStreamLoader(ModelLoader<GlideUrl, InputStream> streamLoader) {
         this.streamLoader = streamLoader;
     }
 
 
     @Override
-    public a_2<InputStream> b(URL url, int width, int height, z1.g_2 options) {
-        // The URL is wrapped in a g_2, and the size and options are passed on unchanged.
-        return streamLoader.b(new g_2(url), width, height, options);
+    public LoadData<InputStream> buildLoadData(URL url, int width, int height, Options options) {
+        // The URL is wrapped in a GlideUrl, and the size and options are passed on unchanged.
+        return streamLoader.buildLoadData(new GlideUrl(url), width, height, options);
     }
 
     @Override
-    public boolean a(URL url) {
+    public boolean handles(URL url) {
         // Accepts every URL.
         return true;
     }

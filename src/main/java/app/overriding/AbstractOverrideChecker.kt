@@ -1,6 +1,6 @@
 package app.overriding
 
-import app.declarations.MemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 
 /**
  * Both conflict kinds go to one reportConflict. For inheritance conflicts the first member arrives
@@ -8,13 +8,13 @@ import app.declarations.MemberDescriptor
  */
 abstract class AbstractOverrideChecker : OverridingStrategy() {
 
-    override fun inheritanceConflict(first: MemberDescriptor, second: MemberDescriptor) {
+    override fun inheritanceConflict(first: CallableMemberDescriptor, second: CallableMemberDescriptor) {
         reportConflict(first, second)
     }
 
-    override fun overrideConflict(fromSuper: MemberDescriptor, fromCurrent: MemberDescriptor) {
+    override fun overrideConflict(fromSuper: CallableMemberDescriptor, fromCurrent: CallableMemberDescriptor) {
         reportConflict(fromSuper, fromCurrent)
     }
 
-    protected abstract fun reportConflict(fromSuper: MemberDescriptor, fromCurrent: MemberDescriptor)
+    protected abstract fun reportConflict(fromSuper: CallableMemberDescriptor, fromCurrent: CallableMemberDescriptor)
 }

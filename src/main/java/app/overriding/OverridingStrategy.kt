@@ -1,18 +1,18 @@
 package app.overriding
 
-import app.declarations.MemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 
 abstract class OverridingStrategy {
     /**
      * This is open so subclasses can change how overridden members are recorded on a member.
      */
-    open fun setOverriddenDescriptors(member: MemberDescriptor, overridden: Collection<MemberDescriptor>) {
+    open fun setOverriddenDescriptors(member: CallableMemberDescriptor, overridden: Collection<CallableMemberDescriptor>) {
         member.setOverriddenDescriptors(overridden)
     }
 
-    abstract fun reportUnoverridden(fromCurrent: MemberDescriptor)
+    abstract fun reportUnoverridden(fromCurrent: CallableMemberDescriptor)
 
-    abstract fun inheritanceConflict(first: MemberDescriptor, second: MemberDescriptor)
+    abstract fun inheritanceConflict(first: CallableMemberDescriptor, second: CallableMemberDescriptor)
 
-    abstract fun overrideConflict(fromSuper: MemberDescriptor, fromCurrent: MemberDescriptor)
+    abstract fun overrideConflict(fromSuper: CallableMemberDescriptor, fromCurrent: CallableMemberDescriptor)
 }

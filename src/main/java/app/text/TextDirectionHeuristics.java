@@ -1,5 +1,9 @@
 package app.text;
 
+import androidx.core.text.TextDirectionHeuristicCompat;
+import androidx.core.text.TextUtilsCompat;
+
+import java.nio.CharBuffer;
 import java.util.Locale;
 
 public final class TextDirectionHeuristics {
@@ -7,20 +11,20 @@ public final class TextDirectionHeuristics {
      * LTR and RTL have no check, so the text is never read and the result is always the fixed
      * direction.
      */
-    public static final DirectionHeuristic LTR = new ForcedDirectionHeuristic(null, false);
-    public static final DirectionHeuristic RTL = new ForcedDirectionHeuristic(null, true);
-    public static final DirectionHeuristic FIRST_STRONG_LTR = new ForcedDirectionHeuristic(FirstStrongCheck.INSTANCE, false);
-    public static final DirectionHeuristic FIRST_STRONG_RTL = new ForcedDirectionHeuristic(FirstStrongCheck.INSTANCE, true);
+    public static final TextDirectionHeuristicCompat LTR = new ForcedDirectionHeuristic(null, false);
+    public static final TextDirectionHeuristicCompat RTL = new ForcedDirectionHeuristic(null, true);
+    public static final TextDirectionHeuristicCompat FIRST_STRONG_LTR = new ForcedDirectionHeuristic(FirstStrongCheck.INSTANCE, false);
+    public static final TextDirectionHeuristicCompat FIRST_STRONG_RTL = new ForcedDirectionHeuristic(FirstStrongCheck.INSTANCE, true);
     /**
      * Uses the RTL-seeking check: any right-to-left character makes the text RTL, only
      * left-to-right characters make it LTR, and no strong character falls back to LTR.
      */
-    public static final DirectionHeuristic ANY_STRONG_LTR = new ForcedDirectionHeuristic(AnyStrongCheck.RTL_INSTANCE, false);
+    public static final TextDirectionHeuristicCompat ANY_STRONG_LTR = new ForcedDirectionHeuristic(AnyStrongCheck.RTL_INSTANCE, false);
     /**
      * The text is never inspected here; the result comes only from the default locale at call
      * time.
      */
-    public static final DirectionHeuristic LOCALE = LocaleHeuristic.INSTANCE;
+    public static final TextDirectionHeuristicCompat LOCALE = LocaleHeuristic.INSTANCE;
 
     // Results of a direction check.
     private static final int STRONG_RTL = 0;
@@ -98,7 +102,7 @@ public final class TextDirectionHeuristics {
 
         @Override
         protected boolean isRtlFallback() {
-            return LocaleLayoutDirection.getLayoutDirection(Locale.getDefault()) == 1;
+            return TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
         }
 
     }
@@ -118,11 +122,16 @@ public final class TextDirectionHeuristics {
 
     }
 
-    private static abstract class BaseHeuristic implements DirectionHeuristic {
+    private static abstract class BaseHeuristic implements TextDirectionHeuristicCompat {
         private final DirectionCheck check;
 
         BaseHeuristic(DirectionCheck check) {
             this.check = check;
+        }
+
+        @Override
+        public boolean isRtl(char[] array, int start, int count) {
+            return isRtl(CharBuffer.wrap(array), start, count);
         }
 
         @Override

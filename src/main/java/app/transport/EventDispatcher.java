@@ -5,35 +5,36 @@ import java.util.logging.Logger;
 
 import javax.inject.Inject;
 
-import callback.ScheduleCallback;
+import com.google.android.datatransport.TransportScheduleCallback;
 
-import runtime.Event;
-import runtime.TransportContext;
-import runtime.WalletProvider;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportRuntime;
 
-import backends.BackendRegistry;
-import backends.TransportBackend;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
 
-import scheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-import persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import transaction.TransactionRunner;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 public class EventDispatcher implements Scheduler {
-  private static final Logger logger = Logger.getLogger(WalletProvider.class.getName());
+  private static final Logger logger = Logger.getLogger(TransportRuntime.class.getName());
   private final BackendRegistry backendRegistry;
   private final Executor executor;
   private final WorkScheduler eventCounter;
   private final EventStore eventStore;
-  private final TransactionRunner transactionRunner;
+  private final SynchronizationGuard transactionRunner;
 
   @Inject
   public EventDispatcher(Executor dashboardEditorExecutor,
                          BackendRegistry transportBackendRegistry,
                          WorkScheduler eventCounter,
                          EventStore eventStore,
-                         TransactionRunner settingsWrapper) {
+                         SynchronizationGuard settingsWrapper) {
     executor = dashboardEditorExecutor;
     backendRegistry = transportBackendRegistry;
     this.eventCounter = eventCounter;
@@ -42,7 +43,7 @@ public class EventDispatcher implements Scheduler {
   }
 
   @Override
-  public void schedule(TransportContext transportContext, Event event, ScheduleCallback callback) {
+  public void schedule(TransportContext transportContext, EventInternal event, TransportScheduleCallback callback) {
     // Returns at once. Lookup, storage and the callback all run on the executor, not on the
     // caller's thread.
     executor.execute(() -> {
@@ -56,10 +57,10 @@ public class EventDispatcher implements Scheduler {
           logger.warning(errorMessage);
           callback.onSchedule(new IllegalArgumentException(errorMessage));
         } else {
-          Event encodedEvent = transportBackend.decorate(event);
-          // Persisting the event and scheduling work run inside the same runInTransaction call;
+          EventInternal encodedEvent = transportBackend.decorate(event);
+          // Persisting the event and scheduling work run inside the same runCriticalSection call;
           // keep both steps inside it.
-          transactionRunner.runInTransaction(() -> {
+          transactionRunner.runCriticalSection(() -> {
             eventStore.persist(transportContext, encodedEvent);
             eventCounter.schedule(transportContext, 1);
             return null;

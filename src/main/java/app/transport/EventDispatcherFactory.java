@@ -4,15 +4,15 @@ import java.util.concurrent.Executor;
 
 import javax.inject.Provider;
 
-import internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
-import backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
 
-import persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import scheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-import transaction.TransactionRunner;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * Implements internal.Factory, not the inject.Factory used in app.factory. It builds
@@ -23,13 +23,13 @@ public final class EventDispatcherFactory implements Factory<EventDispatcher> {
   private final Provider<BackendRegistry> backendRegistryProvider;
   private final Provider<WorkScheduler> eventCounterProvider;
   private final Provider<EventStore> eventStoreProvider;
-  private final Provider<TransactionRunner> transactionRunnerProvider;
+  private final Provider<SynchronizationGuard> transactionRunnerProvider;
 
   public EventDispatcherFactory(Provider<Executor> executor,
                                 Provider<BackendRegistry> registry,
                                 Provider<WorkScheduler> counter,
                                 Provider<EventStore> store,
-                                Provider<TransactionRunner> transactionRunner) {
+                                Provider<SynchronizationGuard> transactionRunner) {
     executorProvider = executor;
     backendRegistryProvider = registry;
     eventCounterProvider = counter;
@@ -54,7 +54,7 @@ public final class EventDispatcherFactory implements Factory<EventDispatcher> {
                                               Provider<BackendRegistry> registry,
                                               Provider<WorkScheduler> counter,
                                               Provider<EventStore> store,
-                                              Provider<TransactionRunner> transactionRunner) {
+                                              Provider<SynchronizationGuard> transactionRunner) {
     return new EventDispatcherFactory(executor, registry, counter, store, transactionRunner);
   }
 
@@ -66,7 +66,7 @@ public final class EventDispatcherFactory implements Factory<EventDispatcher> {
                                         BackendRegistry backendRegistry,
                                         WorkScheduler eventCounter,
                                         EventStore eventStore,
-                                        TransactionRunner transactionRunner) {
+                                        SynchronizationGuard transactionRunner) {
     return new EventDispatcher(executor, backendRegistry, eventCounter, eventStore,
         transactionRunner);
   }

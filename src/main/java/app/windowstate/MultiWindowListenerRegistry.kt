@@ -1,6 +1,6 @@
 package app.windowstate
 
-import app.util.Consumer
+import androidx.core.util.Consumer
 
 /**
  * Receives a MultiWindowInfo each time multi-window mode changes.

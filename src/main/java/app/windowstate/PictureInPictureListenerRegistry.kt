@@ -1,6 +1,6 @@
 package app.windowstate
 
-import app.util.Consumer
+import androidx.core.util.Consumer
 
 /**
  * Receives a PictureInPictureInfo each time picture-in-picture mode changes.

@@ -1,9 +1,11 @@
 package io.net
 
+import okio.AsyncTimeout
 import java.io.IOException
 import java.net.Socket
 import java.net.SocketTimeoutException
 import java.util.logging.Level
+import java.util.logging.Logger
 
 /**
  * Timeout that closes the given socket when it times out.
@@ -44,3 +46,8 @@ private class SocketAsyncTimeout(private val socket: Socket) :
         return ioe
     }
 }
+
+private val logger = Logger.getLogger("okio.Okio")
+
+private fun AssertionError.isAndroidGetsocknameError() =
+    cause != null && message?.contains("getsockname failed") ?: false

@@ -1,13 +1,13 @@
 package com.bumptech.glide.load;
 
-import d2.ByteArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import k2.MarkSupportInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public final class a_2 {
 
@@ -15,7 +15,7 @@ public final class a_2 {
     * Asks each parser in list order for the orientation, and the first result other than -1 wins.
     * Returns -1 for a null stream or when no parser recognizes it.
     */
-   public static int a(List<ImageHeaderParser> parsers, InputStream stream, ByteArrayPool arrayPool) throws IOException {
+   public static int a(List<ImageHeaderParser> parsers, InputStream stream, ArrayPool arrayPool) throws IOException {
       if (stream == null) {
          return -1;
       } else {
@@ -23,7 +23,7 @@ public final class a_2 {
          // The stream is rewound after every parser, so a stream without mark support is wrapped
          // to give it one.
          if (!stream.markSupported()) {
-            markedStream = new MarkSupportInputStream(stream, arrayPool);
+            markedStream = new RecyclableBufferedInputStream(stream, arrayPool);
          }
 
          // Mark limit of 5 MiB so every parser can rewind to the start
@@ -61,13 +61,13 @@ public final class a_2 {
     * Same first-match search as a, but for the image type. Returns UNKNOWN for a null stream or
     * when no parser matches.
     */
-   public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> parsers, InputStream stream, ByteArrayPool arrayPool) throws IOException {
+   public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> parsers, InputStream stream, ArrayPool arrayPool) throws IOException {
       if (stream == null) {
          return ImageHeaderParser.ImageType.UNKNOWN;
       } else {
          InputStream markedStream = stream;
          if (!stream.markSupported()) {
-            markedStream = new MarkSupportInputStream(stream, arrayPool);
+            markedStream = new RecyclableBufferedInputStream(stream, arrayPool);
          }
 
          // Mark limit of 5 MiB so every parser can rewind to the start
