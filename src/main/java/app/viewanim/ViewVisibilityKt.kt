@@ -6,23 +6,23 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.view.View
-import androidx.collection.a_2
+import androidx.collection.ArrayMap
 import com.evvemex.app.R
 
 /**
  * Each view has at most one running show or hide animator. The entry is removed when that animator
  * ends, and any opposite entry is cancelled before a new one starts.
  */
-private val SHOWING_ANIMATORS = a_2<View, Animator>()
-private val HIDING_ANIMATORS = a_2<View, Animator>()
+private val SHOWING_ANIMATORS = ArrayMap<View, Animator>()
+private val HIDING_ANIMATORS = ArrayMap<View, Animator>()
 
 private val FADE_IN_DURATION = 100L
 private val FADE_OUT_DURATION = FADE_IN_DURATION
 private val EXPAND_DURATION = 150L
 private val COLLAPSE_DURATION = EXPAND_DURATION
 
-private val hidingAnimators: a_2<View, Animator> get() = HIDING_ANIMATORS
-private val showingAnimators: a_2<View, Animator> get() = SHOWING_ANIMATORS
+private val hidingAnimators: ArrayMap<View, Animator> get() = HIDING_ANIMATORS
+private val showingAnimators: ArrayMap<View, Animator> get() = SHOWING_ANIMATORS
 
 // Continues a fade from the point the cancelled opposite animation had reached
 private fun ObjectAnimator.setReversedPlayTime(elapsed: Long) {
@@ -35,7 +35,7 @@ private fun ObjectAnimator.setReversedPlayTime(elapsed: Long) {
  * Unregisters the animator before cancelling it, and returns 0 when none is registered. Cancel
  * also fires the animator's end listener.
  */
-private fun cancelAndGetPlayTime(target: View, animators: a_2<View, Animator>): Long =
+private fun cancelAndGetPlayTime(target: View, animators: ArrayMap<View, Animator>): Long =
     animators.remove(target)?.let { animator ->
         animator.getAnimatorPlayTime().also {
             animator.cancel()

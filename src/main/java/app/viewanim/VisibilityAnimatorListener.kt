@@ -2,12 +2,12 @@ package app.viewanim
 
 import android.animation.Animator
 import android.view.View
-import androidx.collection.a_2
+import androidx.collection.ArrayMap
 
 /**
  * On end, applies the target visibility, resets alpha to 1 and unregisters the view.
  */
-internal class VisibilityAnimatorListener(private val toVisibility: Int, private val animators: a_2<View, Animator>) : VisibilityAnimatorAdapter() {
+internal class VisibilityAnimatorListener(private val toVisibility: Int, private val animators: ArrayMap<View, Animator>) : VisibilityAnimatorAdapter() {
     override fun onViewAnimationEnd(animation: Animator, view: View) {
         view.visibility = toVisibility
         view.alpha = 1.0f

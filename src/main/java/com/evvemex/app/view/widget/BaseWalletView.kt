@@ -2,12 +2,12 @@ package com.evvemex.app.view.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
 import com.evvemex.app.R
 import app.binding.WalletButtonBinding
-import p.a_2
 
-abstract class BaseWalletView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : a_2(context, attrs, defStyleAttr) {
+abstract class BaseWalletView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
     /**
      * A subclass must assign this before showProviderLogo runs, or the lateinit access throws.
      */

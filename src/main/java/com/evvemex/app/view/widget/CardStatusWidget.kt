@@ -15,8 +15,8 @@ import app.card.model.CardModel2
 import app.card.model.StatusModel
 import app.ui2.CardArtLoader
 import app.ui2.CountryUtils
-import viewanim.fadeIn
-import viewanim.fadeOut
+import app.viewanim.fadeIn
+import app.viewanim.fadeOut
 
 class CardStatusWidget @JvmOverloads constructor(
     context: Context,

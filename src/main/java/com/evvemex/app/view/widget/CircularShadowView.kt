@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
 import kotlin.math.pow
-import app.resources.AttrIds
+import com.evvemex.app.R
 
 class CircularShadowView @JvmOverloads constructor(
     context: Context,
@@ -29,7 +29,7 @@ class CircularShadowView @JvmOverloads constructor(
 
     init {
         attrs?.let {
-            val array = context.obtainStyledAttributes(it, AttrIds.CircularShadowView)
+            val array = context.obtainStyledAttributes(it, R.styleable.CircularShadowView)
             // Leaves radius null when the attribute is absent, so the shader falls back to the
             // full view height or width.
             if (array.hasValue(0)) {

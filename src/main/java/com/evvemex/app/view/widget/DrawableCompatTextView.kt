@@ -3,7 +3,7 @@ package com.evvemex.app.view.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import app.resources.AttrIds
+import com.evvemex.app.R
 
 /**
  * Thin wrapper around [AppCompatTextView] that applies start, top, end and bottom compound
@@ -20,7 +20,7 @@ class DrawableCompatTextView(context: Context, attrs: AttributeSet) :
 
     private fun applyCompoundDrawables(context: Context, attrs: AttributeSet?) {
         attrs?.let {
-            val array = context.obtainStyledAttributes(it, AttrIds.DrawableCompatTextView)
+            val array = context.obtainStyledAttributes(it, R.styleable.DrawableCompatTextView)
             // Attribute indexes do not follow the start, top, end, bottom order used below.
             val start = array.getDrawable(2)
             val end = array.getDrawable(3)

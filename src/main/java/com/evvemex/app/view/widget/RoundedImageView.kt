@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
-import app.resources.AttrIds
+import com.evvemex.app.R
 
 /**
  * Applies corner rounding to bitmap imagery.
@@ -49,7 +49,7 @@ class RoundedImageView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     init {
         attrs?.let {
-            val array = context.obtainStyledAttributes(it, AttrIds.RoundedImageView)
+            val array = context.obtainStyledAttributes(it, R.styleable.RoundedImageView)
             // Keeps 0 (square corners) when the attribute is absent.
             cornerRadius = array.getDimension(0, cornerRadius)
             array.recycle()

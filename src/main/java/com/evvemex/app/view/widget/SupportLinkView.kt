@@ -10,10 +10,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import tracking.Analytics
+import app.analytics.Analytics
 import app.card.model.LinkModel
 import app.card.model.LinkType
-import app.resources.AttrIds
 import com.evvemex.app.EmlApplication
 import com.evvemex.app.R
 import javax.inject.Inject
@@ -49,9 +48,9 @@ class SupportLinkView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
 
         (context.applicationContext as EmlApplication).applicationComponent.inject(this)
 
-        val array = context.obtainStyledAttributes(attrs, AttrIds.SupportLinkView, defStyleAttr, 0)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.SupportLinkView, defStyleAttr, 0)
         // Uses -1 when the attribute is absent, leaving fromValue to map it.
-        setType(LinkType.fromValue(array.getInt(0, -1)))
+        setType(LinkType.fromId(array.getInt(0, -1)))
         array.recycle()
 
         setOnClickListener {

@@ -1,6 +1,6 @@
 package com.evvemex.app.view.widget;
 
-import a3.Analytics;
+import app.analytics.Analytics;
 
 public final class SupportLinkViewBinder {
 

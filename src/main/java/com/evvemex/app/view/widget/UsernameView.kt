@@ -15,7 +15,7 @@ import com.evvemex.app.R
 import com.evvemex.sdk.giftcard.model.AuthType
 import ui.list.CountryAdapter
 import app.binding.UsernameViewBinding
-import validation.PhoneValidator
+import app.validation.PhoneValidator
 import java.util.Locale
 
 class UsernameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
@@ -107,7 +107,7 @@ class UsernameView @JvmOverloads constructor(context: Context, attrs: AttributeS
         binding.unCcView.setAdapter(adapter)
         // Picking a country moves focus straight to the number field.
         binding.unCcView.setOnItemClickListener { parent, view, position, id -> binding.unPhoneView.requestFocus() }
-        adapter.selectedCountry.let {
+        adapter.getSelectedCountry().let {
             // Preselect the default country only when no username is given and no code was entered yet
             if (it != null && username == null && binding.unCcView.text.isEmpty()) {
                 binding.unCcView.setText(it.toString())
@@ -206,7 +206,7 @@ class UsernameView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     val text: String get() = (if (isPhoneInput()) getCcText() else "") + getPhoneText()
 
-    fun isValid(): Boolean {
+    val isValid: Boolean get() {
         val phone = binding.unPhoneView.text?.toString() ?: ""
 
         return if (isPhoneInput()) {
