@@ -2,7 +2,7 @@ package com.evvemex.sdk.pays.entity;
 
 import androidx.annotation.Keep;
 
-import serialization.WireName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keep stops code shrinking from renaming or removing these constants.
@@ -10,11 +10,11 @@ import serialization.WireName;
 @Keep
 public enum EMLCommunicationMethod {
     /**
-     * The wire name, not the Java constant name, is what the WireName annotation pairs with each
+     * The wire name, not the Java constant name, is what the SerializedName annotation pairs with each
      * value.
      */
-    @WireName("email")
+    @SerializedName("email")
     EMAIL,
-    @WireName("sms")
+    @SerializedName("sms")
     SMS,
 }

@@ -2,7 +2,7 @@ package com.evvemex.sdk.pays.entity;
 
 import androidx.annotation.Keep;
 
-import serialization.WireName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keep stops code shrinking from renaming or removing these constants.
@@ -13,14 +13,14 @@ public enum EMLRenewalStatus {
      * Each constant is paired with its lowercase wire name, so renaming a constant leaves that
      * name unchanged.
      */
-    @WireName("issued")
+    @SerializedName("issued")
     ISSUED,
-    @WireName("excluded")
+    @SerializedName("excluded")
     EXCLUDED,
-    @WireName("activated")
+    @SerializedName("activated")
     ACTIVATED,
-    @WireName("pending")
+    @SerializedName("pending")
     PENDING,
-    @WireName("none")
+    @SerializedName("none")
     NONE,
 }

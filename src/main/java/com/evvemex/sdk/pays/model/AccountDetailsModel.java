@@ -1,8 +1,8 @@
 package com.evvemex.sdk.pays.model;
 
-import payentity.Account;
-import payentity.AccountDetailsEntity;
-import payentity.ClientEntity;
+import com.evvemex.sdk.pays.entity.Account;
+import com.evvemex.sdk.pays.entity.AccountDetailsEntity;
+import com.evvemex.sdk.pays.entity.ClientEntity;
 
 /**
  * Nothing here sets client or account, so both stay null unless they are filled in from outside.

@@ -1,8 +1,8 @@
 package com.evvemex.sdk.pays.model;
 
-import payentity.Account;
-import payentity.FreeText;
-import payentity.Renewal;
+import com.evvemex.sdk.pays.entity.Account;
+import com.evvemex.sdk.pays.entity.FreeText;
+import com.evvemex.sdk.pays.entity.Renewal;
 
 /**
  * Extends the summary with the full account fields. getRenewal and getRenewalModel return the same

@@ -2,8 +2,8 @@ package com.evvemex.sdk.pays.model;
 
 import com.evvemex.sdk.common.model.CurrencyModel;
 
-import commonentity.CurrencyAmount;
-import payentity.AccountSummary;
+import com.evvemex.sdk.common.entity.CurrencyAmount;
+import com.evvemex.sdk.pays.entity.AccountSummary;
 
 /**
  * Primitive fields default to 0 or false when absent, while balance and the strings can be null.

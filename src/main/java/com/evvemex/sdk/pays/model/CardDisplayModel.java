@@ -3,7 +3,7 @@ package com.evvemex.sdk.pays.model;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import payentity.CardDisplayCallback;
+import com.evvemex.sdk.pays.entity.CardDisplayCallback;
 
 /**
  * Model class for requesting to display Card information

@@ -2,7 +2,7 @@ package com.evvemex.sdk.pays.model;
 
 import util.StringDefaults;
 
-import payentity.CardRegistrationDetails;
+import com.evvemex.sdk.pays.entity.CardRegistrationDetails;
 
 /**
  * The fields are final with no getters, so they are set once in the constructor and never change.
@@ -29,8 +29,8 @@ public class CardRegistrationUpdateRequestModel {
         firstName = StringDefaults.orEmpty(details.getFirstName());
         lastName = StringDefaults.orEmpty(details.getLastName());
         email = StringDefaults.orEmpty(details.getEmail());
-        address1 = StringDefaults.orEmpty(details.getAddress1());
-        address2 = StringDefaults.orEmpty(details.getAddress2());
+        address1 = StringDefaults.orEmpty(details.getLine1());
+        address2 = StringDefaults.orEmpty(details.getLine2());
         city = StringDefaults.orEmpty(details.getCity());
         state = StringDefaults.orEmpty(details.getState());
         postCode = StringDefaults.orEmpty(details.getPostCode());

@@ -3,9 +3,9 @@ package com.evvemex.sdk.pays.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import payentity.Address;
-import payentity.ClientEntity;
-import payentity.Passport;
+import com.evvemex.sdk.pays.entity.Address;
+import com.evvemex.sdk.pays.entity.ClientEntity;
+import com.evvemex.sdk.pays.entity.Passport;
 
 public class ClientModel implements ClientEntity, Parcelable {
 

@@ -1,6 +1,6 @@
 package com.evvemex.sdk.pays.model;
 
-import payentity.CardDetails;
+import com.evvemex.sdk.pays.entity.CardDetails;
 
 public class DipModel implements CardDetails {
 

@@ -1,6 +1,6 @@
 package com.evvemex.sdk.pays.model;
 
-import payentity.CardDetails;
+import com.evvemex.sdk.pays.entity.CardDetails;
 
 /**
  * The first constructor sets URLs and card-back text but no card number. The second sets the card

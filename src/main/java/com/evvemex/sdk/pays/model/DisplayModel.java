@@ -1,6 +1,6 @@
 package com.evvemex.sdk.pays.model;
 
-import api.DisplaySettings;
+import com.evvemex.sdk.pays.entity.DisplaySettings;
 
 /**
  * Both colour fields stay null until set through the Builder, so the getters return null for

@@ -3,7 +3,7 @@ package com.evvemex.sdk.pays.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 @SuppressWarnings("unused")
 public class ManualTokenModel implements Parcelable {

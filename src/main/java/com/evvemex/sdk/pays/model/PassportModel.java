@@ -3,14 +3,14 @@ package com.evvemex.sdk.pays.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import api.PassportInfo;
+import com.evvemex.sdk.pays.entity.Passport;
 
 /**
  * The only constructor is protected and reads a Parcel, so instances come through CREATOR or a
  * subclass.
  */
 @SuppressWarnings("unused")
-public class PassportModel implements PassportInfo, Parcelable {
+public class PassportModel implements Passport, Parcelable {
 
     private String number;
 

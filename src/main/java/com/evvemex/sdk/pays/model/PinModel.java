@@ -1,6 +1,6 @@
 package com.evvemex.sdk.pays.model;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class PinModel {
@@ -8,7 +8,7 @@ public class PinModel {
     /**
      * Bound to the JSON key "Pin", capitalised, rather than to the field name.
      */
-    @JsonField("Pin")
+    @SerializedName("Pin")
     private String pin;
 
     public String getPin() {

@@ -1,6 +1,6 @@
 package com.evvemex.sdk.pays.model;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 @SuppressWarnings("unused")
 public class PinStepModel {

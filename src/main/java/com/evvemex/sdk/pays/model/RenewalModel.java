@@ -2,13 +2,13 @@ package com.evvemex.sdk.pays.model;
 
 import com.evvemex.sdk.pays.entity.EMLRenewalStatus;
 
-import api.RenewalInfo;
+import com.evvemex.sdk.pays.entity.Renewal;
 
 /**
  * Dates are kept as plain strings; no format is parsed or checked, and no field has a setter.
  */
 @SuppressWarnings("unused")
-public class RenewalModel implements RenewalInfo {
+public class RenewalModel implements Renewal {
 
     private String activatedDate;
 

@@ -1,12 +1,10 @@
 package com.evvemex.sdk.pays.model;
 
-import com.android.tools.r8.RecordTag;
-
 /**
  * Immutable value holder with record-style accessors, equals, hashCode and toString.
  */
 @SuppressWarnings("unused")
-public final class TokenRequestModel extends RecordTag {
+public final class TokenRequestModel {
 
     private final String walletId;
 

@@ -1,0 +1,7 @@
+package com.evvemex.sdk.pays.entity;
+
+public interface AccountDetailsEntity {
+    Account getAccount();
+
+    ClientEntity getClient();
+}

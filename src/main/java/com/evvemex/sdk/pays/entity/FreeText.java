@@ -1,0 +1,4 @@
+package com.evvemex.sdk.pays.entity;
+
+public interface FreeText {
+}

@@ -1,0 +1,7 @@
+package util;
+
+public final class StringDefaults {
+    public static String orEmpty(String value) {
+        return value == null ? "" : value;
+    }
+}
