@@ -8,7 +8,6 @@ import com.evvemex.sdk.pays.model.AccountSummaryModel;
 import com.evvemex.sdk.pays.model.ActivateRequestModel;
 import com.evvemex.sdk.pays.model.CardRegistrationUpdateRequestModel;
 import com.evvemex.sdk.pays.model.DeactivateRequestModel;
-import com.evvemex.sdk.pays.model.DeviceIdModel;
 import com.evvemex.sdk.pays.model.DeviceIdRequestModel;
 import com.evvemex.sdk.pays.model.DipRequestModelAu;
 import com.evvemex.sdk.pays.model.DipRequestModelUs;
@@ -23,21 +22,20 @@ import com.evvemex.sdk.pays.model.TokenModel;
 import com.evvemex.sdk.pays.model.TokenRequestModel;
 import com.evvemex.sdk.pays.model.WalletReferencesResponseModel;
 
-import id.ResponseBody;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
-import ie.Response;
+import okhttp3.ResponseBody;
 
-import le.Body;
-import le.DELETE;
-import le.GET;
-import le.POST;
-import le.PUT;
-import le.Query;
-import le.QueryMap;
-import le.Url;
-
-import n8.Completable;
-import n8.Single;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * Each method is one HTTP call on the given relative path. Most calls identify the account with
@@ -65,7 +63,7 @@ interface AccountApi {
      * The body carries the device id that DeviceInfo persists.
      */
     @POST("account/device")
-    Single<Response<ResponseErrorModel>> registerDevice(@Body DeviceIdModel request);
+    Single<Response<ResponseErrorModel>> registerDevice(@Body DeviceIdRequestModel request);
 
     /**
      * This call sends no body and no account identifiers.

@@ -1,28 +1,28 @@
 package com.evvemex.sdk.pays;
 
-import e4.Logger;
-
-import f4.TokenPreferences;
-import f4.TokenStore;
-
-import id.c_2;
+import core.Logger;
 
 import java.io.IOException;
 
-class AuthTokenStore implements TokenStore {
+import network.AuthInterceptor;
+import network.Session;
 
-    private final TokenPreferences tokenStore;
-    private final c_2 cache;
+import okhttp3.Cache;
+
+class AuthTokenStore implements Session {
+
+    private final AuthInterceptor tokenStore;
+    private final Cache cache;
     private final Logger logger;
 
-    AuthTokenStore(TokenPreferences tokenStore, c_2 cache, Logger logger) {
+    AuthTokenStore(AuthInterceptor tokenStore, Cache cache, Logger logger) {
         this.tokenStore = tokenStore;
         this.cache = cache;
         this.logger = logger;
     }
 
     public void setToken(String token) {
-        tokenStore.setToken(token);
+        tokenStore.setAuthToken(token);
         logger.debug("Authorization token set");
     }
 
@@ -32,9 +32,9 @@ class AuthTokenStore implements TokenStore {
      */
     @Override
     public void clear() {
-        tokenStore.setToken(null);
+        tokenStore.setAuthToken(null);
         try {
-            cache.b();
+            cache.evictAll();
         } catch (IOException e) {
             logger.error("Error flushing cache", e);
         }

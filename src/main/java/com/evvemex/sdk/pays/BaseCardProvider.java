@@ -5,30 +5,30 @@ import android.content.res.TypedArray;
 
 import androidx.core.content.ContextCompat;
 
-import e4.Logger;
+import com.evvemex.sdk.pays.entity.DisplaySettings;
 
-import f4.ResponseValidator;
+import core.Logger;
 
-import i4.AppearanceConfig;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
-import ie.z_2;
+import network.ResponseHandler;
 
-import n8.b_2;
-import n8.q_2;
-import n8.r_2;
+import retrofit2.Response;
 
 abstract class BaseCardProvider {
 
     final Logger logger;
-    private final ResponseValidator mapper;
-    final q_2 ioScheduler;
-    final q_2 mainScheduler;
+    private final ResponseHandler mapper;
+    final Scheduler ioScheduler;
+    final Scheduler mainScheduler;
     final AccountApi config;
 
     BaseCardProvider(AccountApi config,
-                                   q_2 ioScheduler,
-                                   q_2 mainScheduler,
-                                   ResponseValidator optionToSingleMapper,
+                                   Scheduler ioScheduler,
+                                   Scheduler mainScheduler,
+                                   ResponseHandler optionToSingleMapper,
                                    Logger logger) {
         this.config = config;
         this.ioScheduler = ioScheduler;
@@ -52,7 +52,7 @@ abstract class BaseCardProvider {
      * Precedence runs as follows: explicit colour, then colour resource, then the theme's
      * colorAccent. A null appearance goes straight to the theme default.
      */
-    int getAccentColor(AppearanceConfig appearance, Activity activity) {
+    int getAccentColor(DisplaySettings appearance, Activity activity) {
         return appearance != null
                 ? appearance.getAccentColor() != null
                     ? appearance.getAccentColor()
@@ -62,16 +62,16 @@ abstract class BaseCardProvider {
                 : getDefaultAccentColor(activity);
     }
 
-    b_2 applySchedulers(b_2 completable) {
-        return completable.A(ioScheduler)
-                .u(mainScheduler);
+    Completable applySchedulers(Completable completable) {
+        return completable.subscribeOn(ioScheduler)
+                .observeOn(mainScheduler);
     }
 
-    <T, M extends T> r_2<T> applyOptionalSchedulers(r_2<z_2<M>> source) {
+    <T, M extends T> Single<T> applyOptionalSchedulers(Single<Response<M>> source) {
         return source
-                .A(ioScheduler)
-                .u(mainScheduler)
-                .k(mapper::validate)
-                .t(z_2::a);
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .doOnSuccess(mapper::handle)
+                .map(Response::body);
     }
 }

@@ -4,10 +4,9 @@ import android.content.Context;
 
 import app.support.TimeSource;
 
-import j$.util.DesugarTimeZone;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.UUID;
 
 interface DeviceInfo {
@@ -39,7 +38,7 @@ interface DeviceInfo {
         public DeviceInfoImpl(DeviceStorage storage, TimeSource clock) {
             this.storage = storage;
             this.clock = clock;
-            dateFormatter.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+            dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
 
         @Override

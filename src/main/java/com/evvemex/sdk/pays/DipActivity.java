@@ -40,9 +40,9 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import anim.Animations;
-import card.CardDisplayCallback;
-import card.ResourceData;
-import core.Scheduler;
+import com.evvemex.sdk.pays.entity.CardDetails;
+import com.evvemex.sdk.pays.entity.CardDisplayCallback;
+import core.Logger;
 
 import java.util.Locale;
 
@@ -118,8 +118,8 @@ public class DipActivity extends PaymentBaseActivity {
      */
     private void applyAspectHeight(View alignmentContainer, int containerWidth) {
         TypedValue ratioValue = new TypedValue();
-        getResources().getValue(DimenResIds.card_aspect_ratio, ratioValue, true);
-        int maxCardWidth = getResources().getDimensionPixelSize(DimenResIds.card_max_width);
+        getResources().getValue(R.dimen.card_aspect_ratio, ratioValue, true);
+        int maxCardWidth = getResources().getDimensionPixelSize(R.dimen.card_max_width);
         float h = Math.min(containerWidth, maxCardWidth) * ratioValue.getFloat();
 
         ViewGroup.LayoutParams lp = alignmentContainer.getLayoutParams();
@@ -135,45 +135,45 @@ public class DipActivity extends PaymentBaseActivity {
         if (presenter != null) {
             presenter.clearActivity();
         }
-        dismiss();
+        supportFinishAfterTransition();
     }
 
     @Override
     int getLayoutResId() {
-        return ThemeIds.activity_dip;
+        return R.layout.eml_activity_dip;
     }
 
     @Override
     protected void setupViews() {
         super.setupViews();
-        frontCardNumber = (TextView) findViewById(ViewIds.front_card_number);
-        frontExpiry = (TextView) findViewById(ViewIds.front_expiry);
-        frontCvv = (TextView) findViewById(ViewIds.front_cvv);
-        flipArea = findViewById(ViewIds.flip_area);
-        frontFace = findViewById(ViewIds.front_face);
-        backFace = findViewById(ViewIds.back_face);
-        loadingOverlay = findViewById(ViewIds.loading_overlay);
-        webContainer = findViewById(ViewIds.web_container);
-        progressIndicator = findViewById(ViewIds.progress_indicator);
-        frontLabel = (TextView) findViewById(ViewIds.front_label);
-        frontHint = (TextView) findViewById(ViewIds.front_hint);
-        backLabel = (TextView) findViewById(ViewIds.back_label);
-        backCardNumber = (TextView) findViewById(ViewIds.back_card_number);
-        cardNumberRow = (LinearLayout) findViewById(ViewIds.card_number_row);
-        backExpiry = (TextView) findViewById(ViewIds.back_expiry);
-        expiryRow = (LinearLayout) findViewById(ViewIds.expiry_row);
-        backCvv = (TextView) findViewById(ViewIds.back_cvv);
-        cvvRow = (LinearLayout) findViewById(ViewIds.cvv_row);
-        errorText = (TextView) findViewById(ViewIds.error_text);
-        flipButton = (ImageView) findViewById(ViewIds.flip_button);
-        webView = (WebView) findViewById(ViewIds.web_view);
-        termsLink = (TextView) findViewById(ViewIds.terms_link);
-        cardBackText = (TextView) findViewById(ViewIds.card_back_text);
-        cardBackLabel = (TextView) findViewById(ViewIds.card_back_label);
-        webDetailsText = (TextView) findViewById(ViewIds.web_details_text);
-        expiryDateText = (TextView) findViewById(ViewIds.expiry_date_text);
+        frontCardNumber = (TextView) findViewById(R.id.front_card_number);
+        frontExpiry = (TextView) findViewById(R.id.front_expiry);
+        frontCvv = (TextView) findViewById(R.id.front_cvv);
+        flipArea = findViewById(R.id.flip_area);
+        frontFace = findViewById(R.id.front_face);
+        backFace = findViewById(R.id.back_face);
+        loadingOverlay = findViewById(R.id.loading_overlay);
+        webContainer = findViewById(R.id.web_container);
+        progressIndicator = findViewById(R.id.progress_indicator);
+        frontLabel = (TextView) findViewById(R.id.front_label);
+        frontHint = (TextView) findViewById(R.id.front_hint);
+        backLabel = (TextView) findViewById(R.id.back_label);
+        backCardNumber = (TextView) findViewById(R.id.back_card_number);
+        cardNumberRow = (LinearLayout) findViewById(R.id.card_number_row);
+        backExpiry = (TextView) findViewById(R.id.back_expiry);
+        expiryRow = (LinearLayout) findViewById(R.id.expiry_row);
+        backCvv = (TextView) findViewById(R.id.back_cvv);
+        cvvRow = (LinearLayout) findViewById(R.id.cvv_row);
+        errorText = (TextView) findViewById(R.id.error_text);
+        flipButton = (ImageView) findViewById(R.id.flip_button);
+        webView = (WebView) findViewById(R.id.web_view);
+        termsLink = (TextView) findViewById(R.id.terms_link);
+        cardBackText = (TextView) findViewById(R.id.card_back_text);
+        cardBackLabel = (TextView) findViewById(R.id.card_back_label);
+        webDetailsText = (TextView) findViewById(R.id.web_details_text);
+        expiryDateText = (TextView) findViewById(R.id.expiry_date_text);
 
-        TextView principalId = findViewById(ViewIds.account_id_text);
+        TextView principalId = findViewById(R.id.account_id_text);
         principalId.setText(externalAccountId);
 
         webDetailsText.setMovementMethod(new ScrollingMovementMethod());
@@ -200,7 +200,7 @@ public class DipActivity extends PaymentBaseActivity {
         cvvRow.setOnClickListener(this::onCvvClicked);
         flipArea.setOnClickListener(this::onFaceTapped);
 
-        View alignmentContainer = findViewById(ViewIds.alignment_container);
+        View alignmentContainer = findViewById(R.id.alignment_container);
         // Runs once: the listener removes itself and then sizes the card from the real measured
         // width.
         alignmentContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -213,14 +213,14 @@ public class DipActivity extends PaymentBaseActivity {
 
         // Until layout runs, the screen width minus both side margins serves as an estimate, so
         // the card has a height on the first frame.
-        int padding = getResources().getDimensionPixelSize(DimenResIds.card_horizontal_margin);
+        int padding = getResources().getDimensionPixelSize(R.dimen.card_horizontal_margin);
         int containerWidth = getResources().getDisplayMetrics().widthPixels - padding * 2;
         applyAspectHeight(alignmentContainer, containerWidth);
 
         flipButton.setOnClickListener(this::onFlipButtonClicked);
         Drawable fillColor = new ShapeDrawable(new OvalShape());
         fillColor.setColorFilter(accentColorValue, PorterDuff.Mode.SRC_ATOP);
-        int alphaColor = ContextCompat.getColor(this, ColorResIds.ripple_color);
+        int alphaColor = ContextCompat.getColor(this, R.color.ripple_color);
         // Oval filled with the accent colour. With no mask, the ripple is bounded by that oval.
         RippleDrawable ripple = new RippleDrawable(ColorStateList.valueOf(alphaColor), fillColor, null);
         flipButton.setBackground(ripple);
@@ -229,7 +229,7 @@ public class DipActivity extends PaymentBaseActivity {
     /**
      * Must be called before onCreate, or onCreate finds no presenter and dismisses at once.
      */
-    void attachDependencies(DipController presenter, CardDisplayCallback cardInfo, Scheduler scheduler) {
+    void attachDependencies(DipController presenter, CardDisplayCallback cardInfo, Logger scheduler) {
         super.setLogger(scheduler);
         this.presenter = presenter;
         this.cardInfo = cardInfo;
@@ -242,7 +242,7 @@ public class DipActivity extends PaymentBaseActivity {
             requestDip();
         } else {
             // The result goes to showDipDetails, and a failure goes to showError.
-            addSubscription(presenter.fetchCardDetails(customerId, externalAccountId, processor, "v").y(this::showDipDetails, this::showError));
+            addSubscription(presenter.fetchCardDetails(customerId, externalAccountId, processor, "v").subscribe(this::showDipDetails, this::showError));
         }
     }
 
@@ -250,7 +250,7 @@ public class DipActivity extends PaymentBaseActivity {
      * The card view needs all four fields. Without them a web URL is used, and with neither the
      * error state is shown.
      */
-    private void showDipDetails(ResourceData dip) {
+    private void showDipDetails(CardDetails dip) {
         if (dip.getCardNumber() != null && dip.getExpiryMonth() != null &&
                 dip.getExpiryYear() != null && dip.getSecurityCode() != null) {
             showCardDetails(dip.getCardNumber(), dip.getExpiryMonth(), dip.getExpiryYear(), dip.getSecurityCode());
@@ -322,14 +322,14 @@ public class DipActivity extends PaymentBaseActivity {
         if (cvv == null) {
             this.cardBackText.setVisibility(View.GONE);
         } else {
-            this.cardBackText.setText(getString(R_strings.security_code_format, cvv));
+            this.cardBackText.setText(getString(R.string.security_code_format, cvv));
             this.cardBackText.setVisibility(View.VISIBLE);
         }
 
         if (termsUrl == null) {
             termsLink.setVisibility(View.GONE);
         } else {
-            termsLink.setText(R_strings.terms_and_conditions);
+            termsLink.setText(R.string.terms_and_conditions);
             termsLink.setPaintFlags(termsLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             termsLink.setVisibility(View.VISIBLE);
             termsLink.setOnClickListener(view -> openUrl(termsUrl, view));
@@ -348,7 +348,7 @@ public class DipActivity extends PaymentBaseActivity {
             expiryDateText.setVisibility(View.GONE);
         } else {
             expiryDateText.setVisibility(View.VISIBLE);
-            expiryDateText.setText(getString(R_strings.expiry_date_format, expiryDate));
+            expiryDateText.setText(getString(R.string.expiry_date_format, expiryDate));
         }
 
         loadingOverlay.setVisibility(View.GONE);
@@ -366,7 +366,7 @@ public class DipActivity extends PaymentBaseActivity {
             String script = presenter.getCardStyleScript(resolveForegroundColor());
             webView.loadUrl(script);
         } catch (Exception e) {
-            logger.d("Error injecting CSS, showing content anyway", e);
+            logger.debug("Error injecting CSS, showing content anyway", e);
         }
         hideProgress();
         Animations.fadeIn(webView);
@@ -377,7 +377,7 @@ public class DipActivity extends PaymentBaseActivity {
      * the default. A failed URL load is only logged.
      */
     private void loadCardImage() {
-        ImageView cardImage = (ImageView) findViewById(ViewIds.card_image);
+        ImageView cardImage = (ImageView) findViewById(R.id.card_image);
         if (cardInfo != null && cardInfo.getCardImage() != null) {
             Bitmap bitmap = cardInfo.getCardImage();
             cardImage.setImageBitmap(bitmap);
@@ -389,9 +389,9 @@ public class DipActivity extends PaymentBaseActivity {
             cardImage.setImageResource(drawableRes);
         } else if (presenter != null && cardInfo != null && cardInfo.getCardImageUrl() != null) {
             String cardImageUrl = cardInfo.getCardImageUrl();
-            addSubscription(presenter.loadBitmap(cardImageUrl).y(cardImage::setImageBitmap, ex -> onCardImageError(cardImageUrl, ex)));
+            addSubscription(presenter.loadBitmap(cardImageUrl).subscribe(cardImage::setImageBitmap, ex -> onCardImageError(cardImageUrl, ex)));
         } else {
-            cardImage.setImageResource(DrawableResIds.default_card);
+            cardImage.setImageResource(R.drawable.default_card);
         }
     }
 
@@ -406,7 +406,7 @@ public class DipActivity extends PaymentBaseActivity {
                 return ContextCompat.getColor(this, cardInfo.getCardForegroundColorRes());
             }
         }
-        return ContextCompat.getColor(this, ColorResIds.card_foreground_default);
+        return ContextCompat.getColor(this, R.color.card_foreground_default);
     }
 
     /**
@@ -419,7 +419,7 @@ public class DipActivity extends PaymentBaseActivity {
             if (clipboard != null) {
                 ClipData clip = ClipData.newPlainText("", value);
                 clipboard.setPrimaryClip(clip);
-                Toast.makeText(this, R_strings.copied_to_clipboard, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -429,9 +429,9 @@ public class DipActivity extends PaymentBaseActivity {
      * removed.
      */
     private void showError(Throwable e) {
-        logger.d("Error loading DIP: " + e.getMessage(), e);
+        logger.debug("Error loading DIP: " + e.getMessage(), e);
         hideProgress();
-        errorText.setText(R_strings.error_loading_card);
+        errorText.setText(R.string.error_loading_card);
         flipArea.setVisibility(View.GONE);
         errorText.setVisibility(View.VISIBLE);
         flipButton.setVisibility(View.GONE);
@@ -440,7 +440,7 @@ public class DipActivity extends PaymentBaseActivity {
     }
 
     private void onCardImageError(String imageUrl, Throwable throwable) throws Exception {
-        logger.d("Error loading card image from URL " + imageUrl, throwable);
+        logger.debug("Error loading card image from URL " + imageUrl, throwable);
     }
 
     /**

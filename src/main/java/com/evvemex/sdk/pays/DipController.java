@@ -16,33 +16,30 @@ import com.evvemex.sdk.pays.model.DipModelUs;
 import com.evvemex.sdk.pays.model.DipRequestModelAu;
 import com.evvemex.sdk.pays.model.DipRequestModelUs;
 import com.evvemex.sdk.pays.model.DipResponseModel;
+import com.evvemex.sdk.pays.entity.CardDetails;
+import com.evvemex.sdk.pays.entity.CardDisplayCallback;
 
-import be.Jsoup;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
-import ee.Element;
+import network.ResponseHandler;
 
-import log.Logger2;
+import okhttp3.ResponseBody;
 
-import entity.CardDisplayCallback;
-import entity.ResourceData;
-
-import id.ResponseBody;
-
-import ie.Response;
+import retrofit2.Response;
 
 import support.ActivityLifecycleAdapter;
 import app.support.RsaAesUtils;
 
-import util.Logger;
-import util.Optional;
+import core.Logger;
+import core.Optional;
 
-import app.windowstate.ActivityOptionsCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.view.ViewCompat;
 
-import k0.ViewCompat;
-
-import n8.Scheduler;
-import n8.Single;
-import n8.SingleSource;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -68,7 +65,7 @@ interface DipController {
 
     String getCardStyleScript(int accentColor);
 
-    Single<ResourceData> fetchCardDetails(String cardNumber, String securityNumber, String expiryMonth, String expiryYear);
+    Single<CardDetails> fetchCardDetails(String cardNumber, String securityNumber, String expiryMonth, String expiryYear);
 
     void launchDip(Activity activity, CardDisplayCallback callback, View sharedElement, String accountId, String clientName, String mobileNumber);
 
@@ -98,7 +95,7 @@ interface DipController {
          * DipActivity receives this controller and the current callback as soon as it is created.
          */
         DipControllerImpl(Context amount, AccountApi callback, Scheduler ioScheduler,
-                          Scheduler mainScheduler, Logger2 ratiosSize,
+                          Scheduler mainScheduler, ResponseHandler ratiosSize,
                           Logger logger, String foregroundBackgroundRatio,
                           String timezone, SecureRandom screenType) {
             super(callback, ioScheduler, mainScheduler, ratiosSize, logger);
@@ -125,17 +122,17 @@ interface DipController {
         @Override
         public Single<Bitmap> loadBitmap(final String startHour) {
             // The fetch runs on ioScheduler, and the result is delivered on mainScheduler.
-            return Single.s(startHour)
-                    .t(url -> fetchBitmap(startHour, url))
-                    .A(ioScheduler)
-                    .u(mainScheduler);
+            return Single.just(startHour)
+                    .map(url -> fetchBitmap(startHour, url))
+                    .subscribeOn(ioScheduler)
+                    .observeOn(mainScheduler);
         }
 
         @Override
-        public Single<ResourceData> fetchCardDetails(String companyId, final String externalAccountId, final String processor, final String destination) {
+        public Single<CardDetails> fetchCardDetails(String companyId, final String externalAccountId, final String processor, final String destination) {
             return applyOptionalSchedulers(requestDip(companyId, externalAccountId, processor, destination))
-                    .t(response -> toDipModel(response))
-                    .n(data -> resolveCardDetails(destination, processor, data));
+                    .map(response -> toDipModel(response))
+                    .flatMap(data -> resolveCardDetails(destination, processor, data));
         }
 
         @Override
@@ -154,7 +151,7 @@ interface DipController {
             // transition can animate it into DipActivity. With null, the activity starts without
             // that animation.
             if (sharedElement != null) {
-                final String sharedElementName = activity.getString(R_strings.card_transition_name);
+                final String sharedElementName = activity.getString(R.string.card_transition_name);
                 ViewCompat.setTransitionName(sharedElement, sharedElementName);
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedElement, sharedElementName);
                 activity.startActivity(timeFormat, options.toBundle());
@@ -221,16 +218,16 @@ interface DipController {
             return Base64.encodeToString(sessionKey, Base64.NO_WRAP);
         }
 
-        private SingleSource resolveCardDetails(String destination, String processor, ResourceData item) throws Exception {
+        private SingleSource resolveCardDetails(String destination, String processor, CardDetails item) throws Exception {
             // Only destination "a" with processor "us" and a non-null web URL leads to loading the
             // card page. Everything else is passed through unchanged.
             if (destination.equals("a") && processor.equals("us") && item.getWebUrl() != null) {
                 return fetchWebCardDetails(item.getWebUrl());
             }
-            return Single.s(item);
+            return Single.just(item);
         }
 
-        private ResourceData toDipModel(DipResponseModel value) throws Exception {
+        private CardDetails toDipModel(DipResponseModel value) throws Exception {
             // A response with no dip but a cardUrl is used as-is. Otherwise dip is decoded, which
             // needs the nonce from the same request.
             if (value.dip == null && value.cardUrl != null) {
@@ -241,20 +238,20 @@ interface DipController {
 
         private Single<DipModelUs> fetchWebCardDetails(String url) {
             return applyOptionalSchedulers(config.getCardPage(url))
-                    .n(this::loadCardDetails)
-                    .v(this::toCardError);
+                    .flatMap(this::loadCardDetails)
+                    .onErrorResumeNext(this::toCardError);
         }
 
         private Single<DipModelUs> loadCardDetails(final ResponseBody cardPage) {
-            return Single.q(() -> scrapeCardDetails(cardPage))
-                    .A(ioScheduler)
-                    .u(mainScheduler);
+            return Single.fromCallable(() -> scrapeCardDetails(cardPage))
+                    .subscribeOn(ioScheduler)
+                    .observeOn(mainScheduler);
         }
 
         private DipModelUs scrapeCardDetails(ResponseBody cardPage) throws Exception {
             // The segments are joined in the order first, second, third, last. A missing element
             // contributes "", so only a completely empty card number is caught below.
-            Element document = Jsoup.a(cardPage.j()).N0();
+            Element document = Jsoup.parse(cardPage.string()).body();
             String cardNumber = getCardSegment(document, "firstCardSegment");
             cardNumber += getCardSegment(document, "secondCardSegment");
             cardNumber += getCardSegment(document, "thirdCardSegment");
@@ -274,8 +271,8 @@ interface DipController {
             // [id~=x] matches div elements whose id attribute contains x as a whitespace-separated
             // word.
             String expValue = "div[id~=" + id + "]";
-            Element element = document.H0(expValue);
-            return element != null ? element.L0() : "";
+            Element element = document.selectFirst(expValue);
+            return element != null ? element.text() : "";
         }
 
         /**
@@ -283,7 +280,7 @@ interface DipController {
          * passed on.
          */
         private SingleSource toCardError(Throwable throwable) throws Exception {
-            return Single.l(new EmlApiException(400, "An error occurred retrieving card details."));
+            return Single.error(new EmlApiException(400, "An error occurred retrieving card details."));
         }
 
         private DipModel decodeDip(String identifier) {

@@ -9,12 +9,17 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import e4.Logger;
+import anim.Animations;
 
-import app.support.AnimatorRegistry;
+import core.Logger;
 
-import k0.i0_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base for the payment screens. It reads cid, eaid, processor and accentColor from the intent
@@ -26,7 +31,7 @@ abstract class PaymentBaseActivity extends AppCompatActivity {
      * Created in onCreate only after the extras check passes. addSubscription relies on onCreate
      * having got that far.
      */
-    private q8.a_2 disposables;
+    private CompositeDisposable disposables;
 
     protected Logger logger;
     private ProgressBar progressBar;
@@ -42,10 +47,10 @@ abstract class PaymentBaseActivity extends AppCompatActivity {
      * Adds additionalPadding on top of each system inset. For example, a 24px top inset with 16px
      * padding gives 40px top padding.
      */
-    private static k0.c1_2 applyWindowInsets(int additionalPadding, View v, k0.c1_2 insets) {
-        c0.e_2 barInsets = insets.f(k0.c1_2.p_2.d());
-        v.setPadding(barInsets.a + additionalPadding, barInsets.b + additionalPadding, barInsets.c + additionalPadding, barInsets.d + additionalPadding);
-        return k0.c1_2.b;
+    private static WindowInsetsCompat applyWindowInsets(int additionalPadding, View v, WindowInsetsCompat insets) {
+        Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        v.setPadding(barInsets.left + additionalPadding, barInsets.top + additionalPadding, barInsets.right + additionalPadding, barInsets.bottom + additionalPadding);
+        return WindowInsetsCompat.CONSUMED;
     }
 
     protected void hideKeyboard() {
@@ -86,7 +91,7 @@ abstract class PaymentBaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        k0.w0_2.a(getWindow());
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         // FLAG_SECURE keeps this window out of screenshots and off non-secure displays.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
@@ -101,7 +106,7 @@ abstract class PaymentBaseActivity extends AppCompatActivity {
             return;
         }
 
-        disposables = new q8.a_2();
+        disposables = new CompositeDisposable();
         readExtras(extras);
         setupViews();
     }
@@ -109,9 +114,9 @@ abstract class PaymentBaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AnimatorRegistry.cancelAll();
+        Animations.cancelAll();
         if (disposables != null) {
-            disposables.e();
+            disposables.dispose();
         }
         progressBar = null;
     }
@@ -120,8 +125,8 @@ abstract class PaymentBaseActivity extends AppCompatActivity {
         requestClose();
     }
 
-    protected void addSubscription(q8.b_2 disposable) {
-        disposables.d(disposable);
+    protected void addSubscription(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     protected void hideProgress() {
@@ -141,7 +146,7 @@ abstract class PaymentBaseActivity extends AppCompatActivity {
         progressBar.getIndeterminateDrawable().setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
         View content = findViewById(R.id.content);
         int defPad = getResources().getDimensionPixelSize(DimenResIds.dimenIdThird);
-        i0_2.z0(content, (v, windowInsets) -> applyWindowInsets(defPad, v, windowInsets));
+        ViewCompat.setOnApplyWindowInsetsListener(content, (v, windowInsets) -> applyWindowInsets(defPad, v, windowInsets));
     }
 
     protected void requestClose() {

@@ -4,31 +4,27 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import account.AccountReference;
-import account.TransactionsEntity;
-
+import com.evvemex.sdk.common.entity.AccountReference;
+import com.evvemex.sdk.common.entity.TransactionsEntity;
+import com.evvemex.sdk.pays.entity.AccountDetailsEntity;
+import com.evvemex.sdk.pays.entity.AccountSummary;
+import com.evvemex.sdk.pays.entity.CardDisplayCallback;
+import com.evvemex.sdk.pays.entity.CardRegistrationDetails;
+import com.evvemex.sdk.pays.entity.DisplaySettings;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import core.ClientInfo;
-import core.ClientInfoFactory;
-import core.Scheduler;
-import core.SchedulerFactory;
-import core.ServiceRegistry;
+import core.Config;
+import core.Connectivity;
+import core.ConnectivityFactory;
+import core.Logger;
+import core.LoggerFactory;
+import core.ServiceLocator;
 
-import id.a0_2;
-
-import model.AccountDetailsEntity;
-import model.CardDetails;
-import model.CardDisplayCallback;
-import model.PaymentRequest;
-import model.ThemeConfig;
-
-import network.ApiInterceptor;
-import network.Config;
-import network.InterceptorFactory;
-import network.Logger;
-import network.LoggerFactory;
+import network.AuthInterceptor;
+import network.AuthInterceptorFactory;
+import network.ResponseHandler;
+import network.ResponseHandlerFactory;
 
 import app.support.GsonRequestConverterFactory;
 import app.support.TimeSource;
@@ -40,8 +36,20 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n8.b_2;
-import n8.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public interface PaysSdk {
 
@@ -99,65 +107,65 @@ public interface PaysSdk {
             if (subscriptionKey == null) {
                 throw new IllegalArgumentException("Please provide a subscription key for the Acme API");
             }
-            Scheduler scheduler = SchedulerFactory.create("PAYS_SDK", debugLogging);
+            Logger scheduler = LoggerFactory.create("PAYS_SDK", debugLogging);
             // Registered globally before the components that use it are built.
-            ServiceRegistry.register(Scheduler.class, scheduler);
+            ServiceLocator.register(Logger.class, scheduler);
             DeviceStorage store = new DeviceStorage.SharedPrefsDeviceStorage(context);
             Config config = new ApiConfig();
 
 
             Gson gson = new GsonBuilder()
-                    .c(config.getGsonSetting())
+                    .setDateFormat(config.getDateFormat())
                     .create();
-            ClientInfo clientInfo = ClientInfoFactory.create(context);
-            ApiInterceptor interceptor = InterceptorFactory.create(subscriptionKey, clientInfo, debugLogging);
+            Connectivity clientInfo = ConnectivityFactory.create(context);
+            AuthInterceptor interceptor = AuthInterceptorFactory.create(subscriptionKey, clientInfo, debugLogging);
             // 5 * 1024 * 1024 = 5242880 bytes of HTTP cache in the cache directory, shared with
             // AuthTokenStore.
-            id.c_2 cache = new id.c_2(new File(context.getCacheDir(), "HttpCache"), 5 * 1024 * 1024);
+            Cache cache = new Cache(new File(context.getCacheDir(), "HttpCache"), 5 * 1024 * 1024);
             AuthTokenStore authTokenStore = new AuthTokenStore(interceptor, cache, scheduler);
 
-            a0_2.a_2 builder = new a0_2().G()
-                    .c(cache)
-                    .a(interceptor);
+            OkHttpClient.Builder builder = new OkHttpClient().newBuilder()
+                    .cache(cache)
+                    .addInterceptor(interceptor);
 
-            builder.d(config.getConnectTimeout(), TimeUnit.MILLISECONDS);
-            builder.I(config.getReadTimeout(), TimeUnit.MILLISECONDS);
+            builder.connectTimeout(config.getTimeout(), TimeUnit.MILLISECONDS);
+            builder.readTimeout(config.getCacheDuration(), TimeUnit.MILLISECONDS);
             // Full body logging is added only when debug logging is on.
             if (debugLogging) {
-                wd.a_2 loggingInterceptor = new wd.a_2();
-                loggingInterceptor.f(wd.a_2.a_3.BODY);
-                builder.a(loggingInterceptor);
+                HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                builder.addInterceptor(loggingInterceptor);
             }
-            a0_2 client = builder.b();
+            OkHttpClient client = builder.build();
 
-            ke.a_2 gsonConverterFactory = ke.a_2.f(gson);
-            je.g_2 callFactory = je.g_2.d();
+            GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(gson);
+            RxJava2CallAdapterFactory callFactory = RxJava2CallAdapterFactory.create();
 
-            AccountApi config1 = new ie.a0_2.b_2()
-                    .d(config.getBaseUrl(apiVersion))
-                    .b(gsonConverterFactory)
-                    .b(new GsonRequestConverterFactory(gson))
-                    .a(callFactory)
-                    .g(client)
-                    .e()
-                    .b(AccountApi.class);
+            AccountApi config1 = new Retrofit.Builder()
+                    .baseUrl(config.getBaseUrl(apiVersion))
+                    .addConverterFactory(gsonConverterFactory)
+                    .addConverterFactory(new GsonRequestConverterFactory(gson))
+                    .addCallAdapterFactory(callFactory)
+                    .client(client)
+                    .build()
+                    .create(AccountApi.class);
 
-            n8.q_2 io = l9.a_2.b();
-            n8.q_2 mainScheduler2 = p8.a_2.a();
-            Logger eml = LoggerFactory.create(gson, authTokenStore);
+            Scheduler io = Schedulers.io();
+            Scheduler mainScheduler2 = AndroidSchedulers.mainThread();
+            ResponseHandler eml = ResponseHandlerFactory.create(gson, authTokenStore);
             TimeSource.SystemTimeSource time = new TimeSource.SystemTimeSource();
             DeviceInfo deviceInfo = new DeviceInfo.DeviceInfoImpl(store, time);
             // Key 2 exists only when an environment is set. Key 1 is always present.
             Map<Integer, AbstractCardProvider> cardProviderMapper = new HashMap<>(2);
             if (environment != null) {
-                SamsungWallet.SamsungWalletProvider samsungWalletProvider = SamsungPayProviderFactory.create(environment, context, config1, io, mainScheduler2, eml, deviceInfo, scheduler);
+                SamsungPayProvider.SamsungPayProviderImpl samsungWalletProvider = SamsungPayProviderFactory.create(environment, context, config1, io, mainScheduler2, eml, deviceInfo, scheduler);
                 AbstractCardProvider.DefaultCardProvider cardProvider = new AbstractCardProvider.DefaultCardProvider(context, samsungWalletProvider);
-                ServiceRegistry.register(AbstractCardProvider.DefaultCardProvider.class, cardProvider);
+                ServiceLocator.register(AbstractCardProvider.DefaultCardProvider.class, cardProvider);
                 cardProviderMapper.put(2, cardProvider);
             }
             AbstractCardProvider.GooglePayCardProvider cardProvider = new AbstractCardProvider.GooglePayCardProvider(context,
                     GooglePayProvider.create(context, config1, io, mainScheduler2, eml, deviceInfo, scheduler));
-            ServiceRegistry.register(AbstractCardProvider.GooglePayCardProvider.class, cardProvider);
+            ServiceLocator.register(AbstractCardProvider.GooglePayCardProvider.class, cardProvider);
             cardProviderMapper.put(1, cardProvider);
 
             DipController.DipControllerImpl dipController = new DipController.DipControllerImpl(context, config1, io, mainScheduler2,
@@ -167,7 +175,7 @@ public interface PaysSdk {
             // Runs after all components are built with this DeviceInfo.
             deviceInfo.loadInstallDate(context);
             return new PaysServiceImpl(config1,
-                    config.getServiceSetting(),
+                    config.getRetryCount(),
                     io,
                     mainScheduler2,
                     eml,
@@ -180,34 +188,34 @@ public interface PaysSdk {
         }
     }
 
-    n8.r_2<CardDetails> fetchDetails(AccountReference accountId);
+    Single<AccountSummary> fetchDetails(AccountReference accountId);
 
-    n_2<Integer> countItems(AccountReference accountId, int page);
-    n_2<Integer> countByRange(AccountReference accountId, int pageSize, int transactionsCount);
-    b_2 deleteItem(AccountReference accountId, int transactionId);
-    b_2 unlinkDevice(String accountId);
+    Observable<Integer> countItems(AccountReference accountId, int page);
+    Observable<Integer> countByRange(AccountReference accountId, int pageSize, int transactionsCount);
+    Completable deleteItem(AccountReference accountId, int transactionId);
+    Completable unlinkDevice(String accountId);
 
     void bindView(AccountReference accountReference, Activity activity, CardDisplayCallback addCardCallback, View view);
 
-    b_2 launchScreen(AccountReference accountReference, Activity activity, ThemeConfig theme);
+    Completable launchPinChange(AccountReference accountReference, Activity activity, DisplaySettings theme);
 
-    b_2 updateItem(AccountReference accountId, int transactionId, String notes);
+    Completable addCardToWallet(AccountReference accountId, int transactionId, String notes);
 
-    n8.r_2<TransactionsEntity> fetchRange(AccountReference accountId,
+    Single<TransactionsEntity> fetchRange(AccountReference accountId,
                                           int start,
                                           int offset,
                                           Date from,
                                           Date to, boolean shouldRecurrence);
 
-    n8.r_2<AccountDetailsEntity> fetchPayments(AccountReference accountId, boolean hasNext, boolean pinEnabled);
+    Single<AccountDetailsEntity> fetchPayments(AccountReference accountId, boolean hasNext, boolean pinEnabled);
 
-    n8.r_2<AccountDetailsEntity> processPayment(PaymentRequest request, AccountReference accountId);
+    Single<AccountDetailsEntity> processPayment(CardRegistrationDetails request, AccountReference accountId);
 
     String getEnvironment();
 
     String getDeviceId();
 
-    b_2 close();
+    Completable logout();
 
-    b_2 attachNote(AccountReference accountId, String note);
+    Completable attachNote(AccountReference accountId, String note);
 }

@@ -3,29 +3,27 @@ package com.evvemex.sdk.pays;
 import android.app.Activity;
 import android.view.View;
 
+import com.evvemex.sdk.common.entity.AccountReference;
+import com.evvemex.sdk.common.entity.TransactionsEntity;
 import com.evvemex.sdk.common.model.TransactionsQueryMap;
+import com.evvemex.sdk.pays.entity.AccountDetailsEntity;
+import com.evvemex.sdk.pays.entity.AccountSummary;
+import com.evvemex.sdk.pays.entity.CardDisplayCallback;
+import com.evvemex.sdk.pays.entity.CardRegistrationDetails;
+import com.evvemex.sdk.pays.entity.DisplaySettings;
 import com.evvemex.sdk.pays.model.ActivateRequestModel;
 import com.evvemex.sdk.pays.model.CardRegistrationUpdateRequestModel;
 import com.evvemex.sdk.pays.model.DeactivateRequestModel;
-import com.evvemex.sdk.pays.model.DeviceIdModel;
+import com.evvemex.sdk.pays.model.DeviceIdRequestModel;
 
-import log.Logger2;
+import network.ResponseHandler;
 
-import entity.AccountDetailsEntity;
-import entity.AccountSummary;
-import entity.CardDisplayCallback;
-import entity.CardInfo;
-import entity.PinListener;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
-import account.AccountReference;
-import account.TransactionsEntity;
-
-import n8.Completable;
-import n8.Maybe;
-import n8.Scheduler;
-import n8.Single;
-
-import util.Logger;
+import core.Logger;
 
 import java.util.Date;
 import java.util.Map;
@@ -46,7 +44,7 @@ final class PaysServiceImpl extends BaseCardProvider implements PaysSdk {
     private final Map<Integer, AbstractCardProvider> providers;
 
     PaysServiceImpl(AccountApi config, int providerId, Scheduler ioScheduler, Scheduler mainScheduler,
-                    Logger2 ratiosSize, AuthTokenStore tokenStore,
+                    ResponseHandler ratiosSize, AuthTokenStore tokenStore,
                     Map<Integer, AbstractCardProvider> providers,
                     DipController dipController, PinOperations walletSetup,
                     Logger logger, DeviceInfo deviceInfo) {
@@ -66,7 +64,7 @@ final class PaysServiceImpl extends BaseCardProvider implements PaysSdk {
     }
 
     @Override
-    public Completable launchScreen(AccountReference accountReference, Activity activity, PinListener callback) {
+    public Completable launchPinChange(AccountReference accountReference, Activity activity, DisplaySettings callback) {
         return walletSetup.showPinScreen(activity, callback, accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor());
     }
 
@@ -76,7 +74,7 @@ final class PaysServiceImpl extends BaseCardProvider implements PaysSdk {
     }
 
     @Override
-    public Single<AccountDetailsEntity> processPayment(CardInfo cardInfo, AccountReference accountReference) {
+    public Single<AccountDetailsEntity> processPayment(CardRegistrationDetails cardInfo, AccountReference accountReference) {
         return applyOptionalSchedulers(config.updateCardRegistration(new CardRegistrationUpdateRequestModel(cardInfo), accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor()));
     }
 
@@ -93,30 +91,30 @@ final class PaysServiceImpl extends BaseCardProvider implements PaysSdk {
     }
 
     @Override
-    public Maybe<Integer> countItems(AccountReference accountReference, int paymentId) {
+    public Observable<Integer> countItems(AccountReference accountReference, int paymentId) {
         // The provider is looked up synchronously, so an unsupported paymentId throws from this
         // call instead of arriving as an error in the returned Maybe.
-        return getProvider(paymentId).countItems(accountReference);
+        return getProvider(paymentId).observeStatus(accountReference);
     }
 
     @Override
-    public Maybe<Integer> countByRange(AccountReference accountReference, int transactionId, int startDate) {
-        return getProvider(transactionId).countByRange(accountReference, startDate);
+    public Observable<Integer> countByRange(AccountReference accountReference, int transactionId, int startDate) {
+        return getProvider(transactionId).observeAction(accountReference, startDate);
     }
 
     @Override
-    public Completable updateItem(AccountReference accountReference, int startDate, String endDate) {
-        return getProvider(startDate).updateItem(accountReference, endDate);
+    public Completable addCardToWallet(AccountReference accountReference, int startDate, String endDate) {
+        return getProvider(startDate).prepareCard(accountReference, endDate);
     }
 
     @Override
     public Completable deleteItem(AccountReference accountReference, int startDate) {
-        return applyOptionalSchedulers(config.deactivateAccount(new DeactivateRequestModel(startDate), accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor())).r();
+        return applyOptionalSchedulers(config.deactivateAccount(new DeactivateRequestModel(startDate), accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor())).ignoreElement();
     }
 
     @Override
     public Completable attachNote(AccountReference accountReference, String startDate) {
-        return applyOptionalSchedulers(config.activateAccount(new ActivateRequestModel(startDate), accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor())).r();
+        return applyOptionalSchedulers(config.activateAccount(new ActivateRequestModel(startDate), accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor())).ignoreElement();
     }
 
     @Override
@@ -132,19 +130,19 @@ final class PaysServiceImpl extends BaseCardProvider implements PaysSdk {
     @Override
     public Completable unlinkDevice(String startDate) {
         // The lambda body runs only when the chain invokes it, not when unlinkDevice is called.
-        return Completable.t(() -> {
+        return Completable.fromAction(() -> {
             // The store is cleared first and then given the new token. Swapping these two calls
             // would discard the token just set.
             tokenStore.clear();
             tokenStore.setToken(startDate);
-        }).c(registerDeviceId());
+        }).andThen(registerDeviceId());
     }
 
     @Override
-    public Completable close() {
+    public Completable logout() {
         // tokenStore::clear is passed as a reference, so it runs only when the chain invokes it,
-        // not when close() is called.
-        return unregisterDeviceId().m(tokenStore::clear);
+        // not when logout() is called.
+        return unregisterDeviceId().doOnComplete(tokenStore::clear);
     }
 
     /**
@@ -152,22 +150,22 @@ final class PaysServiceImpl extends BaseCardProvider implements PaysSdk {
      * registrations send the same id.
      */
     private Completable registerDeviceId() {
-        return applySchedulers(config.registerDevice(new DeviceIdModel(deviceInfo.getDeviceId())).i(this::logRegisterError).r().v());
+        return applySchedulers(config.registerDevice(new DeviceIdRequestModel(deviceInfo.getDeviceId())).doOnError(this::logRegisterError).ignoreElement().onErrorComplete());
     }
 
     /**
      * Registration failures are only logged at debug level here.
      */
     private void logRegisterError(Throwable throwable) throws Exception {
-        logger.d("Error registering deviceTenureId", throwable);
+        logger.debug("Error registering deviceTenureId", throwable);
     }
 
     private Completable unregisterDeviceId() {
-        return applySchedulers(config.removeDevice()).n(this::logUnregisterError).v();
+        return applySchedulers(config.removeDevice()).doOnError(this::logUnregisterError).onErrorComplete();
     }
 
     private void logUnregisterError(Throwable throwable) throws Exception {
-        logger.d("Error unregistering deviceTenureId", throwable);
+        logger.debug("Error unregistering deviceTenureId", throwable);
     }
 
     /**

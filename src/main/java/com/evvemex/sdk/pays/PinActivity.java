@@ -22,10 +22,10 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import core.Logger;
 import core.Optional;
-import core.Scheduler;
 
-import n8.r_2;
+import io.reactivex.Single;
 
 /**
  * Activity that guides the user through the card PIN steps: phone confirmation, code input,
@@ -47,7 +47,7 @@ public class PinActivity extends PaymentBaseActivity {
     private static final int STEP_KEYPAD_CHALLENGE = 7;
 
     @Nullable
-    private PinInteractor interactor;
+    private PinOperations interactor;
 
     @Nullable
     private TextView textViewTitle;
@@ -263,7 +263,7 @@ public class PinActivity extends PaymentBaseActivity {
     }
 
     private void submitStep() {
-        r_2<PinStepModel> request;
+        Single<PinStepModel> request;
 
         // Steps not listed here, such as STEP_IDLE, are logged and ignored.
         switch (step) {
@@ -286,7 +286,7 @@ public class PinActivity extends PaymentBaseActivity {
                 // Progress and error steps cancel the pending request and close directly, without
                 // going through requestClose and interactor.cancel().
                 interactor.requestCancel();
-                close();
+                onCloseRequested();
                 return;
             case STEP_SUCCESS:
             case STEP_KEYPAD_CHALLENGE:
@@ -299,7 +299,7 @@ public class PinActivity extends PaymentBaseActivity {
 
         // The response drives the next step through showStep. Until then, progress hides the form
         // and the footer.
-        addSubscription(request.y(this::handleStateChange, this::handleError));
+        addSubscription(request.subscribe(this::handleStateChange, this::handleError));
         showProgress();
     }
 
@@ -463,7 +463,7 @@ public class PinActivity extends PaymentBaseActivity {
     }
 
     @Override
-    void close() {
+    void onCloseRequested() {
         // The keyboard is hidden before finishing.
         hideKeyboard();
         finish();
@@ -536,8 +536,8 @@ public class PinActivity extends PaymentBaseActivity {
      * The interactor must be attached before onCreate reaches the idle step, which calls
      * verifyDeviceId on it.
      */
-    protected void attachDependencies(@NonNull PinInteractor pinInteractor, @NonNull Scheduler logger) {
-        super.attachLogger(logger);
+    protected void attachDependencies(@NonNull PinOperations pinInteractor, @NonNull Logger logger) {
+        super.setLogger(logger);
 
         this.interactor = pinInteractor;
     }
@@ -569,7 +569,7 @@ public class PinActivity extends PaymentBaseActivity {
         // Both a fresh start and a reset from a PIN-showing step begin with device verification.
         if (step == STEP_IDLE) {
             addSubscription(interactor.verifyDeviceId(customerId, externalAccountId, processor)
-                    .y(this::handleStateChange, this::handleError));
+                    .subscribe(this::handleStateChange, this::handleError));
         }
 
         updateNextButtonState();

@@ -26,12 +26,19 @@ import com.evvemex.sdk.pays.model.PinRevealResponseModel;
 import com.evvemex.sdk.pays.model.PinStepModel;
 import com.google.gson.Gson;
 
+import com.evvemex.sdk.pays.entity.DisplaySettings;
+
+import core.Logger;
 import core.Optional;
-import core.Scheduler;
 
-import model.ThemeConfig;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.CompletableSubject;
 
-import network.Logger;
+import network.ResponseHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
@@ -50,8 +57,6 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import n8.b_2;
-
 import support.ActivityLifecycleAdapter;
 import app.support.RsaAesUtils;
 
@@ -60,14 +65,14 @@ import app.support.RsaAesUtils;
  * that decrypts the current PIN. showPinScreen runs the flow through PinActivity.
  */
 public interface PinOperations {
-    n8.r_2<PinStepModel> initiate(String secret, String deviceId, String environmentName);
-    n8.r_2<PinStepModel> submitOtp(String secret, String deviceId, String environmentName, String otp);
+    Single<PinStepModel> initiate(String secret, String deviceId, String environmentName);
+    Single<PinStepModel> submitOtp(String secret, String deviceId, String environmentName, String otp);
 
     boolean isInProgress();
-    n8.r_2<PinStepModel> verifyDeviceId(String secret, String deviceId, String environmentName);
-    b_2 showPinScreen(Activity activity, ThemeConfig theme, String secret, String deviceId, String environmentName);
+    Single<PinStepModel> verifyDeviceId(String secret, String deviceId, String environmentName);
+    Completable showPinScreen(Activity activity, DisplaySettings theme, String secret, String deviceId, String environmentName);
 
-    n8.r_2<PinStepModel> verifyOtp(String secret, String deviceId, String environmentName, String otp, String pin);
+    Single<PinStepModel> verifyOtp(String secret, String deviceId, String environmentName, String otp, String pin);
 
     void requestCancel();
 
@@ -95,7 +100,7 @@ public interface PinOperations {
          * Each beginOperation replaces this. deliverResult ends it with either onComplete or the
          * recorded error.
          */
-        private volatile m9.b_2 subject;
+        private volatile CompletableSubject subject;
         /**
          * Set from the initiate response and sent with every encrypted request. It is also saved
          * and restored with PinActivity state.
@@ -110,10 +115,10 @@ public interface PinOperations {
         PinOperationsImpl(
                 Context context,
                 AccountApi config,
-                n8.q_2 io,
-                n8.q_2 mainScheduler,
-                Logger logger,
-                Scheduler scheduler,
+                Scheduler io,
+                Scheduler mainScheduler,
+                ResponseHandler logger,
+                Logger scheduler,
                 DeviceInfo deviceInfo,
                 Gson gson,
                 int environment,
@@ -128,7 +133,7 @@ public interface PinOperations {
             this.handler = handler;
             this.random = random;
             // Environment 2 encrypts with the second certificate, every other one with the first
-            keyResId = environment == 2 ? R_raw.rawIdSecond : R_raw.rawIdFirst;
+            keyResId = environment == 2 ? ResourceIds.second : ResourceIds.first;
             this.pinPrivateKey = pinPrivateKey;
             // The context must be an Application or this cast throws ClassCastException. The
             // builder passes the application context, so its path holds.
@@ -177,10 +182,10 @@ public interface PinOperations {
          */
         static PinOperations create(Context context,
                                     AccountApi config,
-                                    n8.q_2 io,
-                                    n8.q_2 mainScheduler,
-                                    Logger logger,
-                                    Scheduler scheduler,
+                                    Scheduler io,
+                                    Scheduler mainScheduler,
+                                    ResponseHandler logger,
+                                    Logger scheduler,
                                     DeviceInfo deviceInfo,
                                     Gson gson,
                                     int environment,
@@ -224,7 +229,7 @@ public interface PinOperations {
                 return new PinStepModel(4);
             }
             // Reached only when neither operation 1 nor operation 2 is listed.
-            throw new EmlPinEncryptionException(context.getString(R_strings.pinEncryptionError),
+            throw new EmlPinEncryptionException(context.getString(R.string.pinEncryptionError),
                     new Exception("Manage PIN operations not supported"));
         }
 
@@ -232,21 +237,21 @@ public interface PinOperations {
             return new PinStepModel(6, null, response.getPin());
         }
 
-        private n8.r_2<PinStepModel> revealPinFlow(PinRevealResponseModel response) {
-            return n8.r_2.s(response)
-                    .t(this::decryptPin)
-                    .A(io)
-                    .u(mainScheduler);
+        private Single<PinStepModel> revealPinFlow(PinRevealResponseModel response) {
+            return Single.just(response)
+                    .map(this::decryptPin)
+                    .subscribeOn(ioScheduler)
+                    .observeOn(mainScheduler);
         }
 
-        private n8.r_2<PinOperationRequestModel> buildOtpRequest(Object otpRequest) {
-            return n8.r_2.s(otpRequest)
-                    .t(this::encryptOperationRequest)
-                    .A(io)
-                    .u(mainScheduler);
+        private Single<PinOperationRequestModel> buildOtpRequest(Object otpRequest) {
+            return Single.just(otpRequest)
+                    .map(this::encryptOperationRequest)
+                    .subscribeOn(ioScheduler)
+                    .observeOn(mainScheduler);
         }
 
-        private n8.v_2<ResponseErrorModel> sendPinOperation(
+        private SingleSource<ResponseErrorModel> sendPinOperation(
                 String secret,
                 String deviceId,
                 String environmentName,
@@ -255,7 +260,7 @@ public interface PinOperations {
             return applyOptionalSchedulers(config.executePinOperation(operationRequest, secret, deviceId, environmentName));
         }
 
-        private n8.v_2<PinRevealResponseModel> sendPinRevealOperation(
+        private SingleSource<PinRevealResponseModel> sendPinRevealOperation(
                 String secret,
                 String deviceId,
                 String environmentName,
@@ -264,7 +269,7 @@ public interface PinOperations {
             return applyOptionalSchedulers(config.revealPin(operationRequest, secret, deviceId, environmentName));
         }
 
-        private void startPinActivity(Activity activity, String secret, String deviceId, String environmentName, ThemeConfig themeConfig, q8.b_2 disposable) throws Exception {
+        private void startPinActivity(Activity activity, String secret, String deviceId, String environmentName, DisplaySettings themeConfig, Disposable disposable) throws Exception {
             Intent pinActivity = new Intent(activity, PinActivity.class);
             pinActivity.putExtra("cid", secret);
             pinActivity.putExtra("eaid", deviceId);
@@ -300,7 +305,7 @@ public interface PinOperations {
                     handleUnauthorized(exception);
                 } else if (exception.getDescription() == null && exception.getCode().equalsIgnoreCase("99")) {
                     // Code 99 without a description gets a local message and may be retried
-                    exception.setDescription(context.getString(R_strings.pinRetryError));
+                    exception.setDescription(context.getString(R.string.pinRetryError));
                     exception.setRetryable(true);
                     error = exception;
                 } else {
@@ -346,7 +351,7 @@ public interface PinOperations {
                         Optional.encode(iv)
                 );
             } catch (NoSuchAlgorithmException | InvalidKeyException | InvalidAlgorithmParameterException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
-                throw new EmlPinEncryptionException(context.getString(R_strings.pinEncryptionError), e);
+                throw new EmlPinEncryptionException(context.getString(R.string.pinEncryptionError), e);
             }
         }
 
@@ -370,7 +375,7 @@ public interface PinOperations {
                 PinModel pinModel = gson.fromJson(new InputStreamReader(new ByteArrayInputStream(pinRaw)), PinModel.class);
                 return new PinStepModel(7, null, pinModel.getPin());
             } catch (NoSuchAlgorithmException | InvalidKeyException | InvalidAlgorithmParameterException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
-                throw new EmlPinEncryptionException(context.getString(R_strings.pinEncryptionError), e);
+                throw new EmlPinEncryptionException(context.getString(R.string.pinEncryptionError), e);
             }
         }
 
@@ -389,7 +394,7 @@ public interface PinOperations {
          * EmlPinCancelledException.
          */
         @Override public void cancel() {
-            error = new EmlPinCancelledException(context.getString(R_strings.pinCancelled));
+            error = new EmlPinCancelledException(context.getString(R.string.pinCancelled));
             cancelRequested = true;
         }
 
@@ -401,23 +406,23 @@ public interface PinOperations {
             cancelRequested = true;
         }
 
-        private n8.v_2<ResponseErrorModel> sendOtpOperation(String secret,
+        private SingleSource<ResponseErrorModel> sendOtpOperation(String secret,
                                                             String deviceId,
                                                             String environmentName,
                                                             PinOperationRequestModel pinOtpModel) throws Exception {
             return applyOptionalSchedulers(config.validatePin(pinOtpModel, secret, deviceId, environmentName));
         }
 
-        private b_2 beginOperation() {
+        private Completable beginOperation() {
             // A still pending operation is cancelled before a new one starts
-            if (subject != null && !subject.G() && !subject.I()) {
+            if (subject != null && !subject.hasComplete() && !subject.hasThrowable()) {
                 cancel();
                 subject.onError(error);
             }
 
             // All flags are cleared after the new subject exists, so leftovers from an earlier
             // screen cannot finish this one.
-            subject = m9.b_2.F();
+            subject = CompletableSubject.create();
             completed = false;
             cancelRequested = false;
             error = null;
@@ -430,7 +435,7 @@ public interface PinOperations {
          * repeated check posts nothing until a new result is recorded.
          */
         private void deliverResult() {
-            if (subject == null || !subject.H()) {
+            if (subject == null || !subject.hasObservers()) {
                 return;
             }
 
@@ -454,13 +459,13 @@ public interface PinOperations {
          * The US path creates the PIN directly, so it skips the OTP steps and returns step 6 with
          * the PIN.
          */
-        public n8.r_2<PinStepModel> verifyDeviceIdUs(String secret, String deviceId, String environmentName) {
+        public Single<PinStepModel> verifyDeviceIdUs(String secret, String deviceId, String environmentName) {
             return applyOptionalSchedulers(config.createPin(new DeviceIdRequestModel(deviceInfo.getDeviceId()), secret, deviceId, environmentName))
-                    .i(this::handleUnauthorized)
-                    .t(PinOperationsImpl::toPinStep);
+                    .doOnError(this::handleUnauthorized)
+                    .map(PinOperationsImpl::toPinStep);
         }
 
-        @Override public n8.r_2<PinStepModel> verifyDeviceId(String secret, String deviceId, String environmentName) {
+        @Override public Single<PinStepModel> verifyDeviceId(String secret, String deviceId, String environmentName) {
             // The comparison is exact and case-sensitive. Any other value, including null, takes
             // the check path.
             if ("us".equals(environmentName)) {
@@ -468,17 +473,17 @@ public interface PinOperations {
             } else {
                 return applyOptionalSchedulers(config.checkPin(new DeviceIdRequestModel(deviceInfo.getDeviceId()),
                                 secret, deviceId, environmentName))
-                        .i(this::handleUnauthorized)
-                        .t(PinOperationsImpl::toPhoneNumberStep);
+                        .doOnError(this::handleUnauthorized)
+                        .map(PinOperationsImpl::toPhoneNumberStep);
             }
         }
 
-        public n8.r_2<PinStepModel> submitOtpReveal(String secret, String deviceId, String environmentName, String otp) {
+        public Single<PinStepModel> submitOtpReveal(String secret, String deviceId, String environmentName, String otp) {
             return buildOtpRequest(new OtpModel(otp))
-                    .n(operationRequest -> sendPinRevealOperation(
+                    .flatMap(operationRequest -> sendPinRevealOperation(
                             secret, deviceId, environmentName, operationRequest))
-                    .i(this::handleUnauthorized)
-                    .n(this::revealPinFlow);
+                    .doOnError(this::handleUnauthorized)
+                    .flatMap(this::revealPinFlow);
         }
 
         /**
@@ -497,9 +502,9 @@ public interface PinOperations {
          * Starts a fresh operation, failing any pending one. The result arrives after PinActivity
          * is destroyed.
          */
-        @Override public b_2 showPinScreen(Activity activity, ThemeConfig themeConfig, String secret, String deviceId, String environmentName) {
+        @Override public Completable showPinScreen(Activity activity, DisplaySettings themeConfig, String secret, String deviceId, String environmentName) {
             return beginOperation()
-                    .p(disposable -> startPinActivity(activity,
+                    .doOnSubscribe(disposable -> startPinActivity(activity,
                             secret, deviceId, environmentName, themeConfig, disposable));
         }
 
@@ -508,28 +513,28 @@ public interface PinOperations {
          * returned. Failures are recorded for the screen result.
          */
         @Override
-        public n8.r_2<PinStepModel> verifyOtp(String secret, String deviceId, String environmentName, String otp, String pin) {
+        public Single<PinStepModel> verifyOtp(String secret, String deviceId, String environmentName, String otp, String pin) {
             return buildOtpRequest(new PinOtpModel(pin, otp))
-                    .n(operationRequest -> sendPinOperation(
+                    .flatMap(operationRequest -> sendPinOperation(
                             secret, deviceId, environmentName, operationRequest))
-                    .i(this::handleApiError)
-                    .k(this::markSucceeded)
-                    .t(PinOperationsImpl::toResetStep);
+                    .doOnError(this::handleApiError)
+                    .doOnSuccess(this::markSucceeded)
+                    .map(PinOperationsImpl::toResetStep);
         }
 
         /**
          * useReveal comes from the last initiate response and is false before any initiate.
          */
         @Override
-        public n8.r_2<PinStepModel> submitOtp(String secret, String deviceId, String environmentName, String otp) {
+        public Single<PinStepModel> submitOtp(String secret, String deviceId, String environmentName, String otp) {
             if (useReveal) {
                 return submitOtpReveal(secret, deviceId, environmentName, otp);
             } else {
                 return buildOtpRequest(new OtpModel(otp))
-                        .n(operationRequest -> sendOtpOperation(
+                        .flatMap(operationRequest -> sendOtpOperation(
                                 secret, deviceId, environmentName, operationRequest))
-                        .i(this::handleUnauthorized)
-                        .t(PinOperationsImpl::toCompletedStep);
+                        .doOnError(this::handleUnauthorized)
+                        .map(PinOperationsImpl::toCompletedStep);
             }
 
         }
@@ -538,12 +543,12 @@ public interface PinOperations {
          * The timestamp is taken before the request, so a failed initiate still counts as in
          * progress.
          */
-        @Override public n8.r_2<PinStepModel> initiate(String secret, String deviceId, String environmentName) {
+        @Override public Single<PinStepModel> initiate(String secret, String deviceId, String environmentName) {
             lastInitiatedAt = new Date().getTime();
             return applyOptionalSchedulers(config.initiatePin(new PinInitiateRequestModel(
                     deviceInfo.getDeviceId()), secret, deviceId, environmentName))
-                    .i(this::handleUnauthorized)
-                    .t(this::handleInitiateResponse);
+                    .doOnError(this::handleUnauthorized)
+                    .map(this::handleInitiateResponse);
         }
     }
 }

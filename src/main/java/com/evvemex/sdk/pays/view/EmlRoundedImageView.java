@@ -7,15 +7,14 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.evvemex.sdk.pays.RoundedImageAttrs;
+import com.evvemex.sdk.pays.R;
 
-import drawable.RoundedDrawable;
-import drawable.RoundedDrawableFactory;
-
-public class EmlRoundedImageView extends o_2 {
+public class EmlRoundedImageView extends AppCompatImageView {
 
     private float cornerRadius = 0;
 
@@ -28,15 +27,15 @@ public class EmlRoundedImageView extends o_2 {
 
         if (attrs != null) {
 
-            TypedArray a = context.obtainStyledAttributes(attrs, RoundedImageAttrs.STYLEABLE);
-            cornerRadius = a.getDimension(RoundedImageAttrs.CORNER_RADIUS, cornerRadius);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EmlRoundedImageView);
+            cornerRadius = a.getDimension(R.styleable.EmlRoundedImageView_cornerRadius, cornerRadius);
             a.recycle();
 
             // The super constructor runs before cornerRadius is read, so a layout drawable may
             // already be wrapped with radius 0; apply the styled radius now.
             final Drawable drawable = getDrawable();
-            if (drawable instanceof RoundedDrawable) {
-                ((RoundedDrawable) drawable).setCornerRadius(cornerRadius);
+            if (drawable instanceof RoundedBitmapDrawable) {
+                ((RoundedBitmapDrawable) drawable).setCornerRadius(cornerRadius);
             }
         }
     }
@@ -45,7 +44,7 @@ public class EmlRoundedImageView extends o_2 {
     public void setImageDrawable(Drawable drawable) {
         // Only bitmap drawables are rounded; any other drawable type passes through unchanged.
         if (drawable instanceof BitmapDrawable) {
-            RoundedDrawable roundDrawable = RoundedDrawableFactory.create(getContext().getResources(), ((BitmapDrawable) drawable).getBitmap());
+            RoundedBitmapDrawable roundDrawable = RoundedBitmapDrawableFactory.create(getContext().getResources(), ((BitmapDrawable) drawable).getBitmap());
             roundDrawable.setCornerRadius(cornerRadius);
             super.setImageDrawable(roundDrawable);
         } else {
