@@ -4,18 +4,21 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.evvemex.sdk.common.entity.AccountReference;
 import com.google.android.gms.tapandpay.TapAndPay;
-
-import g4.AccountReference;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import n8.f_2;
-import n8.n_2;
-import n8.o_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Keeps one TokenSession per external account id and routes wallet listener callbacks to it. The
@@ -24,7 +27,7 @@ import n8.o_2;
  */
 abstract class AbstractCardProvider {
 
-    protected final WalletProvider client;
+    protected final PinDelegate client;
     /**
      * Keyed by AccountReference.getExternalAccountId(). Only getOrCreateSession adds entries, and
      * nothing here removes them. A listener callback for an id with no entry is dropped.
@@ -33,8 +36,8 @@ abstract class AbstractCardProvider {
     private final Context context;
 
     class TokenSession {
-        private volatile q8.b_2 subscription = null;
-        private volatile m9.a_2<Integer> statusSubject;
+        private volatile Disposable subscription = null;
+        private volatile BehaviorSubject<Integer> statusSubject;
         private volatile AtomicReference<Throwable> pendingError;
         private volatile String tokenId;
         private volatile int statusCode;
@@ -52,18 +55,18 @@ abstract class AbstractCardProvider {
          * repeated calls from onSubscribed or onDataChanged from stacking subscriptions.
          */
         private void subscribe() {
-            if (this.subscription != null && !this.subscription.b()) {
+            if (this.subscription != null && !this.subscription.isDisposed()) {
                 return;
             }
             this.subscription = client.getPinStatus(this)
-                    .y(this::emitStatus, this::onSubscribeError);
+                    .subscribe(this::emitStatus, this::onSubscribeError);
         }
 
         private void onSubscribeError(Throwable error) throws Exception {
             emitError(error, false);
         }
 
-        private void onSubscribed(q8.b_2 disposable) throws Exception {
+        private void onSubscribed(Disposable disposable) throws Exception {
             subscribe();
         }
 
@@ -73,19 +76,19 @@ abstract class AbstractCardProvider {
          * starts at -1.
          */
         private void resetStatus() {
-            if (this.statusSubject == null || this.statusSubject.y() || this.statusSubject.w()) {
-                this.statusSubject = m9.a_2.u(-1);
+            if (this.statusSubject == null || this.statusSubject.hasThrowable() || this.statusSubject.hasComplete()) {
+                this.statusSubject = BehaviorSubject.createDefault(-1);
             }
         }
 
         private void unsubscribe() throws Exception {
             if (this.subscription != null) {
-                this.subscription.e();
+                this.subscription.dispose();
             }
         }
 
         void emitStatus(int status) {
-            if (statusSubject == null || statusSubject.w() || statusSubject.y()) {
+            if (statusSubject == null || statusSubject.hasComplete() || statusSubject.hasThrowable()) {
                 return;
             }
             statusSubject.onNext(status);
@@ -109,10 +112,10 @@ abstract class AbstractCardProvider {
          * pass false and always go straight to the subject.
          */
         void emitError(Throwable error, boolean onSubscribe) {
-            if (statusSubject == null || statusSubject.w() || statusSubject.y()) {
+            if (statusSubject == null || statusSubject.hasComplete() || statusSubject.hasThrowable()) {
                 return;
             }
-            if (onSubscribe && !this.statusSubject.x()) {
+            if (onSubscribe && !this.statusSubject.hasObservers()) {
                 // store error and emit once any observer subscribes
                 this.pendingError.set(error);
             } else {
@@ -148,8 +151,8 @@ abstract class AbstractCardProvider {
         /**
          * Emits a list of zero or one id, never null.
          */
-        n8.r_2<List<String>> getTokenList() {
-            return n8.r_2.s(this.tokenId == null ? Collections.emptyList() : Collections.singletonList(this.tokenId));
+        Single<List<String>> getTokenList() {
+            return Single.just(this.tokenId == null ? Collections.emptyList() : Collections.singletonList(this.tokenId));
         }
 
         String getWalletUserId() {
@@ -165,15 +168,15 @@ abstract class AbstractCardProvider {
          * subject. getAndSet(null) consumes a stored error, so only the first caller after it
          * receives the error. Later callers get the status stream.
          */
-        public n_2<Integer> statusObservable() {
+        public Observable<Integer> statusObservable() {
             resetStatus();
             Throwable error = this.pendingError.getAndSet(null);
             if (error != null) {
-                return n_2.h(error);
+                return Observable.error(error);
             }
-            return statusSubject.g(this::onSubscribed)
-                    .e(this::unsubscribe)
-                    .l();
+            return statusSubject.doOnSubscribe(this::onSubscribed)
+                    .doOnDispose(this::unsubscribe)
+                    .hide();
         }
 
         /**
@@ -181,10 +184,10 @@ abstract class AbstractCardProvider {
          * Nothing is emitted when the subject holds no value.
          */
         void replayStatus() {
-            if (statusSubject == null || statusSubject.w() || statusSubject.y() || !statusSubject.z()) {
+            if (statusSubject == null || statusSubject.hasComplete() || statusSubject.hasThrowable() || !statusSubject.hasValue()) {
                 return;
             }
-            Integer status = this.statusSubject.v();
+            Integer status = this.statusSubject.getValue();
             if (status != null) {
                 statusSubject.onNext(status);
             }
@@ -195,12 +198,12 @@ abstract class AbstractCardProvider {
      * Every listener callback is posted to the handler rather than run in place. The sessions
      * lookups and session updates they trigger therefore run on that handler's thread.
      */
-    public AbstractCardProvider(Context context, WalletProvider client, Handler handler) {
+    public AbstractCardProvider(Context context, PinDelegate client, Handler handler) {
         this.context = context;
         this.client = client;
 
         // prepare provider to receive results and notify appropriate session
-        client.setListener(new WalletProvider.WalletListener() {
+        client.setListener(new PinDelegate.PinListener() {
             @Override
             public void onError(String accountId, Throwable error) {
                 handler.post(() -> notifyError(accountId, error));
@@ -243,8 +246,8 @@ abstract class AbstractCardProvider {
 
     }
 
-    private n8.r_2<TokenSession> lookupSession(AccountReference account) {
-        return n8.r_2.q(() -> requireSession(account));
+    private Single<TokenSession> lookupSession(AccountReference account) {
+        return Single.fromCallable(() -> requireSession(account));
     }
 
     private TokenSession getOrCreateSession(AccountReference account) {
@@ -263,34 +266,34 @@ abstract class AbstractCardProvider {
     private TokenSession requireSession(AccountReference account) throws Exception {
         TokenSession session = sessions.get(account.getExternalAccountId());
         if (session == null) {
-            throw new IllegalStateException(context.getString(R_strings.noSession));
+            throw new IllegalStateException(context.getString(R.string.noSession));
         }
         return session;
     }
 
-    public n8.b_2 prepareCard(AccountReference account, String tokenId) {
+    public Completable prepareCard(AccountReference account, String tokenId) {
         return lookupSession(account)
-                .o(s -> loadToken(tokenId, s));
+                .flatMapCompletable(s -> loadToken(tokenId, s));
     }
 
     /**
      * Resolutions other than 4 need an existing session. They run the wallet's createPinSession
      * and then the status stream.
      */
-    public n_2<Integer> observeAction(AccountReference account, int emlPayProviderResolution) {
+    public Observable<Integer> observeAction(AccountReference account, int emlPayProviderResolution) {
         // resolution 4 only asks for the current status
         if (emlPayProviderResolution == 4) {
             return observeStatus(account);
         }
         return lookupSession(account)
-                .p(session -> resolveAction(emlPayProviderResolution, account, session));
+                .flatMapObservable(session -> resolveAction(emlPayProviderResolution, account, session));
     }
 
-    public n_2<Integer> observeStatus(AccountReference account) {
+    public Observable<Integer> observeStatus(AccountReference account) {
         return getOrCreateSession(account).statusObservable();
     }
 
-    private f_2 loadToken(String tokenId, TokenSession session) throws Exception {
+    private CompletableSource loadToken(String tokenId, TokenSession session) throws Exception {
         return client.startPinCheck(session, tokenId);
     }
 
@@ -298,9 +301,9 @@ abstract class AbstractCardProvider {
      * observeStatus(account) is called while this chain is built, before createPinSession's
      * outcome is known.
      */
-    private o_2<Integer> resolveAction(int emlPayProviderResolution, AccountReference account, TokenSession tokenSession) throws Exception {
+    private ObservableSource<Integer> resolveAction(int emlPayProviderResolution, AccountReference account, TokenSession tokenSession) throws Exception {
         return client.createPinSession(emlPayProviderResolution)
-                .e(observeStatus(account));
+                .andThen(observeStatus(account));
     }
 
 
@@ -318,7 +321,7 @@ abstract class AbstractCardProvider {
 
         public GooglePayCardProvider(Context context, GooglePayProvider googlePay) {
             super(context, googlePay, new Handler(Looper.getMainLooper()));
-            googlePay.setDataChangedListener(this);
+            googlePay.registerDataListener(this);
         }
 
         protected GooglePayProvider getWalletClient() {

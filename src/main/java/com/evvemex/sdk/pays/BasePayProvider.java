@@ -3,42 +3,40 @@ package com.evvemex.sdk.pays;
 import android.content.Context;
 
 import com.evvemex.sdk.common.exception.EmlApiException;
-import com.evvemex.sdk.pays.WalletManager.TokenSession;
+import com.evvemex.sdk.common.entity.AccountReference;
+import com.evvemex.sdk.pays.AbstractCardProvider.TokenSession;
 import com.evvemex.sdk.pays.model.TokenModel;
 import com.evvemex.sdk.pays.model.TokenRequestModel;
 import com.evvemex.sdk.pays.model.WalletReferenceModel;
 import com.evvemex.sdk.pays.model.WalletReferencesResponseModel;
 
-import account.AccountReference;
-
 import core.Logger;
-
-import util.Scheduler;
-
-import j$.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import n8.b_2;
-import n8.q_2;
-import n8.r_2;
-import n8.v_2;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+
+import network.ResponseHandler;
 
 /**
  * Shared wallet flow. Subclasses supply the provider id, the wallet status query, the token check,
  * the token status lookup and the add-card step.
  */
-abstract class BasePayProvider extends BaseCardProvider implements WalletProvider {
+abstract class BasePayProvider extends BaseCardProvider implements PinDelegate {
     protected final Context context;
-    protected WalletListener listener;
+    protected PinListener listener;
     /**
      * Static, so every provider instance shares one cache. It is keyed only by external account
      * id.
      */
-    private static final ConcurrentMap<String, r_2<WalletReferences>> walletReferencesCache =
+    private static final ConcurrentMap<String, Single<WalletReferences>> walletReferencesCache =
         new ConcurrentHashMap<>();
 
     /**
@@ -48,39 +46,39 @@ abstract class BasePayProvider extends BaseCardProvider implements WalletProvide
     private final String providerName =
         getProviderId() == 1 ? "GooglePay" :
         getProviderId() == 2 ? "SamsungPay" : "UnknownPay";
-    private final ProviderSettings settings;
+    private final DeviceInfo settings;
 
     public BasePayProvider(Context context,
-                           ProviderConfig config,
-                           q_2 ioScheduler,
-                           q_2 mainScheduler,
-                           Logger logger,
-                           ProviderSettings settings,
-                           Scheduler scheduler) {
+                           AccountApi config,
+                           Scheduler ioScheduler,
+                           Scheduler mainScheduler,
+                           ResponseHandler logger,
+                           DeviceInfo settings,
+                           Logger scheduler) {
         super(config, ioScheduler, mainScheduler, logger, scheduler);
         this.settings = settings;
         this.context = context;
     }
 
     @Override
-    public r_2<Integer> getPinStatus(TokenSession session) {
+    public Single<Integer> getPinStatus(TokenSession session) {
         // Runs in order: wallet status query, then ensureToken, then token status checks. A status
         // of 0 at either later step is passed on without further work.
         return queryStatus(session)
-            .n(status -> fetchPending(session, status))
-            .n(status -> handleTokenStatusResult(session, status));
+            .flatMap(status -> fetchPending(session, status))
+            .flatMap(status -> handleTokenStatusResult(session, status));
     }
 
     @Override
-    public b_2 startPinCheck(TokenSession session, String string) {
+    public Completable startPinCheck(TokenSession session, String string) {
         // The token's network is stored before addCard runs. fetchReferenceStatuses reads it back
         // as the network.
-        return requestToken(session, string).k(model -> storeNetwork(session, model))
-                                            .o(this::addCard);
+        return requestToken(session, string).doOnSuccess(model -> storeNetwork(session, model))
+                                            .flatMapCompletable(this::addCard);
     }
 
     @Override
-    public void setListener(WalletListener listener) {
+    public void setListener(PinListener listener) {
         this.listener = listener;
     }
 
@@ -92,30 +90,30 @@ abstract class BasePayProvider extends BaseCardProvider implements WalletProvide
         walletReferencesCache.remove(tag);
     }
 
-    private r_2<Integer> fetchAccountStatus(TokenSession session) {
+    private Single<Integer> fetchAccountStatus(TokenSession session) {
         return loadWalletReferences(session.getAccount())
-            .n(references -> fetchWithReferences(session, references));
+            .flatMap(references -> fetchWithReferences(session, references));
     }
 
-    private r_2<Integer> fetchWithReferences(TokenSession session,
+    private Single<Integer> fetchWithReferences(TokenSession session,
                                              WalletReferences references) throws Exception {
         if (references.isEnabled()) {
             int network = references.getNetwork();
-            return r_2.q(() -> extractReferences(references))
-                      .n(list -> fetchForListResult(network, list))
-                      .n(status -> fetchForResult(session, network, status));
+            return Single.fromCallable(() -> extractReferences(references))
+                      .flatMap(list -> fetchForListResult(network, list))
+                      .flatMap(status -> fetchForResult(session, network, status));
         } else {
             // A wallet not enabled for the account reports 0 without any token lookup.
-            return r_2.s(0);
+            return Single.just(0);
         }
     }
 
-    private r_2<Integer> continueIfPending(TokenSession session,
+    private Single<Integer> continueIfPending(TokenSession session,
                                            Integer integer) throws Exception {
         // 3 and 4 mean a session token was found (4 when it needs ID). Only other results go on to
         // the account's wallet references.
         if (integer == 3 || integer == 4) {
-            return r_2.s(integer);
+            return Single.just(integer);
         } else {
             return fetchAccountStatus(session);
         }
@@ -126,34 +124,34 @@ abstract class BasePayProvider extends BaseCardProvider implements WalletProvide
         return TokenStatusResult.empty();
     }
 
-    private r_2<Integer> resolveTokenResult(TokenSession session,
+    private Single<Integer> resolveTokenResult(TokenSession session,
                                             TokenStatusResult result,
                                             int network) {
-        return r_2.q(() -> handleTokenStatus(result, session, network));
+        return Single.fromCallable(() -> handleTokenStatus(result, session, network));
     }
 
     protected boolean isLogEnabled() {
         return logger.isEnabled();
     }
 
-    private r_2<WalletReferences> loadWalletReferences(AccountReference account) {
+    private Single<WalletReferences> loadWalletReferences(AccountReference account) {
 
         String companyId = account.getCompanyId();
         String accountId = account.getExternalAccountId();
         String processor = account.getProcessor();
 
         // share one in-flight request per account id
-        ConcurrentMap<String, r_2<WalletReferences>> map = walletReferencesCache;
-        r_2<WalletReferences> candidate = map.get(accountId);
+        ConcurrentMap<String, Single<WalletReferences>> map = walletReferencesCache;
+        Single<WalletReferences> candidate = map.get(accountId);
         if (candidate != null) return candidate;
 
         candidate = applyOptionalSchedulers(config.getWalletReferences(companyId,
                                                                        accountId,
                                                                        processor))
-            .t(this::toWalletReferences)
-            .v(BasePayProvider::recoverFromError)
-            .h(() -> evictCache(accountId))
-            .d();
+            .map(this::toWalletReferences)
+            .onErrorResumeNext(BasePayProvider::recoverFromError)
+            .doFinally(() -> evictCache(accountId))
+            .cache();
         map.put(accountId, candidate);
         return candidate;
     }
@@ -162,12 +160,12 @@ abstract class BasePayProvider extends BaseCardProvider implements WalletProvide
      * A 500 from the API is treated as enabled, no references, network 1, so the status flow
      * continues. Any other error passes through unchanged.
      */
-    private static v_2<WalletReferences> recoverFromError(Throwable throwable) throws Exception {
+    private static SingleSource<WalletReferences> recoverFromError(Throwable throwable) throws Exception {
         if (throwable instanceof EmlApiException &&
             500 == ((EmlApiException) throwable).getStatusCode()) {
-            return r_2.s(new WalletReferences(Collections.emptyList(), true, 1));
+            return Single.just(new WalletReferences(Collections.emptyList(), true, 1));
         } else {
-            return r_2.l(throwable);
+            return Single.error(throwable);
         }
     }
 
@@ -191,7 +189,7 @@ abstract class BasePayProvider extends BaseCardProvider implements WalletProvide
         }
     }
 
-    private r_2<TokenStatusResult> fetchForList(int network, List<String> refList) throws Exception {
+    private Single<TokenStatusResult> fetchForList(int network, List<String> refList) throws Exception {
         return fetchReferenceStatus(refList, network);
     }
 
@@ -200,34 +198,34 @@ abstract class BasePayProvider extends BaseCardProvider implements WalletProvide
         session.setStatusCode(model.getNetwork());
     }
 
-    private r_2<Integer> fetchForStatus(TokenSession session,
+    private Single<Integer> fetchForStatus(TokenSession session,
                                         int network,
                                         TokenStatusResult status) throws Exception {
         return resolveTokenResult(session, status, network);
     }
 
-    private r_2<Integer> resolveStatusOrFetch(TokenSession session, int pendingStatus) {
+    private Single<Integer> resolveStatusOrFetch(TokenSession session, int pendingStatus) {
         if (pendingStatus == 0) {
-            return r_2.s(pendingStatus);
+            return Single.just(pendingStatus);
         } else {
-            return fetchReferenceStatuses(session).n(integer -> continueIfPending(session, integer));
+            return fetchReferenceStatuses(session).flatMap(integer -> continueIfPending(session, integer));
         }
     }
 
-    protected abstract r_2<Integer> queryStatus(TokenSession session);
+    protected abstract Single<Integer> queryStatus(TokenSession session);
 
-    protected abstract b_2 ensureToken(TokenSession session);
+    protected abstract Completable ensureToken(TokenSession session);
 
     protected abstract int getProviderId();
 
-    private r_2<Integer> fetchReferenceStatuses(TokenSession session) {
+    private Single<Integer> fetchReferenceStatuses(TokenSession session) {
         int network = session.getStatusCode();
         return session.getTokenList()
-                      .n(refList -> fetchForList(network, refList))
-                      .n(status -> fetchForStatus(session, network, status));
+                      .flatMap(refList -> fetchForList(network, refList))
+                      .flatMap(status -> fetchForStatus(session, network, status));
     }
 
-    private r_2<TokenModel> requestToken(TokenSession session, String displayName) {
+    private Single<TokenModel> requestToken(TokenSession session, String displayName) {
         AccountReference account = session.getAccount();
         String companyId = account.getCompanyId();
         String accountId = account.getExternalAccountId();
@@ -238,8 +236,8 @@ abstract class BasePayProvider extends BaseCardProvider implements WalletProvide
         // In GooglePayProvider the device id comes from ensureToken and the wallet user id from
         // queryStatus. If either is missing, this fails before any request is made.
         if (deviceId == null || walletId == null) {
-            IllegalStateException error = new IllegalStateException(context.getString(R_strings.missingReference));
-            return r_2.l(error);
+            IllegalStateException error = new IllegalStateException(context.getString(R.string.missingReference));
+            return Single.error(error);
         }
 
         // Sends both the session device id and the settings device id, plus the install date.
@@ -253,7 +251,7 @@ abstract class BasePayProvider extends BaseCardProvider implements WalletProvide
                                                            companyId,
                                                            accountId,
                                                            processor))
-            .t(model -> applyDisplayName(displayName, model));
+            .map(model -> applyDisplayName(displayName, model));
     }
 
     private static TokenModel applyDisplayName(String displayName, TokenModel model) throws
@@ -263,7 +261,7 @@ abstract class BasePayProvider extends BaseCardProvider implements WalletProvide
         return model;
     }
 
-    protected abstract r_2<TokenStatusResult> fetchTokenStatuses(List<String> list, int code);
+    protected abstract Single<TokenStatusResult> fetchTokenStatuses(List<String> list, int code);
 
     private static Integer handleTokenStatus(TokenStatusResult result,
                                              TokenSession session,
@@ -280,7 +278,7 @@ abstract class BasePayProvider extends BaseCardProvider implements WalletProvide
         return status;
     }
 
-    private v_2<Integer> fetchForResult(TokenSession session,
+    private SingleSource<Integer> fetchForResult(TokenSession session,
                                         int net,
                                         TokenStatusResult status) throws Exception {
         return resolveTokenResult(session, status, net);
@@ -290,7 +288,7 @@ abstract class BasePayProvider extends BaseCardProvider implements WalletProvide
         return filterReferences(references.getReferences());
     }
 
-    protected abstract b_2 addCard(TokenModel model);
+    protected abstract Completable addCard(TokenModel model);
 
     /**
      * Keeps only references for this provider's id, in their original order.
@@ -303,35 +301,35 @@ abstract class BasePayProvider extends BaseCardProvider implements WalletProvide
         return result;
     }
 
-    private v_2<TokenStatusResult> fetchForListResult(int network, List<String> refList) throws Exception {
+    private SingleSource<TokenStatusResult> fetchForListResult(int network, List<String> refList) throws Exception {
         return fetchReferenceStatus(refList, network);
     }
 
-    private r_2<Integer> fallbackStatus(TokenSession session, int status) {
+    private Single<Integer> fallbackStatus(TokenSession session, int status) {
         // A status of 0 skips ensureToken. Otherwise ensureToken must finish before the status is
         // passed on.
         if (status == 0) {
-            return r_2.s(status);
+            return Single.just(status);
         } else {
-            return ensureToken(session).f(r_2.s(status));
+            return ensureToken(session).andThen(Single.just(status));
         }
     }
 
-    private v_2<Integer> fetchPending(TokenSession session, Integer status) throws Exception {
+    private SingleSource<Integer> fetchPending(TokenSession session, Integer status) throws Exception {
         return fallbackStatus(session, status);
     }
 
-    private r_2<TokenStatusResult> fetchReferenceStatus(List<String> list, int network) {
+    private Single<TokenStatusResult> fetchReferenceStatus(List<String> list, int network) {
         // An empty list skips the subclass lookup. It yields TokenStatusResult.empty(), which
         // handleTokenStatus maps to 1.
         if (list.isEmpty()) {
-            return r_2.q(this::completeReady);
+            return Single.fromCallable(this::completeReady);
         } else {
             return fetchTokenStatuses(list, network);
         }
     }
 
-    private v_2<Integer> handleTokenStatusResult(TokenSession session,
+    private SingleSource<Integer> handleTokenStatusResult(TokenSession session,
                                                  Integer integer) throws Exception {
         return resolveStatusOrFetch(session, integer);
     }

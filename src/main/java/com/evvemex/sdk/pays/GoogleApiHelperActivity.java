@@ -18,7 +18,7 @@ import com.evvemex.sdk.pays.exception.EmlPayException;
 import com.evvemex.sdk.pays.model.ManualTokenModel;
 import com.evvemex.sdk.pays.model.TokenModel;
 
-import core.Scheduler;
+import core.Logger;
 import core.ServiceLocator;
 
 /**
@@ -52,11 +52,11 @@ public class GoogleApiHelperActivity extends FragmentActivity {
             new ActivityResultContracts.StartIntentSenderForResult(), this::handleLauncherResult);
 
     @Nullable
-    private Scheduler logger;
+    private Logger logger;
     @Nullable
     private AbstractCardProvider.GooglePayCardProvider component;
     @Nullable
-    private GooglePayPresenter presenter;
+    private GooglePayProvider presenter;
 
     /**
      * @return intent that starts the Google Pay setup
@@ -131,7 +131,7 @@ public class GoogleApiHelperActivity extends FragmentActivity {
         if (intent.hasExtra(EXTRA_ADD_CARD_DATA)) {
             TokenModel data = intent.getParcelableExtra(EXTRA_ADD_CARD_DATA);
             //noinspection ConstantConditions
-            presenter.addCard(this, data);
+            presenter.pushTokenize(this, data);
         }
     }
 
@@ -143,7 +143,7 @@ public class GoogleApiHelperActivity extends FragmentActivity {
     private void handleLauncherResult(ActivityResult result) {
         // Only the result code reaches the presenter. These results are not stored and are not
         // replayed in onDestroy.
-        presenter.handleResult(result.getResultCode());
+        presenter.onActivityResult(result.getResultCode());
     }
 
     private void logInfo(@NonNull String message) {
@@ -175,7 +175,7 @@ public class GoogleApiHelperActivity extends FragmentActivity {
 
     private void handleSetup(@NonNull Intent intent) {
         if (intent.hasExtra(EXTRA_SETUP)) {
-            presenter.startSetup(this);
+            presenter.createWallet(this);
         }
     }
 
@@ -202,7 +202,7 @@ public class GoogleApiHelperActivity extends FragmentActivity {
         if (component != null) {
             presenter = component.getWalletClient();
         }
-        logger = ServiceLocator.get(Scheduler.class);
+        logger = ServiceLocator.get(Logger.class);
         // A non-null bundle means the activity was recreated, and requests that were already
         // launched must not be sent again.
         processIntent(savedInstanceState != null);
@@ -230,7 +230,7 @@ public class GoogleApiHelperActivity extends FragmentActivity {
                 ManualTokenModel tokenModel = getIntent().getParcelableExtra(EXTRA_MANUAL_TOKENIZE_DATA);
                 handleAddCardResult(resultCode, resultData, tokenModel.getExternalAccountId());
             } else if (requestCode == 2) {
-                presenter.handleResult(resultCode);
+                presenter.onActivityResult(resultCode);
             }
         }
     }

@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 
-import com.evvemex.sdk.pays.WalletManager.TokenSession;
+import com.evvemex.sdk.pays.AbstractCardProvider.TokenSession;
+import com.evvemex.sdk.pays.entity.Address;
 import com.evvemex.sdk.pays.exception.EmlPayException;
 import com.evvemex.sdk.pays.model.ClientModel;
 import com.evvemex.sdk.pays.model.ManualTokenModel;
@@ -20,22 +21,22 @@ import com.google.android.gms.tapandpay.issuer.UserAddress;
 import com.google.android.gms.tasks.Task;
 
 import core.Logger;
+import core.Optional;
 
-import profile.Address;
-
-import util.Optional;
-import util.Scheduler;
+import network.ResponseHandler;
 
 import app.support.TapAndPayBuilders;
 
 import java.util.List;
 
-import n8.b_2;
-import n8.c_2;
-import n8.g_2;
-import n8.q_2;
-import n8.r_2;
-import n8.s_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+
+import org.reactivestreams.Subscription;
 
 /**
  * Google Pay wallet provider on top of TapAndPayClient. resolutionSender holds the resolution from
@@ -50,17 +51,17 @@ class GooglePayProvider extends BasePayProvider {
      * Only the latest pin-session callback is kept. A new createPinSession replaces it, so later
      * results reach only that caller.
      */
-    private c_2 callback;
+    private CompletableEmitter callback;
 
     GooglePayProvider(Context context,
-                      ProviderConfig config,
+                      AccountApi config,
                       TapAndPayClient client,
                       TapAndPayBuilders builders,
-                      q_2 ioScheduler,
-                      q_2 mainScheduler,
-                      Logger logger,
-                      ProviderSettings settings,
-                      Scheduler scheduler) {
+                      Scheduler ioScheduler,
+                      Scheduler mainScheduler,
+                      ResponseHandler logger,
+                      DeviceInfo settings,
+                      Logger scheduler) {
         super(context, config, ioScheduler, mainScheduler, logger, settings, scheduler);
         this.client = client;
         this.builders = builders;
@@ -71,12 +72,12 @@ class GooglePayProvider extends BasePayProvider {
      * from the context.
      */
     static GooglePayProvider create(Context context,
-                                    ProviderConfig config,
-                                    q_2 ioScheduler,
-                                    q_2 mainScheduler,
-                                    Logger logger,
-                                    ProviderSettings settings,
-                                    Scheduler scheduler) {
+                                    AccountApi config,
+                                    Scheduler ioScheduler,
+                                    Scheduler mainScheduler,
+                                    ResponseHandler logger,
+                                    DeviceInfo settings,
+                                    Logger scheduler) {
         return new GooglePayProvider(context,
                                      config,
                                      TapAndPay.getClient(context),
@@ -120,10 +121,10 @@ class GooglePayProvider extends BasePayProvider {
     }
 
     @Override
-    protected r_2<Integer> queryStatus(TokenSession session) {
+    protected Single<Integer> queryStatus(TokenSession session) {
         // On success, onActiveWalletResult stores the wallet user id on the session and always
         // emits 1.
-        return r_2.f(e -> this.fetchActiveWalletId(session, e));
+        return Single.create(e -> this.fetchActiveWalletId(session, e));
     }
 
     /**
@@ -164,16 +165,16 @@ class GooglePayProvider extends BasePayProvider {
     }
 
     @Override
-    protected b_2 addCard(TokenModel model) {
+    protected Completable addCard(TokenModel model) {
         // startAddCard throws IllegalArgumentException when the model has no display name.
-        return b_2.t(() -> startAddCard(model));
+        return Completable.fromAction(() -> startAddCard(model));
     }
 
     @Override
-    protected b_2 ensureToken(TokenSession session) {
+    protected Completable ensureToken(TokenSession session) {
         // Fetches the stable hardware id and stores it as the session device id. requestToken in
         // the base class fails without it.
-        return b_2.h(e -> fetchHardwareId(session, e));
+        return Completable.create(e -> fetchHardwareId(session, e));
     }
 
     void createWallet(Activity activity) {
@@ -181,31 +182,31 @@ class GooglePayProvider extends BasePayProvider {
     }
 
     @Override
-    protected r_2<TokenStatusResult> fetchTokenStatuses(List<String> refList, int network) {
+    protected Single<TokenStatusResult> fetchTokenStatuses(List<String> refList, int network) {
         // Lookup failures do not arrive here as errors, because onTokenStatusResult turns a failed
         // task into TokenStatusResult.empty().
-        return g_2.t(refList).i(subscription -> checkExistingTokens(refList, subscription))
-                  .r(item -> fetchTokenStatusSource(network, item))
-                  .m(TokenStatusResult::isFound)
-                  .n(TokenStatusResult.empty());
+        return Flowable.fromIterable(refList).doOnSubscribe(subscription -> checkExistingTokens(refList, subscription))
+                  .concatMapSingle(item -> fetchTokenStatusSource(network, item))
+                  .filter(TokenStatusResult::isFound)
+                  .first(TokenStatusResult.empty());
     }
 
-    private void checkExistingTokens(List<String> refList, he.c_2 subscription)
+    private void checkExistingTokens(List<String> refList, Subscription subscription)
         throws Exception {
         logInfo("Checking existing " + refList.size() + " tokens");
     }
 
-    WalletProvider.WalletListener getListener() {
+    PinDelegate.PinListener getListener() {
         return listener;
     }
 
     @Override
-    public b_2 createPinSession(int action) {
-        return b_2.h(callback -> performAction(action, callback));
+    public Completable createPinSession(int action) {
+        return Completable.create(callback -> performAction(action, callback));
     }
 
     // Action 3 resolves the last wallet error, action 2 sets up a wallet
-    private void performAction(int action, c_2 callback) throws Exception {
+    private void performAction(int action, CompletableEmitter callback) throws Exception {
         // Stored before the activity starts, so onActivityResult can complete or fail this same
         // call later.
         this.callback = callback;
@@ -222,19 +223,19 @@ class GooglePayProvider extends BasePayProvider {
             // may not be an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-        } else if (!callback.b()) {
-            callback.onError(EmlPayException.createType1(context.getString(R_strings.defaultError)));
+        } else if (!callback.isDisposed()) {
+            callback.onError(EmlPayException.createType1(context.getString(R.string.defaultError)));
         }
     }
 
-    private void fetchHardwareId(TokenSession session, c_2 callback) throws Exception {
+    private void fetchHardwareId(TokenSession session, CompletableEmitter callback) throws Exception {
         client.getStableHardwareId().addOnCompleteListener(task -> onHardwareIdResult(session,
                                                                                       callback,
                                                                                       task));
     }
 
     private void onHardwareIdResult(TokenSession session,
-                                    c_2 callback,
+                                    CompletableEmitter callback,
                                     Task<String> task) {
         if (task.isSuccessful()) {
             String deviceId = task.getResult();
@@ -242,19 +243,19 @@ class GooglePayProvider extends BasePayProvider {
             // already read it.
             session.setDeviceId(deviceId);
             if (isLogEnabled()) logInfo("Hardware ID: " + deviceId);
-            if (!callback.b()) callback.onComplete();
+            if (!callback.isDisposed()) callback.onComplete();
         } else {
             Throwable error = task.getException();
             // A failed task without an exception still reports "Unknown Error" as the detail.
             String details = error != null ? error.getMessage() : "Unknown Error";
-            if (!callback.b()) {
-                callback.onError(EmlPayException.createType1WithDetail(context.getString(R_strings.errorTitle),
+            if (!callback.isDisposed()) {
+                callback.onError(EmlPayException.createType1WithDetail(context.getString(R.string.errorTitle),
                                                                        details));
             }
         }
     }
 
-    private void fetchActiveWalletId(TokenSession session, s_2<Integer> emitter) throws
+    private void fetchActiveWalletId(TokenSession session, SingleEmitter<Integer> emitter) throws
         Exception {
         client.getActiveWalletId().addOnCompleteListener(task -> onActiveWalletResult(session,
                                                                                       emitter,
@@ -262,7 +263,7 @@ class GooglePayProvider extends BasePayProvider {
     }
 
     private void onActiveWalletResult(TokenSession session,
-                                      s_2<Integer> emitter,
+                                      SingleEmitter<Integer> emitter,
                                       Task<String> task) {
         if (task.isSuccessful()) {
             String walletId = task.getResult();
@@ -270,13 +271,13 @@ class GooglePayProvider extends BasePayProvider {
             // Stored for requestToken, which refuses to run unless both this id and the device id
             // are set.
             session.setWalletUserId(walletId);
-            if (!emitter.b()) emitter.onSuccess(1);
+            if (!emitter.isDisposed()) emitter.onSuccess(1);
         } else {
             EmlPayException error;
             if (task.getException() == null) {
                 String detail = "Unknown Error";
                 logError(detail);
-                error = EmlPayException.createType1WithDetail(context.getString(R_strings.errorTitle),
+                error = EmlPayException.createType1WithDetail(context.getString(R.string.errorTitle),
                                                               detail);
             } else if (task.getException() instanceof ApiException) {
                 ApiException apiException = (ApiException) task.getException();
@@ -287,9 +288,9 @@ class GooglePayProvider extends BasePayProvider {
                     logInfo("No active wallet");
                     // Codes 2 and 3 match the actions performAction accepts: 2 sets up a wallet, 3
                     // launches the stored resolution.
-                    error = EmlPayException.createType1WithCode(context.getString(R_strings.noActiveWallet),
+                    error = EmlPayException.createType1WithCode(context.getString(R.string.noActiveWallet),
                                                                 2,
-                                                                context.getString(R_strings.noActiveWalletHint));
+                                                                context.getString(R.string.noActiveWalletHint));
                 } else if (status.hasResolution()) {
                     logInfo("Wallet error code has resolution: " + code);
                     String apiString = status.getStatusMessage();
@@ -297,24 +298,24 @@ class GooglePayProvider extends BasePayProvider {
                     // result.
                     resolutionSender = status.getResolution().getIntentSender();
                     error = EmlPayException.createType1WithCode(apiString == null ? context.getString(
-                                                                    R_strings.defaultError) : apiString,
+                                                                    R.string.defaultError) : apiString,
                                                                 3,
-                                                                context.getString(R_strings.resolutionHint));
+                                                                context.getString(R.string.resolutionHint));
                 } else {
                     String detail = "Wallet error code: " + code;
                     logError(detail);
-                    error = EmlPayException.createType1WithDetail(context.getString(R_strings.errorTitle),
+                    error = EmlPayException.createType1WithDetail(context.getString(R.string.errorTitle),
                                                                   detail);
                 }
             } else {
-                error = EmlPayException.createType1WithDetail(context.getString(R_strings.errorTitle),
+                error = EmlPayException.createType1WithDetail(context.getString(R.string.errorTitle),
                                                               task.getException().getMessage());
             }
-            if (!emitter.b()) emitter.onError(error);
+            if (!emitter.isDisposed()) emitter.onError(error);
         }
     }
 
-    private void onTokenStatusResult(s_2<TokenStatusResult> emitter,
+    private void onTokenStatusResult(SingleEmitter<TokenStatusResult> emitter,
                                      String tokenReference,
                                      Task<TokenStatus> task) {
         if (task.isSuccessful()) {
@@ -337,14 +338,14 @@ class GooglePayProvider extends BasePayProvider {
                     logInfo("Ready, existing card needs ID");
                     break;
             }
-            if (!emitter.b()) {
+            if (!emitter.isDisposed()) {
                 emitter.onSuccess(new TokenStatusResult(tokenReference,
                                                         status == 3));
             }
         } else {
             // Any failed lookup, whatever the cause, counts as "not found" instead of an error.
             logInfo("Ready, existing card not found");
-            if (!emitter.b()) emitter.onSuccess(TokenStatusResult.empty());
+            if (!emitter.isDisposed()) emitter.onSuccess(TokenStatusResult.empty());
         }
     }
 
@@ -360,14 +361,14 @@ class GooglePayProvider extends BasePayProvider {
 
     private void fetchTokenStatus(String tokenReference,
                                   int network,
-                                  s_2<TokenStatusResult> emitter) throws Exception {
+                                  SingleEmitter<TokenStatusResult> emitter) throws Exception {
         client.getTokenStatus(toTokenServiceProvider(network), tokenReference)
               .addOnCompleteListener(task -> onTokenStatusResult(emitter, tokenReference, task));
     }
 
-    private r_2<TokenStatusResult> fetchTokenStatusSource(int network,
+    private Single<TokenStatusResult> fetchTokenStatusSource(int network,
                                                           String tokenReference) {
-        return r_2.f(e -> fetchTokenStatus(tokenReference, network, e));
+        return Single.create(e -> fetchTokenStatus(tokenReference, network, e));
     }
 
     /**
@@ -379,7 +380,7 @@ class GooglePayProvider extends BasePayProvider {
         if (resultCode == -1 || resultCode == 0) {
             completeResult();
         } else {
-            reportError(EmlPayException.createType1WithDetail(context.getString(R_strings.defaultError),
+            reportError(EmlPayException.createType1WithDetail(context.getString(R.string.defaultError),
                                                               "Resolution result code: " +
                                                               resultCode));
         }
@@ -387,7 +388,7 @@ class GooglePayProvider extends BasePayProvider {
 
     private void reportError(Throwable throwable) {
         // Null until performAction has run at least once.
-        if (callback != null && !callback.b()) callback.onError(throwable);
+        if (callback != null && !callback.isDisposed()) callback.onError(throwable);
     }
 
     /**
@@ -420,6 +421,6 @@ class GooglePayProvider extends BasePayProvider {
     }
 
     private void completeResult() {
-        if (callback != null && !callback.b()) callback.onComplete();
+        if (callback != null && !callback.isDisposed()) callback.onComplete();
     }
 }

@@ -1,6 +1,7 @@
 package com.evvemex.sdk.pays;
 
-import n8.b_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 /**
  * Error callbacks carry a code next to the throwable, and onResult pairs a code with its message.
@@ -12,8 +13,8 @@ interface PinDelegate {
         void onResult(String code, String message);
     }
 
-    n8.r_2<Integer> getPinStatus(AbstractCardProvider.WalletRequest request);
-    b_2 startPinCheck(AbstractCardProvider.WalletRequest request, String authToken);
-    b_2 createPinSession(int error);
+    Single<Integer> getPinStatus(AbstractCardProvider.TokenSession request);
+    Completable startPinCheck(AbstractCardProvider.TokenSession request, String authToken);
+    Completable createPinSession(int error);
     void setListener(PinListener pinListener);
 }

@@ -15,21 +15,21 @@ import com.samsung.android.sdk.samsungpay.v2.card.CardManager;
 import com.samsung.android.sdk.samsungpay.v2.card.GetCardListener;
 import com.samsung.android.sdk.samsungpay.v2.payment.PaymentManager;
 
-import e4.Logger;
-
-import f4.ResponseValidator;
+import core.Logger;
 
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-import n8.b_2;
-import n8.c_2;
-import n8.q_2;
-import n8.r_2;
-import n8.s_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
-interface SamsungPayProvider extends WalletProvider {
+import network.ResponseHandler;
+
+interface SamsungPayProvider extends PinDelegate {
 
     public class SamsungPayProviderImpl extends BasePayProvider implements SamsungPayProvider {
 
@@ -43,10 +43,10 @@ interface SamsungPayProvider extends WalletProvider {
                                SamsungPay samsungPay,
                                CardManager cardManager,
                                PaymentManager paymentManager,
-                               q_2 ioScheduler,
-                               q_2 mainScheduler,
-                               ResponseValidator optionToSingleMapper,
-                               ProviderSettings settings,
+                               Scheduler ioScheduler,
+                               Scheduler mainScheduler,
+                               ResponseHandler optionToSingleMapper,
+                               DeviceInfo settings,
                                Logger logger) {
 
             super(context, emlPayApi, ioScheduler, mainScheduler, optionToSingleMapper, settings, logger);
@@ -55,39 +55,39 @@ interface SamsungPayProvider extends WalletProvider {
             this.paymentManager = paymentManager;
         }
 
-        private void fetchWalletInfo(final TokenSession session, c_2 emitter) throws Exception {
+        private void fetchWalletInfo(final TokenSession session, CompletableEmitter emitter) throws Exception {
             // These keys must match the ones read back in SamsungWalletIdListener.onSuccess.
             samsungPay.getWalletInfo(Arrays.asList("walletUserId", "deviceId"), new SamsungWalletIdListener(this, session, emitter));
         }
 
         @Override
-        protected int getProviderType() {
+        protected int getProviderId() {
             return 2;
         }
 
         @Override
-        protected r_2<Integer> checkWalletStatus(TokenSession session) {
-            return r_2.f((emitter) -> checkSamsungPayStatus(emitter));
+        protected Single<Integer> queryStatus(TokenSession session) {
+            return Single.create((emitter) -> checkSamsungPayStatus(emitter));
         }
 
-        private void checkSamsungPayStatus(s_2 emitter) throws Exception {
+        private void checkSamsungPayStatus(SingleEmitter emitter) throws Exception {
             samsungPay.getSamsungPayStatus(new SamsungStatusListener(this, emitter));
         }
 
         @Override
-        protected r_2<TokenStatusResult> findProvisionedToken(List<String> tokenList, int statusCode) {
-            return r_2.f((emitter) -> checkExistingTokens(tokenList, emitter));
+        protected Single<TokenStatusResult> fetchTokenStatuses(List<String> tokenList, int statusCode) {
+            return Single.create((emitter) -> checkExistingTokens(tokenList, emitter));
         }
 
-        private void checkExistingTokens(List tokenList, s_2 emitter) throws Exception {
-            logDebug("Checking existing " + tokenList.size() + " tokens");
+        private void checkExistingTokens(List tokenList, SingleEmitter emitter) throws Exception {
+            logInfo("Checking existing " + tokenList.size() + " tokens");
             cardManager.getAllCards(null, new SamsungGetCardsListener(this, tokenList, emitter));
 
         }
 
         @Override
-        public b_2 createPinSession(int resolution) {
-            return b_2.s(() -> resolveUserAction(resolution));
+        public Completable createPinSession(int resolution) {
+            return Completable.fromCallable(() -> resolveUserAction(resolution));
         }
 
         /**
@@ -107,12 +107,12 @@ interface SamsungPayProvider extends WalletProvider {
                     logError("Unknown resolution " + resolution);
                     break;
             }
-            throw EmlPayException.createType2WithCode(context.getString(R_strings.resolutionInProgress), 4, context.getString(R_strings.resolutionInProgressAction));
+            throw EmlPayException.createType2WithCode(context.getString(R.string.resolutionInProgress), 4, context.getString(R.string.resolutionInProgressAction));
         }
 
         @Override
-        protected b_2 addToken(TokenModel tokenModel) {
-            return b_2.t(() -> addCardToWallet(tokenModel));
+        protected Completable addCard(TokenModel tokenModel) {
+            return Completable.fromAction(() -> addCardToWallet(tokenModel));
         }
 
         /**
@@ -140,8 +140,8 @@ interface SamsungPayProvider extends WalletProvider {
         }
 
         @Override
-        public b_2 loadWalletIds(TokenSession session) {
-            return b_2.h(callback -> fetchWalletInfo(session, callback));
+        public Completable ensureToken(TokenSession session) {
+            return Completable.create(callback -> fetchWalletInfo(session, callback));
         }
 
         /**
@@ -150,10 +150,10 @@ interface SamsungPayProvider extends WalletProvider {
          */
         static class SamsungStatusListener implements StatusListener {
 
-            final s_2 emitter;
+            final SingleEmitter emitter;
             final SamsungPayProviderImpl provider;
 
-            SamsungStatusListener(SamsungPayProviderImpl provider, s_2 emitter) {
+            SamsungStatusListener(SamsungPayProviderImpl provider, SingleEmitter emitter) {
                 this.provider = provider;
                 this.emitter = emitter;
             }
@@ -162,14 +162,14 @@ interface SamsungPayProvider extends WalletProvider {
             public void onFail(int i, Bundle bundle) {
                 final String error = "Status failed with error: " + i;
                 provider.logError(error);
-                if (!emitter.b()) {
-                    emitter.onError(EmlPayException.createType2WithDetail(provider.context.getString(R_strings.genericError), error));
+                if (!emitter.isDisposed()) {
+                    emitter.onError(EmlPayException.createType2WithDetail(provider.context.getString(R.string.genericError), error));
                 }
             }
 
             @Override
             public void onSuccess(int status, Bundle bundle) {
-                if (!emitter.b()) {
+                if (!emitter.isDisposed()) {
                     // A missing bundle reads as reason 0, which matches neither special reason and
                     // ends in the generic error.
                     int reason = bundle == null ? 0 : bundle.getInt("errorReason");
@@ -177,23 +177,23 @@ interface SamsungPayProvider extends WalletProvider {
                     if (status == 2) {
                         emitter.onSuccess(1);
                     } else if (status == 0) {
-                        provider.logDebug("Not supported, reason: " + reason);
+                        provider.logInfo("Not supported, reason: " + reason);
                         emitter.onSuccess(0);
                     } else {
                         // The codes 1 and 2 attached below match the cases handled in
                         // resolveUserAction.
                         if (reason == -357) {
-                            provider.logDebug("Update required");
+                            provider.logInfo("Update required");
                             // resolution 1 opens the update page
-                            emitter.onError(EmlPayException.createType2WithCode(provider.context.getString(R_strings.updateRequired), 1, provider.context.getString(R_strings.updateRequiredAction)));
+                            emitter.onError(EmlPayException.createType2WithCode(provider.context.getString(R.string.updateRequired), 1, provider.context.getString(R.string.updateRequiredAction)));
                         } else if (reason == -356) {
-                            provider.logDebug("Setup required");
+                            provider.logInfo("Setup required");
                             // offer to activate samsung pay
-                            emitter.onError(EmlPayException.createType2WithCode(provider.context.getString(R_strings.setupRequired), 2, provider.context.getString(R_strings.setupRequiredAction)));
+                            emitter.onError(EmlPayException.createType2WithCode(provider.context.getString(R.string.setupRequired), 2, provider.context.getString(R.string.setupRequiredAction)));
                         } else {
                             final String error = "Status failed with error " + status + ", reason: " + reason;
                             provider.logError(error);
-                            emitter.onError(EmlPayException.createType2WithDetail(provider.context.getString(R_strings.genericError), error));
+                            emitter.onError(EmlPayException.createType2WithDetail(provider.context.getString(R.string.genericError), error));
                         }
                     }
                 }
@@ -208,9 +208,9 @@ interface SamsungPayProvider extends WalletProvider {
 
             final SamsungPayProviderImpl provider;
             final List tokenList;
-            final s_2 emitter;
+            final SingleEmitter emitter;
 
-            SamsungGetCardsListener(SamsungPayProviderImpl p, List tl, s_2 emitter) {
+            SamsungGetCardsListener(SamsungPayProviderImpl p, List tl, SingleEmitter emitter) {
                 this.provider = p;
                 this.tokenList = tl;
                 this.emitter = emitter;
@@ -218,19 +218,19 @@ interface SamsungPayProvider extends WalletProvider {
 
             @Override
             public void onSuccess(List<Card> fetchedCards) {
-                provider.logDebug(fetchedCards == null ? "0 cards in wallet" : fetchedCards.size() + " cards in wallet");
+                provider.logInfo(fetchedCards == null ? "0 cards in wallet" : fetchedCards.size() + " cards in wallet");
                 TokenStatusResult result = fetchedCards != null ? provider.findExistingCard(fetchedCards, tokenList)
                         : TokenStatusResult.empty();
-                provider.logDebug("Ready, existing card " + (result.isPresent() ? "" : "not") + "found");
-                if (!emitter.b()) {
+                provider.logInfo("Ready, existing card " + (result.isFound() ? "" : "not") + "found");
+                if (!emitter.isDisposed()) {
                     emitter.onSuccess(result);
                 }
             }
 
             @Override
             public void onFail(int i, Bundle bundle) {
-                provider.logDebug("Ready, getAllCards fail: " + i + ", " + bundle.getInt("errorReason"));
-                if (!emitter.b()) {
+                provider.logInfo("Ready, getAllCards fail: " + i + ", " + bundle.getInt("errorReason"));
+                if (!emitter.isDisposed()) {
                     // provider is considered ready
                     emitter.onSuccess(TokenStatusResult.empty());
                 }
@@ -254,7 +254,7 @@ interface SamsungPayProvider extends WalletProvider {
 
             @Override
             public void onSuccess(int status, Card card) {
-                provider.logDebug("Card ID: " + card.getCardId());
+                provider.logInfo("Card ID: " + card.getCardId());
                 if (provider.listener != null) {
                     provider.listener.onResult(accountId, card.getCardId());
                 }
@@ -279,11 +279,11 @@ interface SamsungPayProvider extends WalletProvider {
                     int errorMessage;
                     // pick the message by failure reason
                     if (reason == -506) {
-                        errorMessage = R_strings.cardAddRejected;
+                        errorMessage = R.string.cardAddRejected;
                     } else if (reason == -500) {
-                        errorMessage = R_strings.cardAddFailed;
+                        errorMessage = R.string.cardAddFailed;
                     } else {
-                        errorMessage = R_strings.genericError;
+                        errorMessage = R.string.genericError;
                     }
                     if (provider.listener != null) {
                         provider.listener.onError(accountId, EmlPayException.createType2(provider.context.getString(errorMessage)));
@@ -306,9 +306,9 @@ interface SamsungPayProvider extends WalletProvider {
 
             final SamsungPayProviderImpl provider;
             final TokenSession session;
-            final c_2 callback;
+            final CompletableEmitter callback;
 
-            SamsungWalletIdListener(SamsungPayProviderImpl p, TokenSession s, c_2 callback) {
+            SamsungWalletIdListener(SamsungPayProviderImpl p, TokenSession s, CompletableEmitter callback) {
                 this.provider = p;
                 this.session = s;
                 this.callback = callback;
@@ -320,11 +320,11 @@ interface SamsungPayProvider extends WalletProvider {
                 String deviceId = data.getString("deviceId");
                 session.setWalletUserId(walletUserId);
                 session.setDeviceId(deviceId);
-                if (provider.isDebugEnabled()) {
-                    provider.logDebug("Wallet ID: " + walletUserId);
-                    provider.logDebug("Device ID: " + deviceId);
+                if (provider.isLogEnabled()) {
+                    provider.logInfo("Wallet ID: " + walletUserId);
+                    provider.logInfo("Device ID: " + deviceId);
                 }
-                if (!callback.b()) {
+                if (!callback.isDisposed()) {
                     callback.onComplete();
                 }
             }
@@ -334,8 +334,8 @@ interface SamsungPayProvider extends WalletProvider {
                 int reason = data == null ? 0 : data.getInt("errorReason");
                 String error = "Failed to get Hardware IDs with " + errCode + ", reason: " + reason;
                 provider.logError(error);
-                if (!callback.b()) {
-                    callback.onError(EmlPayException.createType2WithDetail(provider.context.getString(R_strings.genericError), error));
+                if (!callback.isDisposed()) {
+                    callback.onError(EmlPayException.createType2WithDetail(provider.context.getString(R.string.genericError), error));
                 }
             }
         }

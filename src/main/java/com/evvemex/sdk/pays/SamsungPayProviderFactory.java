@@ -11,9 +11,9 @@ import com.samsung.android.sdk.samsungpay.v2.payment.PaymentManager;
 
 import core.Logger;
 
-import n8.q_2;
+import io.reactivex.Scheduler;
 
-import util.Scheduler;
+import network.ResponseHandler;
 
 public final class SamsungPayProviderFactory {
     /**
@@ -25,12 +25,12 @@ public final class SamsungPayProviderFactory {
      */
     public static SamsungPayProvider.SamsungPayProviderImpl create(String partnerServiceId,
                                                                    Context context,
-                                                                   ProviderConfig config,
-                                                                   q_2 ioScheduler,
-                                                                   q_2 mainScheduler,
-                                                                   Logger logger,
-                                                                   ProviderSettings settings,
-                                                                   Scheduler scheduler) {
+                                                                   AccountApi config,
+                                                                   Scheduler ioScheduler,
+                                                                   Scheduler mainScheduler,
+                                                                   ResponseHandler logger,
+                                                                   DeviceInfo settings,
+                                                                   Logger scheduler) {
         // Sized for the single entry put below.
         Bundle bundle = new Bundle(1);
         // Marks the partner service as APP2APP for the Samsung Pay SDK.

@@ -1,0 +1,166 @@
+package com.evvemex.sdk.pays
+
+import android.os.Looper
+import app.di2.AppModule
+import com.evvemex.sdk.common.entity.AccountReference
+import com.evvemex.sdk.common.exception.EmlApiException
+import com.evvemex.sdk.pays.entity.CardRegistrationDetails
+import com.evvemex.stub.StubServerRule
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.observers.TestObserver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+const val USER = "+61400111222"
+const val PASSWORD = "Wallet#2024"
+
+fun card(eaid: String, processor: String = "au") = object : AccountReference {
+    override fun getExternalAccountId() = eaid
+    override fun getCompanyId() = "C100"
+    override fun getMDESConfigId(): String? = null
+    override fun getProcessor() = processor
+}
+
+fun <T> settle(observer: TestObserver<T>): TestObserver<T> {
+    for (i in 0 until 1000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS)) break
+    }
+    return observer
+}
+
+fun <T : Any> get(single: Single<T>): T = settle(single.test()).assertNoErrors().values()[0]
+
+fun run(completable: Completable) {
+    settle(completable.test()).assertComplete()
+}
+
+fun apiError(observer: TestObserver<*>): EmlApiException = settle(observer).errors()[0] as EmlApiException
+
+/** Logs in through the gift-card SDK and hands its token to the pays SDK, as the app does. */
+fun PaysSdk.login() {
+    val giftCards = AppModule.provideGiftCardClient(RuntimeEnvironment.getApplication())
+    get(giftCards.login(USER, PASSWORD, true))
+    run(unlinkDevice(giftCards.authToken))
+}
+
+@RunWith(RobolectricTestRunner::class)
+class PaysSdkTest {
+    @get:Rule
+    val stub = StubServerRule()
+
+    private val sdk = AppModule.providePaysSdk(RuntimeEnvironment.getApplication())
+
+    private fun daysFromNow(days: Int) = Date(System.currentTimeMillis() + days * 86_400_000L)
+
+    @Test
+    fun statusAndBalanceComeFromTheServer() {
+        sdk.login()
+
+        val summary = get(sdk.fetchDetails(card("1000000001")))
+
+        assertEquals(2, summary.status)
+        assertEquals(153.16, summary.balance.amount, 0.001)
+        assertEquals("AUD", summary.balance.code)
+        assertEquals("462239XXXXXX1001", summary.cardNumber)
+        assertEquals("2029-08", summary.plasticExpirationDate)
+    }
+
+    @Test
+    fun accountDetailsCarryTheCardholder() {
+        sdk.login()
+
+        val details = get(sdk.fetchPayments(card("1000000001"), true, true))
+
+        assertEquals("12 Wharf Street", details.client.address.line1)
+        assertEquals("1990-04-12", details.client.dateOfBirth)
+        assertEquals(true, details.account.is3DSEnrolled)
+        assertTrue(details.account.lastTransactionDate > details.account.firstTransactionDate)
+    }
+
+    @Test
+    fun transactionsComeInPagesWithinTheDates() {
+        sdk.login()
+        val account = card("1000000001")
+
+        // The app passes the later date first.
+        val first = get(sdk.fetchRange(account, 0, 20, daysFromNow(1), daysFromNow(-180), false))
+        val second = get(sdk.fetchRange(account, 20, 20, daysFromNow(-180), daysFromNow(1), false))
+        val recent = get(sdk.fetchRange(account, 0, 20, daysFromNow(-10), daysFromNow(1), false))
+
+        assertEquals(listOf(20, 24), listOf(first.resultCount, first.totalCount))
+        assertEquals("Harbourside Coffee", first.transactions[0].description)
+        assertTrue(first.transactions[0].date.after(first.transactions[19].date))
+        assertEquals(listOf("T1001"), second.transactions.takeLast(1).map { it.id })
+        assertEquals(4, second.resultCount)
+        assertEquals(7, recent.totalCount)
+    }
+
+    @Test
+    fun addressUpdateIsStored() {
+        sdk.login()
+        val account = card("1000000003")
+        val update = object : CardRegistrationDetails {
+            override fun getFirstName(): String? = null
+            override fun getLastName(): String? = null
+            override fun getEmail(): String? = null
+            override fun getLine1() = "8 Quay Lane"
+            override fun getLine2(): String? = null
+            override fun getCity() = "Sydney"
+            override fun getState() = "NSW"
+            override fun getPostCode() = "2000"
+            override fun getCountry() = "AU"
+            override fun getDateOfBirth(): String? = null
+            override fun getMobile(): String? = null
+        }
+
+        val details = get(sdk.processPayment(update, account))
+
+        assertEquals("8 Quay Lane", details.client.address.line1)
+        assertFalse(get(sdk.fetchDetails(account)).isAddressRegistrationRequired)
+    }
+
+    @Test
+    fun activationNeedsTheRightCode() {
+        sdk.login()
+        val account = card("1000000003")
+
+        val error = apiError(sdk.attachNote(account, "000000").test())
+        run(sdk.attachNote(account, "482917"))
+
+        assertEquals("The activation code is not valid.", error.description)
+        assertEquals(2, get(sdk.fetchDetails(account)).status)
+    }
+
+    @Test
+    fun lockAndLostStolenChangeTheStatus() {
+        sdk.login()
+
+        run(sdk.deleteItem(card("1000000001"), 3))
+        run(sdk.deleteItem(card("1000000002"), 31))
+
+        assertEquals(43, get(sdk.fetchDetails(card("1000000001"))).status)
+        assertEquals(31, get(sdk.fetchDetails(card("1000000002"))).status)
+    }
+
+    @Test
+    fun callsNeedALoginAndAKnownCard() {
+        assertTrue(apiError(sdk.fetchDetails(card("1000000001")).test()).isUnauthorized)
+
+        sdk.login()
+        assertEquals(404, apiError(sdk.fetchDetails(card("999")).test()).statusCode)
+
+        run(sdk.logout())
+        assertTrue(apiError(sdk.fetchDetails(card("1000000001")).test()).isUnauthorized)
+    }
+}
