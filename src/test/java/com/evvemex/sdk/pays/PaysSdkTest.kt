@@ -1,14 +1,8 @@
 package com.evvemex.sdk.pays
 
-import android.os.Looper
 import app.di2.AppModule
-import com.evvemex.sdk.common.entity.AccountReference
-import com.evvemex.sdk.common.exception.EmlApiException
 import com.evvemex.sdk.pays.entity.CardRegistrationDetails
 import com.evvemex.stub.StubServerRule
-import io.reactivex.Completable
-import io.reactivex.Single
-import io.reactivex.observers.TestObserver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,42 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.util.Date
-import java.util.concurrent.TimeUnit
-
-const val USER = "+61400111222"
-const val PASSWORD = "Wallet#2024"
-
-fun card(eaid: String, processor: String = "au") = object : AccountReference {
-    override fun getExternalAccountId() = eaid
-    override fun getCompanyId() = "C100"
-    override fun getMDESConfigId(): String? = null
-    override fun getProcessor() = processor
-}
-
-fun <T> settle(observer: TestObserver<T>): TestObserver<T> {
-    for (i in 0 until 1000) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS)) break
-    }
-    return observer
-}
-
-fun <T : Any> get(single: Single<T>): T = settle(single.test()).assertNoErrors().values()[0]
-
-fun run(completable: Completable) {
-    settle(completable.test()).assertComplete()
-}
-
-fun apiError(observer: TestObserver<*>): EmlApiException = settle(observer).errors()[0] as EmlApiException
-
-/** Logs in through the gift-card SDK and hands its token to the pays SDK, as the app does. */
-fun PaysSdk.login() {
-    val giftCards = AppModule.provideGiftCardClient(RuntimeEnvironment.getApplication())
-    get(giftCards.login(USER, PASSWORD, true))
-    run(unlinkDevice(giftCards.authToken))
-}
 
 @RunWith(RobolectricTestRunner::class)
 class PaysSdkTest {
