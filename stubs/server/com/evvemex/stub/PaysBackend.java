@@ -46,7 +46,8 @@ import javax.crypto.spec.SecretKeySpec;
  * external account id (eaid), each with balance, status, card number, expiry, security code, PIN, the phone that
  * PIN codes are texted to, cardholder and transactions. Every call needs a token that the gift-card login issued.
  * PIN operations arrive encrypted under the certificates in the app's res/raw (private keys pays-pin-*.key);
- * revealed PINs go out under the processor key (pays-processor.pub) and card details under the DIP HMAC key.
+ * revealed PINs go out under the processor key (pays-processor.pub) and card details under the DIP HMAC key;
+ * a card asked for without a key gets a card page, served at /stub/card-page/<eaid>.
  */
 public final class PaysBackend {
     private static final String TRANSACTION_DATE = "yyyy-MM-dd'T'HH:mm:ssZ";

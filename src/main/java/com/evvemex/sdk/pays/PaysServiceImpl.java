@@ -93,7 +93,7 @@ final class PaysServiceImpl extends BaseCardProvider implements PaysSdk {
     @Override
     public Observable<Integer> countItems(AccountReference accountReference, int paymentId) {
         // The provider is looked up synchronously, so an unsupported paymentId throws from this
-        // call instead of arriving as an error in the returned Maybe.
+        // call instead of arriving as an error in the returned Observable.
         return getProvider(paymentId).observeStatus(accountReference);
     }
 
