@@ -49,7 +49,7 @@ class PaysCryptoTest {
     fun pinRevealedUnderAnotherKeyEndsInTheErrorStep() {
         val sdk = sdkWith(serverKeyText("pays-pin-first.key"), app.getString(R.string.pays_dip_hmac_key))
         sdk.login()
-        sdk.launchPinChange(card("1000000002"), host, null).test()
+        sdk.launchPinChange(card("EA1002"), host, null).test()
         val pin = host.started(PinActivity::class.java).get()
 
         pin.requestCode()
@@ -64,7 +64,7 @@ class PaysCryptoTest {
     fun cardDetailsUnderAnotherHmacKeyShowTheError() {
         val sdk = sdkWith(app.getString(R.string.pays_pin_private_key), "another key")
         sdk.login()
-        sdk.bindView(card("1000000001"), host, CardDisplayModel.Builder().build(), null)
+        sdk.bindView(card("EA1001"), host, CardDisplayModel.Builder().build(), null)
         val dip = host.started(DipActivity::class.java).get()
         val error = dip.findViewById<TextView>(R.id.error_text)
 

@@ -32,7 +32,7 @@ class PaysScreensTest {
     @Test
     fun pinChangeStoresTheNewPin() {
         sdk.login()
-        val result = sdk.launchPinChange(card("1000000001"), host, null).test()
+        val result = sdk.launchPinChange(card("EA1001"), host, null).test()
         val screen = host.started(PinActivity::class.java)
         val pin = screen.get()
 
@@ -48,13 +48,13 @@ class PaysScreensTest {
         screen.pause().stop().destroy()
 
         settle(result).assertComplete()
-        assertEquals("2468", stub.server.pays.account("1000000001").get("pin").asString)
+        assertEquals("2468", stub.server.pays.account("EA1001").get("pin").asString)
     }
 
     @Test
     fun wrongCodeShowsTheServersError() {
         sdk.login()
-        sdk.launchPinChange(card("1000000001"), host, null).test()
+        sdk.launchPinChange(card("EA1001"), host, null).test()
         val pin = host.started(PinActivity::class.java).get()
 
         pin.requestCode()
@@ -68,7 +68,7 @@ class PaysScreensTest {
     @Test
     fun revealedPinShowsOnTheKeypad() {
         sdk.login()
-        sdk.launchPinChange(card("1000000002"), host, null).test()
+        sdk.launchPinChange(card("EA1002"), host, null).test()
         val pin = host.started(PinActivity::class.java).get()
 
         pin.requestCode()
@@ -84,7 +84,7 @@ class PaysScreensTest {
     @Test
     fun cardDetailsShowTheDecryptedCard() {
         sdk.login()
-        sdk.bindView(card("1000000001"), host, CardDisplayModel.Builder().build(), null)
+        sdk.bindView(card("EA1001"), host, CardDisplayModel.Builder().build(), null)
         val dip = host.started(DipActivity::class.java).get()
 
         dip.waitFor(R.id.front_card_number, "4622 3905 1234 1001")

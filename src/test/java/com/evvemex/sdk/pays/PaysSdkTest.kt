@@ -26,7 +26,7 @@ class PaysSdkTest {
     fun statusAndBalanceComeFromTheServer() {
         sdk.login()
 
-        val summary = get(sdk.fetchDetails(card("1000000001")))
+        val summary = get(sdk.fetchDetails(card("EA1001")))
 
         assertEquals(2, summary.status)
         assertEquals(153.16, summary.balance.amount, 0.001)
@@ -39,7 +39,7 @@ class PaysSdkTest {
     fun accountDetailsCarryTheCardholder() {
         sdk.login()
 
-        val details = get(sdk.fetchPayments(card("1000000001"), true, true))
+        val details = get(sdk.fetchPayments(card("EA1001"), true, true))
 
         assertEquals("12 Wharf Street", details.client.address.line1)
         assertEquals("1990-04-12", details.client.dateOfBirth)
@@ -50,7 +50,7 @@ class PaysSdkTest {
     @Test
     fun transactionsComeInPagesWithinTheDates() {
         sdk.login()
-        val account = card("1000000001")
+        val account = card("EA1001")
 
         // The app passes the later date first.
         val first = get(sdk.fetchRange(account, 0, 20, daysFromNow(1), daysFromNow(-180), false))
@@ -68,7 +68,7 @@ class PaysSdkTest {
     @Test
     fun addressUpdateIsStored() {
         sdk.login()
-        val account = card("1000000003")
+        val account = card("EA3001")
         val update = object : CardRegistrationDetails {
             override fun getFirstName(): String? = null
             override fun getLastName(): String? = null
@@ -92,7 +92,7 @@ class PaysSdkTest {
     @Test
     fun activationNeedsTheRightCode() {
         sdk.login()
-        val account = card("1000000003")
+        val account = card("EA3001")
 
         val error = apiError(sdk.attachNote(account, "000000").test())
         run(sdk.attachNote(account, "482917"))
@@ -105,21 +105,21 @@ class PaysSdkTest {
     fun lockAndLostStolenChangeTheStatus() {
         sdk.login()
 
-        run(sdk.deleteItem(card("1000000001"), 3))
-        run(sdk.deleteItem(card("1000000002"), 31))
+        run(sdk.deleteItem(card("EA1001"), 3))
+        run(sdk.deleteItem(card("EA1002"), 31))
 
-        assertEquals(43, get(sdk.fetchDetails(card("1000000001"))).status)
-        assertEquals(31, get(sdk.fetchDetails(card("1000000002"))).status)
+        assertEquals(43, get(sdk.fetchDetails(card("EA1001"))).status)
+        assertEquals(31, get(sdk.fetchDetails(card("EA1002"))).status)
     }
 
     @Test
     fun callsNeedALoginAndAKnownCard() {
-        assertTrue(apiError(sdk.fetchDetails(card("1000000001")).test()).isUnauthorized)
+        assertTrue(apiError(sdk.fetchDetails(card("EA1001")).test()).isUnauthorized)
 
         sdk.login()
         assertEquals(404, apiError(sdk.fetchDetails(card("999")).test()).statusCode)
 
         run(sdk.logout())
-        assertTrue(apiError(sdk.fetchDetails(card("1000000001")).test()).isUnauthorized)
+        assertTrue(apiError(sdk.fetchDetails(card("EA1001")).test()).isUnauthorized)
     }
 }
