@@ -2,29 +2,29 @@ package app.cards
 
 import app.datastore.getKey
 import app.datastore.updatePreferences
-import app.store.CacheStore
-import n8.b_2
-import n8.g_2
-import v0.h_2
-import v0.k_2
-import x0.a_2
+import app.settings.CacheStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.datastore.rxjava2.RxDataStore
+import io.reactivex.Completable
+import io.reactivex.Flowable
 
-class CardVisibilityStore(private val appDataStore: a_2<h_2>) : CacheStore {
+class CardVisibilityStore(private val appDataStore: RxDataStore<Preferences>) : CacheStore {
 
-    private val hiddenCardsKey: h_2.a_2<Set<String>> = k_2.h("hiddenCards")
+    private val hiddenCardsKey: Preferences.Key<Set<String>> = stringSetPreferencesKey("hiddenCards")
 
-    override fun setCardHidden(eaid: String, hidden: Boolean): b_2 {
+    override fun setCardHidden(eaid: String, hidden: Boolean): Completable {
         return appDataStore.updatePreferences {
             // A missing key counts as an empty set. Hiding an id twice keeps one entry, and
             // showing an id never hidden changes nothing.
-            val cards = this.b(hiddenCardsKey) ?: emptySet()
+            val cards = this[hiddenCardsKey] ?: emptySet()
             val updated = cards.toMutableSet()
             if (hidden) updated.add(eaid) else updated.remove(eaid)
-            this.j(hiddenCardsKey, updated)
-        }.r()
+            this[hiddenCardsKey] = updated
+        }.ignoreElement()
     }
 
-    override fun getHiddenCards(): g_2<List<String>> {
-        return appDataStore.getKey(hiddenCardsKey, emptySet()).v(Iterable<String>::toList)
+    override fun getHiddenCards(): Flowable<List<String>> {
+        return appDataStore.getKey(hiddenCardsKey, emptySet()).map(Iterable<String>::toList)
     }
 }

@@ -1,8 +1,8 @@
 package app.factory
 
 import android.content.Context
-import app.account.AccountDetailsEntity
-import app.account.Address
+import com.evvemex.sdk.pays.entity.AccountDetailsEntity
+import com.evvemex.sdk.pays.entity.Address
 import app.card.model.ResetPinMode
 import app.card.model.StatusModel
 import app.format.CurrencyFormatter
@@ -25,32 +25,32 @@ class AccountMapper @Inject constructor(
         val addressMissing = isAddressMissing(addressFieldRequired, entity.client?.address)
 
         return StatusModel(
-            externalAccountId = account.externalAccountId,
-            cardExpiry = formatExpiry(account.plasticExpirationDate),
+            cardId = account.externalAccountId,
+            expiry = formatExpiry(account.plasticExpirationDate),
             cardNumber = formatCardNumber(account.cardNumber),
             balance = CurrencyFormatter.format(account.balance, locales),
             statusText = getStatusText(context, account.status),
             firstTransactionDate = offsetDateTimeMapper.map(account.firstTransactionDate),
             lastTransactionDate = offsetDateTimeMapper.map(account.lastTransactionDate),
-            isBlocked = isBlockedStatus(account.status),
-            isLostOrStolen = isLostOrStolen(account.status),
-            isActive = isActiveStatus(account.status),
-            addressRegistrationRequired = addressMissing,
+            isRequireActivation = isBlockedStatus(account.status),
+            isLostStolen = isLostOrStolen(account.status),
+            isRequireSupport = isActiveStatus(account.status),
+            isAddressRegistrationRequired = addressMissing,
             isLockCardEnabled = isLockCardAvailable(
                 account.isLockCardEnabled,
                 addressMissing,
                 account.status
             ),
-            isLockCardAvailable = isAddressOptional(addressMissing, account.status),
+            isAddToWalletEnabled = isAddressOptional(addressMissing, account.status),
             addressDisplayType = toAddressDisplayType(account.addressDisplayType),
             resetPinMode = toResetPinMode(account.resetPinMode),
             panHex = account.panHex,
             backgroundHex = account.backgroundHex,
-            is3DSChallengeRequired = is3DSChallengeRequired(
+            isRequires3DS = is3DSChallengeRequired(
                 account.is3DSEnabled,
                 account.is3DSEnrolled
             ),
-            is3DSEnabled = account.is3DSEnabled == true,
+            isProgramSupports3DS = account.is3DSEnabled == true,
         )
     }
 

@@ -1,9 +1,9 @@
 package app.factory
 
 import app.card.model.CardModel2
-import app.program.CardEntity
-import app.program.CardInfo
-import app.program.ConfigEntity
+import com.evvemex.sdk.giftcard.entity.CardEntity
+import com.evvemex.sdk.giftcard.entity.ConfigEntity
+import com.evvemex.sdk.giftcard.entity.ProgramDetailsEntity
 import javax.inject.Inject
 
 class CardMapper @Inject constructor() {
@@ -26,15 +26,15 @@ class CardMapper @Inject constructor() {
     fun mapCard(
         cardEntity: CardEntity,
         configEntity: ConfigEntity,
-        programDetailsEntity: CardInfo
+        programDetailsEntity: ProgramDetailsEntity
     ): CardModel2 {
         // The art URL uses the base from the config entity and both ids from the card entity.
         return CardModel2(
-            externalAccountId = cardEntity.externalAccountId,
-            companyId = cardEntity.companyId,
-            mdesId = cardEntity.mdesConfigId,
+            id = cardEntity.externalAccountId,
+            cid = cardEntity.companyId,
+            mcid = cardEntity.mdesConfigId,
             processor = cardEntity.processor,
-            cardArtUrl = buildCardArtUrl(
+            imageUrl = buildCardArtUrl(
                 configEntity.cardArtBaseUrl,
                 cardEntity.companyId,
                 cardEntity.mdesConfigId

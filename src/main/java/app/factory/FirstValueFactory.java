@@ -1,6 +1,6 @@
 package app.factory;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new ClientDetailsMapper through create(), so callers never share an

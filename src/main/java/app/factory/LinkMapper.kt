@@ -3,7 +3,7 @@ package app.factory
 import app.card.model.LinkModel
 import app.card.model.LinkType
 import app.mapper.Mapper
-import app.program.SupportLinkEntity
+import com.evvemex.sdk.giftcard.entity.SupportLinkEntity
 import javax.inject.Inject
 
 class LinkMapper @Inject constructor() : Mapper<SupportLinkEntity, LinkModel> {

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 import java.util.Locale;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

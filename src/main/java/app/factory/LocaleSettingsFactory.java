@@ -3,7 +3,7 @@ package app.factory;
 import java.util.List;
 import java.util.Locale;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -3,8 +3,8 @@ package app.factory
 import app.card.model.AcceptanceFilter
 import app.card.model.PolicyType
 import app.card.model.ProgramPolicyModel
-import app.program.PolicyEntity
-import app.program.PolicyGroupsEntity
+import com.evvemex.sdk.giftcard.entity.PolicyEntity
+import com.evvemex.sdk.giftcard.entity.PolicyGroupsEntity
 import com.evvemex.sdk.giftcard.model.ProgramPolicyType
 import javax.inject.Inject
 

@@ -1,7 +1,7 @@
 package app.factory
 
 import app.card.model.SupportModel
-import app.program.SupportLinksEntity
+import com.evvemex.sdk.giftcard.entity.SupportLinksEntity
 import javax.inject.Inject
 
 class SupportLinksMapper @Inject constructor(private val linkMapper: LinkMapper) {

@@ -1,6 +1,6 @@
 package app.factory;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() returns a new LinkMapper from create(); no instance is kept or shared.

@@ -9,11 +9,11 @@ open class PagedLiveData<T: Identifiable>(private val defaultLoading: Boolean) :
     init {
         // postValue delivers on the main thread later, so getValue() can still be null right after
         // construction.
-        super.postValue(PagedList(isHasMore = defaultLoading))
+        super.postValue(PagedList(more = defaultLoading))
     }
 
     private fun setLoadingState(loading: Boolean) {
-        setValue(PagedList(isHasMore = loading))
+        setValue(PagedList(more = loading))
     }
 
     open fun appendPage(page: PagedList<T>) {
@@ -23,7 +23,7 @@ open class PagedLiveData<T: Identifiable>(private val defaultLoading: Boolean) :
             val loadedCount = current.items.size
             val currentItems = current.items.toMutableList()
             currentItems.addAll(page.items)
-            page.setItems(currentItems)
+            page.items = currentItems
             loadedCount
         } else 0
         // With 20 items loaded and a page of 10, the page now holds 30 items and requests offset
@@ -32,7 +32,8 @@ open class PagedLiveData<T: Identifiable>(private val defaultLoading: Boolean) :
         setValue(page)
     }
 
-    open fun getCurrentOrDefault(): PagedList<T> = super.getValue() ?: PagedList(isHasMore = defaultLoading)
+    open val currentOrDefault: PagedList<T>
+        get() = super.getValue() ?: PagedList(more = defaultLoading)
 
     fun resetToDefault() {
         setLoadingState(defaultLoading)

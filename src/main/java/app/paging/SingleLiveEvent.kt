@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class SingleLiveEvent<T> : MutableLiveData<T>() {
     private val pending: AtomicBoolean = AtomicBoolean(false)
 
-    private fun notifyIfPending(observer: Observer<in T>, t: T?) {
+    private fun notifyIfPending(observer: Observer<in T>, t: T) {
         // Only the first observer to see a value clears the flag, so each set value reaches one
         // observer once.
         if (pending.compareAndSet(true, false)) {

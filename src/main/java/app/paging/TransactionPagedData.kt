@@ -8,8 +8,10 @@ import java.time.OffsetDateTime
 import java.time.ZoneId
 
 class TransactionPagedData(defaultLoading: Boolean = true) : PagedLiveData<TransactionModel>(defaultLoading){
-    private var fromDate: OffsetDateTime? = null
-    private var toDate: OffsetDateTime? = null
+    var fromDate: OffsetDateTime? = null
+        private set
+    var toDate: OffsetDateTime? = null
+        private set
     private var cursorDate: OffsetDateTime? = null
 
     /**
@@ -39,23 +41,19 @@ class TransactionPagedData(defaultLoading: Boolean = true) : PagedLiveData<Trans
         // Load automatically while the page reports more. Otherwise show a button while the cursor
         // is still after the range start.
         val loadState =
-            if(page.isHasMore) PagedList.LoadState.LOAD_MORE_AUTO
-            else if(canLoadMore(page.isHasMore))
+            if(page.hasMore) PagedList.LoadState.LOAD_MORE_AUTO
+            else if(canLoadMore(page.hasMore))
                 PagedList.LoadState.LOAD_MORE_BUTTON
             else PagedList.LoadState.NO_MORE_TRANSACTION
-        page.setLoadState(loadState)
+        page.loadState = loadState
         super.appendPage(page)
     }
 
-    fun getToDate(): OffsetDateTime? {
-        return toDate
-    }
-
     fun advanceCursor(): OffsetDateTime? {
-        if(!getCurrentOrDefault().isHasMore) {
+        if(!currentOrDefault.hasMore) {
             // The cursor steps back 30 days only when the current list reports no more items.
             cursorDate = cursorDate?.run {
-                minusDaysInZone(this, ZoneId.systemDefault(), 30)
+                minusDaysInZone(ZoneId.systemDefault(), 30)
             }
         }
         limitToFromDate()
@@ -67,8 +65,8 @@ class TransactionPagedData(defaultLoading: Boolean = true) : PagedLiveData<Trans
     fun setDateRange(firstTransactionDate: OffsetDateTime?, lastTransactionDate: OffsetDateTime?) {
         // Both ends are widened by one day in the device time zone, and the cursor starts at the
         // widened end.
-        fromDate = firstTransactionDate?.run { minusDaysInZone(this, ZoneId.systemDefault(), 1) }
-        toDate = lastTransactionDate?.run { plusDaysInZone(this, ZoneId.systemDefault(), 1) }
+        fromDate = firstTransactionDate?.minusDaysInZone(ZoneId.systemDefault(), 1)
+        toDate = lastTransactionDate?.plusDaysInZone(ZoneId.systemDefault(), 1)
         cursorDate = toDate
         limitToFromDate()
     }

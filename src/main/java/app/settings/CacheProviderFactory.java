@@ -2,11 +2,8 @@ package app.settings;
 
 import android.content.Context;
 
-import cache.CacheStore;
-
 import dagger.internal.Factory;
-
-import f8.g_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -41,6 +38,6 @@ public final class CacheProviderFactory implements Factory<CacheStore> {
      * providers.
      */
     public static CacheStore newInstance(SettingsModule instance, Context context) {
-        return g_2.e(instance.provideAppSettings(context));
+        return Preconditions.checkNotNullFromProvides(instance.provideAppSettings(context));
     }
 }

@@ -2,7 +2,6 @@ package app.settings
 
 import android.content.Context
 import app.cards.CardVisibilityStore
-import app.data.CacheStore
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton

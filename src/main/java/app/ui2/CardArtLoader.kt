@@ -16,7 +16,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
  * failure drawable.
  */
 fun <T> RequestBuilder<T>.addCardArtListener(): RequestBuilder<T> = listener(object : RequestListener<T> {
-    override fun onResourceReady(resource: T, model: Any?, target: Target<T>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: T & Any, model: Any, target: Target<T>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         return false
     }
 
@@ -33,7 +33,7 @@ fun <T> RequestBuilder<T>.addCardArtListener(): RequestBuilder<T> = listener(obj
 
 fun RequestManager.loadCardArt(card: CardModel2?, into: ImageView) {
     // Memory and disk caching are both off, so every call fetches the art again.
-    load(card?.imageURL)
+    load(card?.imageUrl)
         .skipMemoryCache(true)
         .diskCacheStrategy(DiskCacheStrategy.NONE)
         .placeholder(card.getCardDrawable())

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import app.account.AccountReference
+import com.evvemex.sdk.common.entity.AccountReference
 import app.card.model.CardModel2
 import app.card.model.Country
 import app.ui.StatePickerModel

@@ -12,7 +12,7 @@ import app.factory.PolicyMapper;
 
 import javax.inject.Provider;
 
-import navigation.NavigationManager;
+import app.navigation.NavigationManager;
 
 /**
  * Dagger factory for PoliciesViewModel. A new view model is built on each get(). Dagger matches

@@ -7,10 +7,11 @@ import app.factory.CardMapper
 import app.factory.PolicyMapper
 import app.giftcards.visibility.VisibleCardsUseCase
 import app.card.model.ClaimConfigModel
-import app.model.toClaimConfig
+import app.card.model.toClaimConfig
 import app.navigation.NavigationManager
 import com.evvemex.app.viewmodel.LoginViewModel
 import com.evvemex.sdk.giftcard.GiftCardClient
+import com.evvemex.sdk.giftcard.entity.CardRegistrationEntity
 import com.evvemex.sdk.pays.PaysSdk
 import javax.inject.Inject
 
@@ -57,17 +58,17 @@ class CardRegistrationViewModel @Inject constructor(
      */
     fun addPlastic(
         username: String,
-        pan: String,
-        securityCode: String,
-        password: String?,
-        emlRegistration: RegistrationDetails? = null,
+        searchParam: String,
+        code: String,
+        pin: String?,
+        emlRegistration: CardRegistrationEntity? = null,
     ) {
-        val source = giftSdk.addPlastic(
+        val source = giftSdk.addPlasticCard(
             username,
-            pan,
-            securityCode,
+            searchParam,
+            code,
             "us",
-            password,
+            pin,
             emlRegistration
         )
         performLoginOperation(source, RegistrationRequirementMapper)
@@ -86,7 +87,7 @@ class CardRegistrationViewModel @Inject constructor(
         }
     }
 
-    fun getStoredUsername(): String {
+    fun getStoredUsername(): String? {
         return giftSdk.getUsername()
     }
 

@@ -8,13 +8,13 @@ import com.evvemex.sdk.pays.PaysSdk;
 
 import dagger.internal.Factory;
 
-import enrollment.EnrollmentProvider;
+import formatter.EnrollmentProvider;
 
 import app.factory.ClientDetailsMapper;
 
 import javax.inject.Provider;
 
-import navigation.NavigationManager;
+import app.navigation.NavigationManager;
 
 /**
  * Dagger factory for AddressViewModel. Each get() creates a new instance. Providers are bound by

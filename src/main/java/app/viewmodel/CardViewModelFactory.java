@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import android.content.SharedPreferences;
 
@@ -15,11 +15,11 @@ import app.factory.CardMapper;
 import app.factory.PolicyMapper;
 import app.factory.TransactionRepository;
 
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
 
 import javax.inject.Provider;
 
-import navigation.NavigationManager;
+import app.navigation.NavigationManager;
 
 import app.giftcards.visibility.VisibleCardsUseCase;
 
@@ -43,10 +43,6 @@ public final class CardViewModelFactory implements Factory<WalletViewModel2> {
 
     private final Provider<TransactionRepository> transactionRepositoryProvider;
 
-    /**
-     * The binding key is j$.time.OffsetDateTime. A binding for a different OffsetDateTime class
-     * would not satisfy this provider.
-     */
     private final Provider<OffsetDateTime> timestampProvider;
 
     private final Provider<Analytics> analyticsProvider;

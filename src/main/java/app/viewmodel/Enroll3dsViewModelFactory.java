@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import navigation.NavigationManager;
+import app.navigation.NavigationManager;
 
 /**
  * Dagger factory for Enroll3dsViewModel. It takes the four dependencies most factories here share.

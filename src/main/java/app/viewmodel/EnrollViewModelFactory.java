@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import android.content.SharedPreferences;
 
@@ -14,7 +14,7 @@ import app.factory.SupportLinksMapper;
 
 import javax.inject.Provider;
 
-import navigation.NavigationManager;
+import app.navigation.NavigationManager;
 
 /**
  * Dagger factory for SettingsViewModel. A fresh view model is made on every get(). Dagger matches

@@ -22,7 +22,7 @@ class GiftActivationViewModel @Inject constructor(
      */
     fun activate(activationCode: String) {
         val card = currentCard ?: return
-        state = 2
+        setState(2)
         disposables.add(
             paysSdk.attachNote(card, activationCode)
                 .subscribe(this::onActivateSuccess, this::onActivateError)
@@ -30,7 +30,7 @@ class GiftActivationViewModel @Inject constructor(
     }
 
     private fun onActivateSuccess() {
-        state = 1
+        setState(1)
         analytics.logEvent("activation_success")
     }
 

@@ -23,7 +23,7 @@ class LostStolenViewModel @Inject constructor(
      */
     fun deactivate() {
         val card = currentCard ?: return
-        state = 2
+        setState(2)
         disposables.add(
             paysSdk.deleteItem(card, 31)
                 .subscribe(this::onDeactivateSuccess, this::onDeactivateError)
@@ -39,7 +39,7 @@ class LostStolenViewModel @Inject constructor(
     }
 
     private fun onDeactivateSuccess() {
-        state = 1
+        setState(1)
         analytics.logEvent("lost_stolen_success")
     }
 

@@ -1,15 +1,15 @@
 package app.viewmodel
 
-import app.response.RegistrationRequirements
+import com.evvemex.sdk.giftcard.entity.ClaimEntity
 import com.evvemex.app.viewmodel.ResultState
 
 /**
  * Returns null when no password is required; additional-info requirements are ignored.
  */
-object PasswordRequiredMapper : (RegistrationRequirements) -> ResultState? {
-    override fun invoke(requirements: RegistrationRequirements): ResultState? {
+object PasswordRequiredMapper : (ClaimEntity) -> ResultState? {
+    override fun invoke(requirements: ClaimEntity): ResultState? {
         if (requirements.isPasswordRequired())
-            return PasswordRequired
+            return PasswordPrompt
         return null
     }
 }

@@ -45,7 +45,7 @@ class PoliciesViewModel @Inject constructor(
 
     fun lockCard() {
         val card = currentCard ?: return
-        state = 2
+        setState(2)
         disposables.add(
             paysSdk.deleteItem(card, 3)
                 .delay(1000, TimeUnit.MILLISECONDS)
@@ -59,7 +59,7 @@ class PoliciesViewModel @Inject constructor(
     }
 
     private fun onLockSuccess() {
-        state = 1
+        setState(1)
         navigationManager.navigate("gmecProd://deep-link/home")
     }
 
@@ -67,7 +67,7 @@ class PoliciesViewModel @Inject constructor(
      * Lock failure resets state to 1 before reporting the error.
      */
     private fun onLockError(error: Throwable) {
-        state = 1
+        setState(1)
         onError(error)
     }
 

@@ -12,7 +12,7 @@ import app.factory.PolicyMapper;
 
 import javax.inject.Provider;
 
-import navigation.NavigationManager;
+import app.navigation.NavigationManager;
 
 import app.giftcards.visibility.VisibleCardsUseCase;
 

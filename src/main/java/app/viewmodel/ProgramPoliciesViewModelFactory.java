@@ -12,7 +12,7 @@ import app.factory.PolicyMapper;
 
 import javax.inject.Provider;
 
-import navigation.NavigationManager;
+import app.navigation.NavigationManager;
 
 /**
  * Dagger factory for ProgramPoliciesViewModel. Every get() constructs a new view model. Whether

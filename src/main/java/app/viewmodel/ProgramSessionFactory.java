@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import program.ProgramSource;
+import app.update.ProgramSource;
 
 /**
  * Dagger factory for InAppUpdateViewModel. Each get() builds a new view model around the provided

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import android.content.SharedPreferences;
 
@@ -13,7 +13,7 @@ import app.factory.AccountMapper;
 
 import javax.inject.Provider;
 
-import navigation.NavigationManager;
+import app.navigation.NavigationManager;
 
 /**
  * Dagger factory for LostStolenViewModel. Every get() returns a new view model. The six providers

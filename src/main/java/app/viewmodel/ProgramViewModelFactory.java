@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import android.content.SharedPreferences;
 
@@ -15,7 +15,7 @@ import app.factory.PolicyMapper;
 
 import javax.inject.Provider;
 
-import navigation.NavigationManager;
+import app.navigation.NavigationManager;
 
 import app.singleton.NavigationTracker;
 

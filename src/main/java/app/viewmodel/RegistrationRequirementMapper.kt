@@ -1,20 +1,20 @@
 package app.viewmodel
 
-import app.response.RegistrationRequirements
+import com.evvemex.sdk.giftcard.entity.ClaimEntity
 import com.evvemex.app.viewmodel.ResultState
 
-object RegistrationRequirementMapper : (RegistrationRequirements) -> ResultState? {
-    override fun invoke(requirements: RegistrationRequirements): ResultState? {
+object RegistrationRequirementMapper : (ClaimEntity) -> ResultState? {
+    override fun invoke(requirements: ClaimEntity): ResultState? {
         // The combined check must come first, or either single-requirement branch would match and
         // hide the other requirement.
         if (requirements.isPasswordRequired() && requirements.isAdditionalInfoRequired()) {
-            return PasswordAndInfoRequired
+            return ClaimInfoWithPassword
         }
         if (requirements.isAdditionalInfoRequired()) {
-            return AdditionalInfoRequired
+            return ClaimInfo
         }
         if (requirements.isPasswordRequired()) {
-            return PasswordRequired
+            return PasswordPrompt
         }
         return null
     }

@@ -13,7 +13,7 @@ import app.factory.CardMapper;
 
 import javax.inject.Provider;
 
-import navigation.NavigationManager;
+import app.navigation.NavigationManager;
 
 import app.giftcards.visibility.CardDisplayListUseCase;
 import app.giftcards.visibility.FirstVisibleCardUseCase;

@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import navigation.NavigationManager;
+import app.navigation.NavigationManager;
 
 /**
  * Dagger factory for WalletViewModel. It is the only view model factory here that also passes a

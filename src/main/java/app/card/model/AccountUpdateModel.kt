@@ -1,6 +1,6 @@
 package app.card.model
 
-import account.AccountUpdateInfo
+import com.evvemex.sdk.pays.entity.CardRegistrationDetails
 
 /**
  * Every field is optional, so a caller can set only the fields it changes. Getters never return an
@@ -18,7 +18,7 @@ class AccountUpdateModel(
     private val state: String? = null,
     private val city: String? = null,
     private val postCode: String? = null
-): AccountUpdateInfo {
+): CardRegistrationDetails {
     // Values are reported trimmed; a missing or empty value is reported as null.
     override fun getFirstName() = firstName?.trim()?.takeIf { it.isNotEmpty() }
     override fun getLastName() = lastName?.trim()?.takeIf { it.isNotEmpty() }

@@ -2,7 +2,7 @@ package app.card.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import reference.AccountReference
+import com.evvemex.sdk.common.entity.AccountReference
 
 /**
  * mcid and imageUrl are the only nullable fields. They match the readString() calls without !! in

@@ -1,6 +1,6 @@
 package app.card.model
 
-import entity.ConfigEntity
+import com.evvemex.sdk.giftcard.entity.ConfigEntity
 
 fun ConfigEntity.toClaimConfig(): ClaimConfigModel {
    return ClaimConfigModel(

@@ -1,10 +1,10 @@
 package app.card.model
 
-import entity.CardInfo
-import entity.ConfigEntity
+import com.evvemex.sdk.giftcard.entity.ProgramDetailsEntity
+import com.evvemex.sdk.giftcard.entity.ConfigEntity
 
 class GetCardsOperationResult(
-    public val programDetails: List<CardInfo>,
+    public val programDetails: List<ProgramDetailsEntity>,
     public val config: ConfigEntity
 ) {
     /**

@@ -1,11 +1,11 @@
 package app.card.model
 
-import entity.CardInfo
-import entity.LoginEntity
+import com.evvemex.sdk.giftcard.entity.ProgramDetailsEntity
+import com.evvemex.sdk.giftcard.entity.LoginEntity
 
 public class LoginOperationResult<T : LoginEntity>(
     public val loginEntity: T,
-    public val programDetails: List<CardInfo>
+    public val programDetails: List<ProgramDetailsEntity>
 ) {
 
     override fun equals(other: Any?): Boolean {

@@ -28,33 +28,27 @@ open class PagedList<T>(
         requestedPage = 0
     }
 
-    fun isLoadMoreAuto(): Boolean {
-        return loadState == LoadState.LOAD_MORE_AUTO
-    }
+    val isLoadMoreAuto: Boolean
+        get() = loadState == LoadState.LOAD_MORE_AUTO
 
-    fun isNoMoreTransaction(): Boolean {
-        return loadState == LoadState.NO_MORE_TRANSACTION
-    }
+    val isNoMoreTransaction: Boolean
+        get() = loadState == LoadState.NO_MORE_TRANSACTION
 
-    fun isLoadMoreButton(): Boolean {
-        return loadState == LoadState.LOAD_MORE_BUTTON
-    }
+    val isLoadMoreButton: Boolean
+        get() = loadState == LoadState.LOAD_MORE_BUTTON
 
     /**
      * Empty only when there are no items and no further pages; an empty list still expecting pages
      * is not empty.
      */
-    fun isEmptyResult(): Boolean {
-        return items.isEmpty() && !hasMore
-    }
+    val isEmptyResult: Boolean
+        get() = items.isEmpty() && !hasMore
 
-    fun isInitialized(): Boolean {
-        return loadState == LoadState.INITIALIZED
-    }
+    val isInitialized: Boolean
+        get() = loadState == LoadState.INITIALIZED
 
-    fun isLoading(): Boolean {
-        return loadState == LoadState.IS_LOADING
-    }
+    val isLoading: Boolean
+        get() = loadState == LoadState.IS_LOADING
 
     /**
      * Marks a pending request by setting pageRequested to 1; resetRequest clears both fields.
@@ -64,7 +58,7 @@ open class PagedList<T>(
         this.requestedPage = requestedPage
     }
 
-    companion object
+    companion object {}
 
     override fun toString(): String {
         // Example: 3 items, hasMore true, nextPage 2 gives "Page[3]+ next:2".

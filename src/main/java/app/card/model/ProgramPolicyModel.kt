@@ -11,7 +11,7 @@ data class ProgramPolicyModel(
     val programId: String,
     val companyId: String,
     val programUri: String,
-    val accepted: Boolean,
+    val isAccepted: Boolean,
     val policyType: PolicyType
 ) : Identifiable {
     /**

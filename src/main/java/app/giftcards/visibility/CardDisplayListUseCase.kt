@@ -1,16 +1,16 @@
 package app.giftcards.visibility
 
-import accounts.AccountReference
+import com.evvemex.sdk.common.entity.AccountReference
 import com.evvemex.sdk.giftcard.GiftCardClient
 import com.evvemex.sdk.pays.PaysSdk
-import details.CardDetails
-import entities.ConfigEntity
+import com.evvemex.sdk.giftcard.entity.ConfigEntity
+import com.evvemex.sdk.pays.entity.AccountSummary
 import javax.inject.Inject
 import mappers.CardVisibilityStateMapper
-import models.CardItem
-import reactive.Observable
-import reactive.Scheduler
-import reactive.Single
+import app.card.model.CardItem
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
 import usecases.ObservableUseCase
 
 class CardDisplayListUseCase @Inject constructor(
@@ -40,10 +40,12 @@ class CardDisplayListUseCase @Inject constructor(
             currentCards.associate { it.externalAccountId to buildCardArtUrl(cardArtBaseUrl, it) }
         }
 
-    private fun fetchCardDetails(currentCards: List<AccountReference>): Single<Map<String, CardDetails>> {
+    private fun fetchCardDetails(currentCards: List<AccountReference>): Single<Map<String, AccountSummary?>> {
+        // Zipping no sources fails, so an account without cards gets an empty map directly.
+        if (currentCards.isEmpty()) return Single.just(emptyMap())
         // A failed lookup yields a null entry instead of failing the whole zip
         val singleList = currentCards.map { card ->
-            paysSdk.fetchDetails(card).map { details ->
+            paysSdk.fetchDetails(card).map<Pair<String, AccountSummary?>> { details ->
                 card.externalAccountId to details
             }.onErrorReturnItem(card.externalAccountId to null)
         }
@@ -51,14 +53,14 @@ class CardDisplayListUseCase @Inject constructor(
         // The type check cannot see the pair's type arguments, so failed lookups with null details
         // stay in the map.
         return Single.zip(singleList) { arr: Array<Any> ->
-            arr.filterIsInstance<Pair<String, CardDetails>>().toMap()
+            arr.filterIsInstance<Pair<String, AccountSummary?>>().toMap()
         }
     }
 
     override fun onInvoke(params: Unit): Observable<List<CardItem>> {
         // This card list is read once and reused, so the mapper sees the same cards the lookups
         // were made for.
-        val currentCards = giftCardSdk.currentCards
+        val currentCards = giftCardSdk.cards
 
         val cardDetails = fetchCardDetails(currentCards).toObservable()
         val cardArtUrls = fetchCardArtUrls(currentCards).toObservable()

@@ -1,9 +1,9 @@
 package app.giftcards.visibility
 
-import entities.CardEntity
+import com.evvemex.sdk.giftcard.entity.CardEntity
 import javax.inject.Inject
-import reactive.Scheduler
-import reactive.Single
+import io.reactivex.Scheduler
+import io.reactivex.Single
 import usecases.SingleUseCase
 
 /**

@@ -1,9 +1,9 @@
 package app.giftcards.visibility
 
 import javax.inject.Inject
-import reactive.Observable
-import reactive.Scheduler
-import storage.CacheStore
+import app.settings.CacheStore
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 import usecases.ObservableUseCase
 
 class GetHiddenEaidsUseCase @Inject constructor(
@@ -15,5 +15,5 @@ class GetHiddenEaidsUseCase @Inject constructor(
      * Emits each list the store loads; callers re-filter on every emission.
      */
     override fun onInvoke(params: Unit): Observable<List<String>> =
-        appSettingsDataStore.load()
+        appSettingsDataStore.getHiddenCards().toObservable()
 }

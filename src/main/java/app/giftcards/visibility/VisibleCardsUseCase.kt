@@ -1,10 +1,10 @@
 package app.giftcards.visibility
 
 import com.evvemex.sdk.giftcard.GiftCardClient
-import entities.CardEntity
+import com.evvemex.sdk.giftcard.entity.CardEntity
 import javax.inject.Inject
-import reactive.Observable
-import reactive.Scheduler
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 import usecases.ObservableUseCase
 
 class VisibleCardsUseCase @Inject constructor(
@@ -16,7 +16,7 @@ class VisibleCardsUseCase @Inject constructor(
     override fun onInvoke(params: Unit): Observable<List<CardEntity>> {
         // The cards are re-read on each hidden-list emission, and the filter keeps their order.
         return getHiddenEaidsUseCase().map { hiddenEaids ->
-            giftCardSdk.currentCards
+            giftCardSdk.cards
                 .filter { card -> !hiddenEaids.contains(card.externalAccountId) }
         }
     }

@@ -5,10 +5,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.evvemex.sdk.giftcard.GiftCardClient
 import com.evvemex.sdk.pays.PaysSdk
-import entity.AccountDetailsEntity
+import com.evvemex.sdk.pays.entity.AccountDetailsEntity
 import app.factory.AccountMapper
 import app.card.model.StatusModel
-import navigation.NavigationManager
+import app.navigation.NavigationManager
 import javax.inject.Inject
 
 /**
@@ -37,7 +37,7 @@ open class AccountDetailsViewModel @Inject constructor(
         // The cache is keyed only on a non-null value. A null default, a failed fetch or a fetch
         // still running leaves it null, so the next call starts another request.
         if (detailsLiveData.value == null) {
-            getCurrentCard()?.let { card ->
+            currentCard?.let { card ->
                 disposables.add(
                     paysSdk.fetchPayments(card, true, true)
                         .subscribe(
@@ -69,7 +69,7 @@ open class AccountDetailsViewModel @Inject constructor(
         // This shares the fetchPayments call of getAccountDetails but subscribes separately, so
         // each getter sends its own request.
         if (statusLiveData.value == null) {
-            getCurrentCard()?.let { card ->
+            currentCard?.let { card ->
                 disposables.add(
                     paysSdk.fetchPayments(card, true, true)
                         .subscribe(

@@ -13,8 +13,8 @@ import javax.inject.Inject
 import app.factory.ClientDetailsMapper
 import app.card.model.AccountUpdateModel
 import app.card.model.AddressDetailsModel
-import model.CardModel
-import navigation.NavigationManager
+import app.card.model.CardModel
+import app.navigation.NavigationManager
 
 class AddressViewModel @Inject constructor(
     giftSdk: GiftCardClient,
@@ -46,7 +46,7 @@ class AddressViewModel @Inject constructor(
     ): String = dateFormatter.formatDate(year, month, day)
 
     fun loadAddress(
-        card: CardModel? = getCurrentCard()
+        card: CardModel? = currentCard
     ): LiveData<AddressDetailsModel?> {
         // With no card, no fetch starts and the returned LiveData keeps its previous value.
         card?.let { card ->
@@ -61,7 +61,7 @@ class AddressViewModel @Inject constructor(
 
     fun updateAddress(
         update: AccountUpdateModel,
-        card: CardModel? = getCurrentCard()
+        card: CardModel? = currentCard
     ) {
         card?.let { card ->
             // Skip while a previous update is still running

@@ -10,29 +10,31 @@ import app.paging.SingleLiveEvent
 import com.evvemex.sdk.common.exception.EmlApiException
 import com.evvemex.sdk.giftcard.GiftCardClient
 import com.evvemex.sdk.pays.PaysSdk
-import n8.Completable
-import q8.CompositeDisposable
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Base for screens that publish STATE; it owns the SDK clients, navigation, prefs and every
- * subscription a subclass adds through getDisposables().
+ * subscription a subclass adds to disposables.
  */
 abstract class BaseViewModel<STATE>(
-    private val giftSdk: GiftCardClient,
-    private val paysSdk: PaysSdk,
-    private val navigationManager: NavigationManager,
-    private val prefs: SharedPreferences
+    protected val giftSdk: GiftCardClient,
+    protected val paysSdk: PaysSdk,
+    protected val navigationManager: NavigationManager,
+    protected val prefs: SharedPreferences
 ) : ViewModel() {
 
     val stateSubject: SingleLiveEvent<STATE> = SingleLiveEvent()
     private val errorSubject: SingleLiveEvent<Throwable> = SingleLiveEvent()
-    private val disposables = CompositeDisposable()
-    open fun getState(): SingleLiveEvent<STATE> = stateSubject
-    fun getErrors(): LiveData<Throwable> = errorSubject
+    val disposables = CompositeDisposable()
+    open val state: SingleLiveEvent<STATE> get() = stateSubject
+    val errors: LiveData<Throwable> get() = errorSubject
 
     open fun logout() {
-        val logout = Completable.r { giftSdk.logout() }
-            .c(Completable.i { getLogoutCompletable() })
+        // The gift-card SDK keeps its last token after logout, so getLogoutCompletable() would
+        // register the device again; the pays session is closed directly instead.
+        val logout = Completable.fromAction { giftSdk.logout() }
+            .andThen(Completable.defer { paysSdk.logout() })
             .subscribe({ navigateToReset() }, ::onError)
         disposables.add(logout)
     }
@@ -55,22 +57,22 @@ abstract class BaseViewModel<STATE>(
 
     }
 
-    fun getCurrentCard(): CardModel? {
+    val currentCard: CardModel? get() {
         if (prefs.contains("currentExternalAccountId")) {
             // The card is rebuilt from prefs only when the stored account id differs from the
             // cached card's id. Missing keys default to empty strings, the processor to "au", and
             // the image URL and config id to null.
-            if (currentCard?.id != prefs.getString("currentExternalAccountId", "")) {
+            if (cachedCard?.id != prefs.getString("currentExternalAccountId", "")) {
                 val id = prefs.getString("currentExternalAccountId", "")!!
                 val cid = prefs.getString("currentCompanyId", "")!!
                 val mcid = prefs.getString("currentMDESConfigId", null)
                 val processor = prefs.getString("currentProcessor", "au")!!
                 val imageURL = prefs.getString("currentImageURL", null)
                 val fontColor = prefs.getString("currentCardTextFontColor", "")!!
-                currentCard = CardModel(id, cid, mcid, processor, imageURL, fontColor)
+                cachedCard = CardModel(id, cid, mcid, processor, imageURL, fontColor)
             }
         }
-        return currentCard
+        return cachedCard
     }
 
     /**
@@ -82,17 +84,17 @@ abstract class BaseViewModel<STATE>(
             putString("currentExternalAccountId", value?.id)
             putString("currentCompanyId", value?.cid)
             putString("currentMDESConfigId", value?.mcid)
-            putString("currentProcessor", value?.processorCode)
+            putString("currentProcessor", value?.getProcessor())
             putString("currentImageURL", value?.imageUrl)
             putString("currentCardTextFontColor", value?.cardTextFontColor)
         }.apply()
         // onCardSelected fires only for a non-null card that differs from the cached one.
-        val changed = currentCard != value
-        currentCard = value
+        val changed = cachedCard != value
+        cachedCard = value
         if (value != null && changed) onCardSelected(value)
     }
 
-    private var currentCard: CardModel? = null
+    private var cachedCard: CardModel? = null
 
     protected fun setState(state: STATE) {
         stateSubject.value = state
@@ -114,27 +116,7 @@ abstract class BaseViewModel<STATE>(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.e()
-    }
-
-    protected fun getGiftSdk(): GiftCardClient {
-        return giftSdk
-    }
-
-    protected fun getNavigationManager(): NavigationManager {
-        return navigationManager
-    }
-
-    protected fun getPaysSdk(): PaysSdk {
-        return paysSdk
-    }
-
-    protected fun getPrefs(): SharedPreferences {
-        return prefs
-    }
-
-    fun getDisposables(): CompositeDisposable {
-        return disposables
+        disposables.dispose()
     }
 
     companion object

@@ -3,16 +3,16 @@ package com.evvemex.app.viewmodel
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.evvemex.app.card.item.CardItem
+import app.card.model.CardItem
 import com.evvemex.app.domain.usecase.ShowHideCardUseCase
 import app.factory.CardMapper
 import app.giftcards.visibility.CardDisplayListUseCase
 import app.giftcards.visibility.FirstVisibleCardUseCase
 import app.giftcards.visibility.ShowHideCardParam
-import com.evvemex.app.navigation.NavigationManager
+import app.navigation.NavigationManager
 import com.evvemex.sdk.giftcard.GiftCardClient
 import com.evvemex.sdk.pays.PaysSdk
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 import javax.inject.Inject
 
 class CardListViewModel @Inject constructor(

@@ -1,6 +1,6 @@
 package com.evvemex.app.viewmodel
 
-import com.evvemex.app.card.item.CardItem
+import app.card.model.CardItem
 
 /**
  * Only Idle and Error let loadVisibilityStates start a fetch; Loading and Success are returned as

@@ -29,10 +29,8 @@ class Enroll3dsViewModel @Inject constructor(
     fun enrollPhone(phoneNumber: String, isEnrolled: Boolean) {
         currentCard
                 ?.let { card ->
-                    disposables.d(giftSdk.enroll3DS(externalAccountId = card.externalAccountId,
-                            phoneNumber = phoneNumber,
-                            isEnrolled = isEnrolled)
-                            .y(::emitCompleted, ::onError))
+                    disposables.add(giftSdk.enroll3DS(card.externalAccountId, phoneNumber, isEnrolled)
+                            .subscribe(::emitCompleted, ::onError))
                 }
     }
 }

@@ -11,32 +11,30 @@ import com.evvemex.sdk.giftcard.GiftCardClient
 import com.evvemex.sdk.giftcard.entity.CardEntity
 import com.evvemex.sdk.giftcard.entity.ConfigEntity
 import com.evvemex.sdk.giftcard.entity.LoginEntity
-import com.evvemex.sdk.giftcard.entity.LoginEntityWithCurrent
+import com.evvemex.sdk.giftcard.entity.CurrentLoginEntity
 import com.evvemex.sdk.giftcard.entity.ProgramDetailsEntity
 import com.evvemex.sdk.pays.PaysSdk
-import n8.Single
+import io.reactivex.Single
 
 abstract class LoginViewModel(
     giftSdk: GiftCardClient,
     paysSdk: PaysSdk,
     navigationManager: NavigationManager,
     prefs: SharedPreferences,
-    private val visibleCardsUseCase: VisibleCardsUseCase,
-    private val cardMapper: CardMapper,
+    protected val visibleCardsUseCase: VisibleCardsUseCase,
+    protected val cardMapper: CardMapper,
     private val policiesMapper: PolicyMapper
 ) : BaseViewModel<ResultState>(giftSdk, paysSdk, navigationManager, prefs) {
 
     /**
      * Created on first use and shared by subscribeConfig and every login operation.
      */
-    private val configSource: Single<ConfigEntity> by lazy { giftSdk.getConfig().d() }
+    private val configSource: Single<ConfigEntity> by lazy { giftSdk.getConfig().cache() }
 
-    protected fun getConfigObservable(): Single<ConfigEntity> = configSource
-    protected fun getCardMapper() = cardMapper
-    protected fun getVisibleCardsUseCase() = visibleCardsUseCase
+    protected val configObservable: Single<ConfigEntity> get() = configSource
 
     protected fun subscribeConfig(callback: (ConfigEntity) -> Unit) {
-        getDisposables().add(configSource
+        disposables.add(configSource
             .subscribe(callback, ::onError))
     }
 
@@ -49,7 +47,7 @@ abstract class LoginViewModel(
         setState(ResultState.Failure)
         val result = getLoginOperation(operation, overrideState)
             .subscribe(::setState, ::onError)
-        getDisposables().add(result)
+        disposables.add(result)
     }
 
     protected fun <T : LoginEntity> getLoginOperation(
@@ -85,7 +83,7 @@ abstract class LoginViewModel(
         // Returns an empty list directly instead of zipping no sources. Otherwise results keep the
         // order of cards.
         if (cards.isEmpty()) return Single.just(emptyList())
-        val programDetailsResults = cards.map { getGiftSdk().getProgramDetails(it.programId) }
+        val programDetailsResults = cards.map { giftSdk.getProgramDetails(it.programId) }
         return Single.zip(programDetailsResults) { resultsArray ->
             resultsArray.map { v -> v as ProgramDetailsEntity }
         }
@@ -100,12 +98,13 @@ abstract class LoginViewModel(
         // Dual-auth logins return Success with no card selection or policy check.
         if (loginEntity.isDualAuth) return ResultState.Success
 
-        // Pairs cards with program details by position and stops at the shorter list. Details
-        // follow the order of loginEntity.cards, so 3 visible cards with 2 details give 2 models.
-        val cardModels = visibleCards.zip(loginResult.programDetails) { card, details ->
-            cardMapper.mapCard(card, config, details)
+        // Details follow the order of loginEntity.cards, which include hidden cards, so each
+        // visible card is matched with the details of the same card.
+        val detailsById = loginEntity.cards.map { it.externalAccountId }.zip(loginResult.programDetails).toMap()
+        val cardModels = visibleCards.mapNotNull { card ->
+            detailsById[card.externalAccountId]?.let { cardMapper.mapCard(card, config, it) }
         }
-        selectCard(cardModels, (loginEntity as? LoginEntityWithCurrent)?.currentId)
+        selectCard(cardModels, (loginEntity as? CurrentLoginEntity)?.currentId)
 
         // The card selection is already saved when pending policies turn the result into
         // Cancelled.
@@ -121,7 +120,7 @@ abstract class LoginViewModel(
      */
     protected open fun selectCard(cards: List<CardModel>, currentId: String?) {
         val targetCard = currentId?.let { id -> cards.firstOrNull { it.id == id } }
-            ?: getCurrentCard()?.takeIf { it in cards } // maintain previous selection for logins without current data
+            ?: currentCard?.takeIf { it in cards } // maintain previous selection for logins without current data
             ?: cards.first()
         saveCurrentCard(targetCard)
     }

@@ -3,15 +3,15 @@ package com.evvemex.app.viewmodel
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.evvemex.app.analytics.Analytics
+import app.analytics.Analytics
 import app.card.model.LoginConfigModel
-import com.evvemex.app.card.model.toLoginConfig
+import app.card.model.toLoginConfig
 import app.factory.CardMapper
 import app.factory.PolicyMapper
 import app.giftcards.visibility.VisibleCardsUseCase
-import com.evvemex.app.navigation.NavigationManager
-import com.evvemex.app.navigation.destination.LoginPasswordDestination
-import com.evvemex.app.navigation.destination.TwoFactorAuthDestination
+import app.navigation.NavigationManager
+import app.viewmodel.PasswordState
+import app.viewmodel.VerificationCodeState
 import app.singleton.NavigationTracker
 import com.evvemex.sdk.giftcard.GiftCardClient
 import com.evvemex.sdk.pays.PaysSdk
@@ -43,7 +43,7 @@ class LoginViewModel2 @Inject constructor(
      * Same flow as login, with a verification code in place of the password.
      */
     fun dualAuthLogin(username: String, verificationCode: String, keepLoggedIn: Boolean) {
-        performLogin(giftSdk.dualAuthLogin(username, verificationCode, keepLoggedIn))
+        performLoginOperation(giftSdk.loginWithCode(username, verificationCode, keepLoggedIn))
     }
 
     fun observeAccount(): LiveData<LoginConfigModel> {
@@ -61,7 +61,7 @@ class LoginViewModel2 @Inject constructor(
     fun login(username: String, password: String, keepLoggedIn: Boolean) {
         // The click is tracked as soon as login starts, whatever its outcome; the flag is sent as
         // "true" or "false".
-        performLogin(giftSdk.login(username, password, keepLoggedIn))
+        performLoginOperation(giftSdk.login(username, password, keepLoggedIn))
         analytics.track(
             "click_login",
             Pair("keepLoggedIn", keepLoggedIn.toString())
@@ -73,8 +73,8 @@ class LoginViewModel2 @Inject constructor(
             // Password takes precedence: if both are required, the password screen is chosen; null
             // when neither is.
             when {
-                it.isPasswordRequired -> LoginPasswordDestination
-                it.isCodeRequired -> TwoFactorAuthDestination
+                it.isPasswordRequired -> PasswordState
+                it.isCodeRequired -> VerificationCodeState
                 else -> null
             }
         }

@@ -31,15 +31,15 @@ class ProgramPoliciesViewModel @Inject constructor(
         if (programs.isEmpty() || programs.any { !it.isAccepted }) return
         // Program ids that are not integers are dropped from the request. A null returnUrl falls
         // back to the home deep link.
-        disposables.d(
+        disposables.add(
                 giftSdk
                         .acceptProgramPolicy(
-                                policyType = ProgramPolicyType.ALL,
-                                programIds = programs.mapNotNull { it.programId.toIntOrNull() }
+                                ProgramPolicyType.ALL,
+                                programs.mapNotNull { it.programId.toIntOrNull() }
                         )
-                        .p { setState(2) }
-                        .l { setState(1) }
-                        .y({ navigationManager.navigate(returnUrl ?: "exampleProd://deep-link/home", true) },
+                        .doOnSubscribe { setState(2) }
+                        .doFinally { setState(1) }
+                        .subscribe({ navigationManager.navigate(returnUrl ?: "exampleProd://deep-link/home", true) },
                                 {
                                     onError(it)
                                 })
@@ -61,22 +61,21 @@ class ProgramPoliciesViewModel @Inject constructor(
         // policyType differ. The account id is sent only for the Accepted filter; otherwise it is
         // null.
         if (policies.value == null) {
-            disposables.d(
+            disposables.add(
                     giftSdk
                             .getProgramPolicies(
-                                    externalAccountId =
                                     currentCard?.externalAccountId
                                             ?.takeIf { displayMode == AcceptanceFilter.Accepted },
                             )
-                            .t {
+                            .map {
                                 policiesMapper
-                                        .filterPolicies(policies = it,
+                                        .filterPolicies(policyGroups = it,
                                                 displayMode = displayMode,
                                                 policyType = policyType)
                             }
-                            .j { setState(2) }
-                            .h { setState(1) }
-                            .y({ policies.value = it },
+                            .doOnSubscribe { setState(2) }
+                            .doFinally { setState(1) }
+                            .subscribe({ policies.value = it },
                                     { onError(it) })
             )
         }

@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 /**
  * Parcelable, so a result can be saved in a Bundle and restored.
  */
-sealed interface ResultState : Parcelable {
+interface ResultState : Parcelable {
 
     @Parcelize
     object Idle : ResultState

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.evvemex.app.analytics.Analytics
+import app.analytics.Analytics
 import app.card.model.SettingsConfigModel
 import app.card.model.SupportModel
-import com.evvemex.app.card.model.toFeatureConfig
+import app.card.model.toFeatureConfig
 import app.factory.SupportLinksMapper
-import com.evvemex.app.navigation.NavigationManager
+import app.navigation.NavigationManager
 import com.evvemex.sdk.giftcard.GiftCardClient
 import com.evvemex.sdk.giftcard.entity.ConfigEntity
 import com.evvemex.sdk.giftcard.entity.SupportLinksEntity
@@ -30,7 +30,7 @@ class SettingsViewModel @Inject constructor(
     private val analytics: Analytics
 ) : BaseViewModel<Int>(giftSdk, paysSdk, navigationManager, prefs) {
 
-    private val supportLinks = MutableLiveData<SupportModel>()
+    private val supportModel = MutableLiveData<SupportModel>()
     private val textState = MutableLiveData<String>()
     private val settingsState = MutableLiveData<SettingsConfigModel>()
 
@@ -58,7 +58,7 @@ class SettingsViewModel @Inject constructor(
         supportLinksEntity: SupportLinksEntity,
         eaid: String
     ){
-        supportLinks.value = supportMapper.mapSupportLinks(
+        supportModel.value = supportMapper.mapSupportLinks(
             supportLinksEntity,
             eaid
         )
@@ -74,7 +74,7 @@ class SettingsViewModel @Inject constructor(
     /**
      * Returns the LiveData for settings configuration set from SDK
      */
-    fun getSettings(): LiveData<SettingsConfigModel> {
+    val settings: LiveData<SettingsConfigModel> get() {
         // Config is fetched only while no value is set; once loaded, later calls return the same
         // LiveData without a new SDK request.
         if (settingsState.value == null) {
@@ -92,18 +92,18 @@ class SettingsViewModel @Inject constructor(
      * otherwise retrieves support links from SDK and maps to Model Class
      * @return LiveData<SupportModel> containing the support links or empty list
      * */
-    fun getSupportLinks(): LiveData<SupportModel> {
-        val links = supportLinks.value?.links
+    val supportLinks: LiveData<SupportModel> get() {
+        val links = supportModel.value?.links
         // An empty link list counts as not loaded, so it is fetched again on the next call.
         if (links != null && links.isNotEmpty()) {
             // If support links are already set, return them
-            return supportLinks
+            return supportModel
         }
         // Without a card or a session there is nothing to fetch, so an empty model is published at
         // once.
         if (currentCard == null || !giftSdk.isLoggedIn) {
-            supportLinks.value = SupportModel(emptyList(), "")
-            return supportLinks
+            supportModel.value = SupportModel(emptyList(), "")
+            return supportModel
         }
 
         // Fetch support links from SDK
@@ -117,10 +117,10 @@ class SettingsViewModel @Inject constructor(
                 ))
             }
         }
-        return supportLinks
+        return supportModel
     }
 
-    fun getLinkedAccountId(): String {
+    fun getLinkedAccountId(): String? {
         return giftSdk.username
     }
 

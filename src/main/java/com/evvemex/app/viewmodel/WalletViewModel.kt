@@ -11,6 +11,7 @@ import com.evvemex.app.R
 import com.evvemex.sdk.giftcard.GiftCardClient
 import com.evvemex.sdk.pays.PaysSdk
 import com.evvemex.sdk.pays.exception.EmlPayException
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 
 class WalletViewModel @Inject constructor(
@@ -27,11 +28,11 @@ class WalletViewModel @Inject constructor(
      */
     private var providerStatuses = mutableMapOf<Int, MutableLiveData<Int>>()
     /**
-     * Holds at most one job per provider. A new request calls e() on the previous job before
+     * Holds at most one job per provider. A new request disposes the previous job before
      * replacing it.
      */
-    private var providerJobs = mutableMapOf<Int, q8.b_2>()
-    private var addCardJobs = mutableMapOf<Int, q8.b_2>()
+    private var providerJobs = mutableMapOf<Int, Disposable>()
+    private var addCardJobs = mutableMapOf<Int, Disposable>()
 
     private fun handleProviderError(provider: Int, error: Throwable) {
         // -1 for an EmlPayException that has a code or is fatal; 1 for every other error. This is
@@ -78,13 +79,11 @@ class WalletViewModel @Inject constructor(
     private fun updateProvider(provider: Int) {
         currentCard
                 ?.also {
-                    providerJobs[provider]?.e()
+                    providerJobs[provider]?.dispose()
                     providerJobs[provider] =
                             paysSdk
-                                    .countItems(
-                                            card = it,
-                                            paymentProvider = provider)
-                                    .o(
+                                    .countItems(it, provider)
+                                    .subscribe(
                                             { status ->
                                                 handleProviderStatus(provider, status)
                                             },
@@ -98,29 +97,22 @@ class WalletViewModel @Inject constructor(
     fun addCardToWallet(provider: Int) {
         currentCard
                 ?.also { card ->
-                    addCardJobs[provider]?.e()
+                    addCardJobs[provider]?.dispose()
                     addCardJobs[provider] =
                             paysSdk
-                                    .addCardToWallet(
-                                            card = card,
-                                            paymentProvider = provider,
-                                            displayName = displayName
-                                    )
-                                    .y({}, { onError(it) })
+                                    .addCardToWallet(card, provider, displayName)
+                                    .subscribe({}, { onError(it) })
                 }
     }
 
-    override fun resolve(provider: Int, resolution: Int) {
+    fun resolveProvider(provider: Int, resolution: Int) {
         currentCard
                 ?.also {
-                    providerJobs[provider]?.e()
+                    providerJobs[provider]?.dispose()
                     providerJobs[provider] =
                             paysSdk
-                                    .countByRange(
-                                            card = it,
-                                            paymentProvider = provider,
-                                            range = resolution)
-                                    .o(
+                                    .countByRange(it, provider, resolution)
+                                    .subscribe(
                                             { newStatus ->
                                                 handleProviderStatus(provider, newStatus)
                                             },
@@ -140,11 +132,11 @@ class WalletViewModel @Inject constructor(
                     .forEach(this::updateProvider)
 
     /**
-     * The maps are cleared after e() is called on every job, so later requests start new jobs.
+     * The maps are cleared after every job is disposed, so later requests start new jobs.
      */
     override fun onDestroy(owner: LifecycleOwner) {
-        providerJobs.values.forEach(q8.b_2::e)
-        addCardJobs.values.forEach(q8.b_2::e)
+        providerJobs.values.forEach(Disposable::dispose)
+        addCardJobs.values.forEach(Disposable::dispose)
         providerJobs.clear()
         addCardJobs.clear()
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.evvemex.app.R
-import com.evvemex.app.analytics.Analytics
+import app.analytics.Analytics
 import app.card.model.CardModel2
 import app.card.model.FieldAccess
 import app.card.model.GetCardsOperationResult
@@ -21,13 +21,13 @@ import app.factory.CardMapper
 import app.factory.PolicyMapper
 import app.factory.TransactionRepository
 import app.giftcards.visibility.VisibleCardsUseCase
-import com.evvemex.app.navigation.NavigationManager
+import app.navigation.NavigationManager
 import app.paging.SingleLiveEvent
 import app.paging.TransactionPagedData
 import app.viewmodel.FetchingState
 import app.viewmodel.RefreshingState
-import com.evvemex.app.util.getCardColor
-import com.evvemex.app.util.getCardImageRes
+import app.ui2.getCardColor
+import app.ui2.getCardDrawable
 import com.evvemex.sdk.common.entity.TransactionsEntity
 import com.evvemex.sdk.common.exception.EmlApiException
 import com.evvemex.sdk.giftcard.GiftCardClient
@@ -56,15 +56,15 @@ class WalletViewModel2 @Inject constructor(
 ) : LoginViewModel(giftSdk, paysSdk, navigationManager, prefs, visibleCardsUseCase, cardMapper, policiesMapper),
     LoadMorePresenter {
 
-    private var addWalletVisibility = MutableLiveData<Int>()
-    private var cardDetailsButtonVisibility = MutableLiveData<Int>()
+    private var addWalletState = MutableLiveData<Int>()
+    val cardDetailsButtonVisibility = MutableLiveData<Int>()
     private var accountLiveData = MutableLiveData<StatusModel>()
-    private var dismissTipEvent = SingleLiveEvent<Void>()
-    private var showTipEvent = SingleLiveEvent<Boolean>()
+    val dismissTipEvent = SingleLiveEvent<Void?>()
+    val showTipEvent = SingleLiveEvent<Boolean>()
     private var cardsLiveData = MutableLiveData<List<CardModel2>>()
-    private val accounts = mutableMapOf<String, StatusModel>()
+    private val accountCache = mutableMapOf<String, StatusModel>()
     private var accountLoaded = false
-    private var transactionsState = TransactionPagedData()
+    val transactionsState = TransactionPagedData()
     private var cardsDisposable: Disposable? = null
     private var transactionsDisposable: Disposable? = null
 
@@ -72,7 +72,7 @@ class WalletViewModel2 @Inject constructor(
         // The flag is stored per card. A null id formats as the text "null", so all cards without
         // an id share one flag.
         prefs.edit().putBoolean(addWalletPromptKey(currentCard?.id), true).apply()
-        addWalletVisibility.value = 0
+        addWalletState.value = 0
         analytics.logEvent("dismiss_add_wallet")
     }
 
@@ -110,7 +110,7 @@ class WalletViewModel2 @Inject constructor(
         refreshAddWalletPrompt(card)
     }
 
-    fun getAccounts(): Map<String, StatusModel> = accounts
+    val accounts: Map<String, StatusModel> get() = accountCache
 
     fun selectCard(card: CardModel2) = saveCurrentCard(card)
 
@@ -148,7 +148,7 @@ class WalletViewModel2 @Inject constructor(
                                 cardMapper.mapCard(card, result.config, programDetails)
                             }
                         }
-                        .toFlowable()
+                        .toObservable()
                 }
                 .subscribe(
                     { cardModels ->
@@ -160,29 +160,17 @@ class WalletViewModel2 @Inject constructor(
         return cardsLiveData
     }
 
-    fun getCardDetailsButtonVisibility(): LiveData<Int> = cardDetailsButtonVisibility
-
     fun getMutableCardDetailsButtonVisibility(): MutableLiveData<Int> = cardDetailsButtonVisibility
 
-    fun getShowTipEvent(): LiveData<Boolean> = showTipEvent
-
-    fun getDismissTipEvent(): LiveData<Void> = dismissTipEvent
-
-    fun getTransactionsState(): LiveData<PagedList<TransactionModel>> = transactionsState
-
-    fun getAddWalletVisibility(): LiveData<Int> {
+    val addWalletVisibility: LiveData<Int> get() {
         currentCard?.let { refreshAddWalletPrompt(it) }
-        return addWalletVisibility
+        return addWalletState
     }
 
     private fun loadAccountForCard(card: CardModel2) {
         val accountObservable =
             paysSdk
-                .fetchPayments(
-                    card,
-                    loadCardDetails = true,
-                    loadTransactions = true
-                )
+                .fetchPayments(card, true, true)
                 .subscribe(
                     { entity: AccountDetailsEntity ->
                         onAccountLoaded(entity)
@@ -215,7 +203,7 @@ class WalletViewModel2 @Inject constructor(
         refreshAccount(true)
     }
 
-    private fun onTokenRefreshed(authState: AuthState) {
+    private fun onTokenRefreshed(authState: ResultState) {
         Log.i("refreshToken", "Token has been refreshed. AuthState is $authState")
         // The retry only runs after unlinkDevice completes, and only when an auth token is
         // present.
@@ -239,7 +227,7 @@ class WalletViewModel2 @Inject constructor(
         setState(FetchingState)
         giftSdk.username?.let {
             val observable =
-                applyRefreshPolicy(giftSdk.refreshSession(it))
+                getLoginOperation(giftSdk.refreshSession(it))
                     .subscribe(this::onTokenRefreshed, this::onError)
 
             disposables.add(observable)
@@ -282,7 +270,7 @@ class WalletViewModel2 @Inject constructor(
             } else {
                 0
             }
-        addWalletVisibility.value = visibility
+        addWalletState.value = visibility
     }
 
     fun cardDetailsPromptKey(cardId: String?) = "cardDetailsButtonDismissed-$cardId"
@@ -299,7 +287,7 @@ class WalletViewModel2 @Inject constructor(
         // load-more starts from the new account's first page.
         cancelTransactionRequest()
         // The cache is keyed by cardId; a later load for the same card replaces the earlier entry.
-        accounts[model.cardId] = model
+        accountCache[model.cardId] = model
         accountLiveData.value = model
 
         if (!model.isRequireActivation && !model.isRequireSupport && !model.isAddressRegistrationRequired && !prefs.getBoolean(
@@ -342,7 +330,7 @@ class WalletViewModel2 @Inject constructor(
                                 builder.cardImageUrl(it)
                             }
                                 ?: run {
-                                    builder.cardImageDrawableRes(getCardImageRes(currentCard))
+                                    builder.cardImageDrawableRes(currentCard.getCardDrawable())
                                 }
                         }
                     }
@@ -351,7 +339,7 @@ class WalletViewModel2 @Inject constructor(
                         card,
                         activity,
                         builder
-                            .cardForegroundColor(getCardColor(card, context))
+                            .cardForegroundColor(card.getCardColor(context))
                             .build(),
                         sharedElement
                     )
@@ -388,15 +376,13 @@ class WalletViewModel2 @Inject constructor(
                     } else {
                         startDate = endDate.minusDays(180)
                     }
-                    // In this branch fromDate holds the later bound and toDate the earlier one.
-                    // fetchRange receives toDate before fromDate.
-                    fromDate = toStartOfDayDate(endDate)
-                    toDate = toStartOfDayDate(startDate)
+                    fromDate = toStartOfDayDate(startDate)
+                    toDate = toStartOfDayDate(endDate)
                 }
 
                 transactionsDisposable =
                     paysSdk
-                        .fetchRange(it, transactionsState.currentOrDefault.nextPage, 20, toDate, fromDate, false)
+                        .fetchRange(it, transactionsState.currentOrDefault.nextPage, 20, fromDate, toDate, false)
                         .subscribe(this::storeTransactions, this::onError)
             }
     }

@@ -1,6 +1,6 @@
 package com.evvemex.app.domain.usecase
 
-import app.cards.CardEntity
+import com.evvemex.sdk.giftcard.entity.CardEntity
 
 internal object CardCountValidator : (List<CardEntity>) -> Unit {
 

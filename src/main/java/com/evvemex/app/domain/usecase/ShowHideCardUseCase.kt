@@ -4,8 +4,8 @@ import app.giftcards.visibility.ShowHideCardParam
 import app.giftcards.visibility.VisibleCardsUseCase
 import app.settings.CacheStore
 import app.usecase.CompletableUseCase
-import n8.Completable
-import n8.Scheduler
+import io.reactivex.Completable
+import io.reactivex.Scheduler
 import javax.inject.Inject
 
 class ShowHideCardUseCase @Inject constructor(
@@ -24,7 +24,7 @@ class ShowHideCardUseCase @Inject constructor(
      */
     private fun checkMinimumCards2(isHidden: Boolean): Completable {
         return if (isHidden) {
-            visibleCardsUseCase().o()
+            visibleCardsUseCase().firstOrError()
                 .map(CardCountValidator)
                 .ignoreElement()
         } else {
@@ -40,8 +40,8 @@ class ShowHideCardUseCase @Inject constructor(
         // The settings write is chained after the count check and runs inside a Completable, not
         // at build time.
         return checkMinimumCards2(params.isHidden)
-            .c(
-                Completable.i {
+            .andThen(
+                Completable.defer {
                     appSettingsDataStore.setCardHidden(params.eaid, params.isHidden)
                 }
             )
