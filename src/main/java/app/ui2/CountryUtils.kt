@@ -15,10 +15,10 @@ import com.evvemex.app.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Locale
 
-fun Country?.getFlagDrawable(context: Context): Drawable? {
+fun getFlagDrawable(country: Country?, context: Context): Drawable? {
     // getFlagResId always returns an id, falling back to the transparent flag. The !! throws only
     // if that drawable cannot be loaded.
-    val drawable = ContextCompat.getDrawable(context, getFlagResId(context))!!
+    val drawable = ContextCompat.getDrawable(context, country.getFlagResId(context))!!
     val w = context.resources.getDimensionPixelSize(R.dimen.flagWidth)
     val h = context.resources.getDimensionPixelSize(R.dimen.flagHeight)
     // Fits the flag inside flagWidth x flagHeight and keeps its aspect ratio. A 60x40 flag with w
@@ -40,15 +40,15 @@ fun Country?.getFlagResId(context: Context): Int {
     return R.drawable.flag_transparent
 }
 
-fun Context.getStates(countryCode: String): List<StatePickerModel> =
-    getResourceId("states_$countryCode", "array")?.let {
-        resources.getStringArray(it).map { code ->
-            StatePickerModel(code, getResString("state_${countryCode}_$code"))
+fun getStates(context: Context, countryCode: String): List<StatePickerModel> =
+    context.getResourceId("states_$countryCode", "array")?.let {
+        context.resources.getStringArray(it).map { code ->
+            StatePickerModel(code, context.getResString("state_${countryCode}_$code"))
         }
     } ?: listOf()
 
-fun Context.getCountries(priority: List<String>): List<Country> {
-    val codes = resources.getStringArray(R.array.countries).toMutableList()
+fun getCountries(context: Context, priority: List<String>): List<Country> {
+    val codes = context.resources.getStringArray(R.array.countries).toMutableList()
     // Move the priority codes to the front, keeping their given order
     priority.reversed().forEach {
         // Only codes already in the list move. Inserting in reverse at 0 keeps [a, b] in that
@@ -58,7 +58,7 @@ fun Context.getCountries(priority: List<String>): List<Country> {
         }
     }
     return codes.map { code ->
-        Country(code, getResString("country_${code}_name"), getResString("country_${code}_number"))
+        Country(code, context.getResString("country_${code}_name"), context.getResString("country_${code}_number"))
     }
 }
 
@@ -68,12 +68,12 @@ fun AccountReference?.getCardDrawable() =
         else R.drawable.card
 
 @ColorInt
-fun CardModel2?.getCardColor(context: Context): Int {
+fun getCardColor(card: CardModel2?, context: Context): Int {
     // The default colour stays when there is no card, no font colour, or the colour fails to
     // parse.
     @ColorInt var color = ContextCompat.getColor(context, R.color.textCardForeground)
     try {
-        this?.run {
+        card?.run {
             cardTextFontColor?.let { color = Color.parseColor(it) }
         }
     } catch (any: Exception) {
@@ -82,11 +82,11 @@ fun CardModel2?.getCardColor(context: Context): Int {
     return color
 }
 
-fun List<Country>.findCountryForNumber(number: String): String? {
+fun findCountryForNumber(countries: List<Country>, number: String): String? {
     // "0044123" becomes "4412". Countries are then matched by dialing-number prefixes of 1 to 4
     // digits.
     val digits = number.trimStart('+', '0').take(4)
-    var init = this
+    var init = countries
     var result: Country? = null
     // Narrow the candidates with each longer prefix, remembering the last exact match
     (1..digits.length).forEach { more ->
@@ -111,4 +111,18 @@ fun Context.getResString(resIdName: String): String =
 /**
  * Locale.US keeps the lowercasing independent of the device locale.
  */
-fun List<Locale>.getCountryCodes(): List<String> = map { it.country.lowercase(Locale.US) }
+fun getCountryCodes(locales: List<Locale>): List<String> = locales.map { it.country.lowercase(Locale.US) }
+
+/**
+ * The same helpers under the name the screens call them by.
+ */
+object CountryUtils {
+    fun getCountryCodes(locales: List<Locale>) = app.ui2.getCountryCodes(locales)
+
+    fun getCountries(context: Context, priority: List<String>) = app.ui2.getCountries(context, priority)
+
+    fun getStates(context: Context, countryCode: String) = app.ui2.getStates(context, countryCode)
+
+    @ColorInt
+    fun getCardColor(card: CardModel2?, context: Context) = app.ui2.getCardColor(card, context)
+}

@@ -7,19 +7,27 @@ import android.text.TextWatcher
  * Every callback is optional. The text and change positions are not passed on.
  */
 fun createTextWatcher(
-        beforeChange: (() -> Unit)? = null,
-        onChange: (() -> Unit)? = null,
-        afterChange: (() -> Unit)? = null
+        beforeTextChanged: (() -> Unit)? = null,
+        onTextChanged: (() -> Unit)? = null,
+        afterTextChanged: (() -> Unit)? = null
 ) = object : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
-        afterChange?.invoke()
+        afterTextChanged?.invoke()
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-        beforeChange?.invoke()
+        beforeTextChanged?.invoke()
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        onChange?.invoke()
+        onTextChanged?.invoke()
     }
+}
+
+object TextWatcherFactory {
+    fun createTextWatcher(
+            beforeTextChanged: (() -> Unit)? = null,
+            onTextChanged: (() -> Unit)? = null,
+            afterTextChanged: (() -> Unit)? = null
+    ) = app.ui2.createTextWatcher(beforeTextChanged, onTextChanged, afterTextChanged)
 }

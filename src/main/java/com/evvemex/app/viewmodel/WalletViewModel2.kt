@@ -339,7 +339,7 @@ class WalletViewModel2 @Inject constructor(
                         card,
                         activity,
                         builder
-                            .cardForegroundColor(card.getCardColor(context))
+                            .cardForegroundColor(getCardColor(card, context))
                             .build(),
                         sharedElement
                     )
