@@ -1,0 +1,47 @@
+package app.factory
+
+import com.evvemex.sdk.pays.model.AccountDetailsModel
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class AccountMapperTest {
+    private val mapper = AccountMapper(RuntimeEnvironment.getApplication(), listOf(Locale("en", "AU")), OffsetDateTimeMapper())
+
+    private fun account(status: Int, addressRequired: Boolean, line1: String) = Gson().fromJson(
+        """{"account": {"externalAccountId": "EA1001", "status": $status, "cardNumber": "4622XXXXXXXX1001",
+            "plasticExpirationDate": "2029-08", "balance": {"amount": 153.16, "currencyCode": "AUD"},
+            "addressRegistrationRequired": $addressRequired, "isLockCardEnabled": true, "is3DSEnabled": true},
+            "client": {"address": {"line1": "$line1"}}}""",
+        AccountDetailsModel::class.java
+    )
+
+    @Test
+    fun anActiveCardCanBeLockedAndAddedToAWallet() {
+        val status = mapper.map(account(2, true, "12 Wharf Street"))
+
+        assertEquals("4622 •••• •••• 1001", status.cardNumber)
+        assertEquals("Exp 8/29", status.expiry)
+        assertEquals("$153.16", status.balance)
+        assertEquals("Active", status.statusText)
+        assertFalse(status.isRequireActivation || status.isRequireSupport || status.isAddressRegistrationRequired)
+        assertTrue(status.isLockCardEnabled && status.isAddToWalletEnabled)
+        assertTrue(status.isRequires3DS)
+    }
+
+    @Test
+    fun aLostCardNeedsActivationAndAMissingAddressBlocksLocking() {
+        val status = mapper.map(account(31, true, ""))
+
+        assertEquals("Lost or stolen", status.statusText)
+        assertTrue(status.isLostStolen && status.isRequireActivation && status.isAddressRegistrationRequired)
+        assertFalse(status.isLockCardEnabled || status.isAddToWalletEnabled)
+    }
+}
