@@ -114,7 +114,7 @@ public interface GiftCardClient {
         @NonNull String token,
         @NonNull String cardNumber,
         @NonNull String cvv,
-        @NonNull String cardSponsor,
+        @Nullable String cardSponsor,
         @Nullable CardRegistrationEntity address
     );
 
@@ -130,14 +130,14 @@ public interface GiftCardClient {
         @NonNull String username,
         @NonNull String claimKey,
         @NonNull String code,
-        @NonNull String password
+        @Nullable String password
     );
 
     @NonNull
-    Single<ClaimEntity> claimCard(@NonNull String username, @NonNull String claimKey, @NonNull String password);
+    Single<ClaimEntity> claimCard(@NonNull String username, @NonNull String claimKey, @Nullable String password);
 
     @NonNull
-    Single<ResetPasswordEntity> resetPassword(@NonNull String username, @NonNull String token, @NonNull String password);
+    Single<ResetPasswordEntity> resetPassword(@NonNull String username, @Nullable String token, @Nullable String password);
 
     @NonNull
     Completable acceptProgramPolicy(ProgramPolicyType policyType, List<Integer> userAcceptances);
