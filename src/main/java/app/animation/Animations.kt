@@ -1,5 +1,3 @@
-@file:JvmName("Animations")
-
 package app.animation
 
 import android.view.View

@@ -89,9 +89,9 @@ import app.giftcards.visibility.GetHiddenEaidsUseCase;
 import app.giftcards.visibility.VisibleCardsUseCase;
 import app.navigation.NavigationManager;
 import app.settings.CacheProviderFactory;
+import app.settings.CacheStore;
 import app.settings.SettingsModule;
 import app.singleton.NavigationTracker;
-import app.store.CacheStore;
 import app.ui.AccountDetailsFragment;
 import app.ui.BaseBindingFragment;
 import app.ui.CardClaimFragment;
@@ -109,6 +109,7 @@ import app.ui.TransactionDetailFragment;
 import app.ui.WalletFragment;
 import app.ui.WalletFragment2;
 import app.ui.WebViewFragment;
+import config.Settings;
 import app.viewmodel.AccountDetailsViewModelFactory;
 import app.viewmodel.CardListViewModelFactory;
 import app.viewmodel.CardRegistrationViewModel;
@@ -240,7 +241,7 @@ public final class DaggerAppComponent implements AppComponent {
         Provider<AccountMapper> accountMapper =
                 LocaleConfigFactory.create(contextProvider, localesProvider, FourthValueFactory.getInstance());
         Provider<TransactionRepository> transactionRepository = SettingsWrapperFactory.create(
-                LocaleSettingsFactory.create(AppConfigFactory.create(), localesProvider));
+                LocaleSettingsFactory.create(Settings::new, localesProvider));
         Provider<OffsetDateTime> offsetDateTime = OffsetDateTimeFactory.create();
         Provider<NavigationTracker> navigationTracker = NavigationTracker::new;
 
@@ -252,7 +253,7 @@ public final class DaggerAppComponent implements AppComponent {
                 ioSchedulerProvider.get(), mainSchedulerProvider.get(), visibleCards.get());
         Provider<CardDisplayListUseCase> cardDisplayList = () -> new CardDisplayListUseCase(
                 ioSchedulerProvider.get(), mainSchedulerProvider.get(), giftCardClientProvider.get(),
-                paysSdkProvider.get(), hiddenEaids.get(), new CardVisibilityStateMapper());
+                paysSdkProvider.get(), hiddenEaids.get(), new CardVisibilityStateMapper(localesProvider.get()));
         Provider<ShowHideCardUseCase> showHideCard = () -> new ShowHideCardUseCase(
                 ioSchedulerProvider.get(), mainSchedulerProvider.get(), cacheStoreProvider.get(), visibleCards.get());
 

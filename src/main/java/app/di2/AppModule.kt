@@ -3,13 +3,18 @@ package app.di2
 import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import app.analytics.Analytics
+import app.analytics.LogAnalytics
 import androidx.core.os.ConfigurationCompat
 import app.update.ProgramSource
 import b3.AppConfig
+import com.evvemex.app.R
 import com.evvemex.sdk.giftcard.GiftCardClient
 import com.evvemex.sdk.giftcard.SessionStore
+import com.evvemex.sdk.pays.PaysSdk
 import dagger.Module
 import dagger.Provides
+import formatter.EnrollmentProvider
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -23,6 +28,14 @@ object AppModule {
 
     // Production: Environment names only PRE_PRODUCTION and BETA.
     private const val GIFT_CARD_ENVIRONMENT = 0
+
+    private const val PAYS_SUBSCRIPTION_KEY = "wallet-android"
+
+    // PaysSdk.Builder.setApiVersion takes the environment: 1 staging, 2 sandbox, any other production.
+    private const val PAYS_ENVIRONMENT = 0
+
+    // PaysSdk.Builder.setEnvironment takes the Samsung Pay partner service id.
+    private const val SAMSUNG_PAY_SERVICE_ID = "wallet-android-spay"
 
     // Play update priorities run from 0 to 5.
     private const val FORCED_UPDATE_PRIORITY = 4
@@ -41,6 +54,10 @@ object AppModule {
     @Provides
     @Singleton
     fun provideSessionStore(context: Context): SessionStore = SessionStore(context)
+
+    @Provides
+    @Singleton
+    fun provideAnalytics(context: Context): Analytics = LogAnalytics()
 
     @Provides
     fun provideSharedPreferences(context: Context): SharedPreferences =
@@ -62,10 +79,31 @@ object AppModule {
     fun provideOffsetDateTime(): OffsetDateTime = OffsetDateTime.now()
 
     @Provides
+    fun provideEnrollmentProvider(): EnrollmentProvider = EnrollmentProvider()
+
+    @Provides
     fun provideAppConfig(): AppConfig =
         AppConfig(FORCED_UPDATE_PRIORITY, java.lang.Boolean.getBoolean(FAKE_UPDATES_PROPERTY))
 
     @Provides
     fun provideProgramSource(context: Context, preferences: SharedPreferences, appConfig: AppConfig): ProgramSource =
         ProgramSource(context, preferences, appConfig)
+
+    /**
+     * The Builder's fields as PaysSdk reads them: setProcessor is the key that decrypts revealed PINs,
+     * setCredentials the card-details application key and HMAC key.
+     */
+    @Provides
+    @Singleton
+    fun providePaysSdk(context: Context): PaysSdk =
+        PaysSdk.Builder(context)
+            .setSubscriptionKey(PAYS_SUBSCRIPTION_KEY)
+            .setApiVersion(PAYS_ENVIRONMENT)
+            .setEnvironment(SAMSUNG_PAY_SERVICE_ID)
+            .setProcessor(context.getString(R.string.pays_pin_private_key))
+            .setCredentials(
+                context.getString(R.string.pays_dip_application_key),
+                context.getString(R.string.pays_dip_hmac_key)
+            )
+            .build()
 }

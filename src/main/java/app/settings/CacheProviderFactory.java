@@ -2,10 +2,7 @@ package app.settings;
 
 import android.content.Context;
 
-import app.store.CacheStore;
-
 import dagger.internal.Factory;
-
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
