@@ -5,7 +5,7 @@ import android.os.Parcelable
 /**
  * Parcelable so that implementations can travel in a Bundle; username is the shared field.
  */
-internal interface ClaimCredentials : Parcelable {
+interface ClaimCredentials : Parcelable {
 
     val username: String
 }

@@ -21,7 +21,7 @@ import app.viewmodel.ClaimInfo
 import app.viewmodel.ClaimInfoWithPassword
 import app.viewmodel.PasswordPrompt
 import com.evvemex.app.R
-import com.evvemex.app.viewmodel.AuthState
+import com.evvemex.app.viewmodel.ResultState as AuthState
 import com.evvemex.sdk.common.exception.EmlApiException
 import java.util.Locale
 import javax.inject.Inject
@@ -278,10 +278,10 @@ class ClaimFragment : BaseBindingFragment<ClaimBinding>() {
 
     private fun bindUsername(config: ClaimConfigModel, username: String?) {
         binding?.usernameView?.configure(
-            defaultLoginType = config.authType,
+            authType = config.authType,
             locales = locales,
-            value = username,
-            onChange = ::onTextChanged,
+            username = username,
+            onChangeCallback = ::onTextChanged,
         )
 
         prefillFields()
@@ -446,7 +446,7 @@ class ClaimFragment : BaseBindingFragment<ClaimBinding>() {
                     pin = passwordView.text?.takeUnless { it.isBlank() }?.toString(),
                 )
             } else {
-                viewModel.submitCredentials(
+                viewModel.verifyAndRegister(
                     username = usernameView.text,
                     activationCode = activationCodeView.text.toString(),
                     password = passwordView.text.toString(),
@@ -458,14 +458,14 @@ class ClaimFragment : BaseBindingFragment<ClaimBinding>() {
     private fun submitFullClaim() {
         binding?.apply {
             navigationManager.navigate(
-                fragment = CardClaimFragment.FACTORY.newInstance(
+                fragment = CardClaimFragment.newInstance(
                     CardClaimInfoModel(
                         username = usernameView.text,
-                        returnUrl = searchParamView.text.toString(),
+                        searchParam = searchParamView.text.toString(),
                         activationCode = activationCodeView.text.toString(),
-                        firstName = fNameView.text?.takeUnless { it.isBlank() }!!.toString(),
-                        lastName = lNameView.text?.takeUnless { it.isBlank() }!!.toString(),
-                        phoneNumber = emailView.text?.takeUnless { it.isBlank() }!!.toString(),
+                        fName = fNameView.text?.takeUnless { it.isBlank() }!!.toString(),
+                        lName = lNameView.text?.takeUnless { it.isBlank() }!!.toString(),
+                        email = emailView.text?.takeUnless { it.isBlank() }!!.toString(),
                         password = passwordView.text?.takeUnless { it.isBlank() }?.toString(),
                     ),
                 ),
@@ -476,7 +476,7 @@ class ClaimFragment : BaseBindingFragment<ClaimBinding>() {
     private fun navigateToPanClaim() {
         navigationManager.navigate(
             LoginFragment.newInstance(
-                buildDeepLink(
+                returnUrl = buildDeepLink(
                     altClaimType = "pan",
                 ),
             ),
@@ -492,7 +492,7 @@ class ClaimFragment : BaseBindingFragment<ClaimBinding>() {
                 password = passwordView.text?.takeUnless { it.isBlank() }?.toString(),
             )
             navigationManager.navigate(
-                ProviderConfig.buildDualAuthUrl(
+                DualAuthLoginFragment.newInstance(
                     credentials,
                     arguments?.getString(KEY_RETURN_URL),
                 ),
@@ -503,7 +503,7 @@ class ClaimFragment : BaseBindingFragment<ClaimBinding>() {
     private fun navigateToReturnUrl() {
         hideLoading()
         navigationManager.navigate(
-            ReturnLinkFactory.build(
+            PolicyListFragment.buildDeepLink(
                 arguments?.getString(KEY_RETURN_URL),
             ),
         )

@@ -3,7 +3,7 @@ package app.ui
 import android.os.Parcel
 import android.os.Parcelable
 
-data class DualAuthLogin(override val username:String, val password:String, val keepLoggedIn:Boolean): DualAuthFlowModel, Parcelable {
+data class DualAuthLogin(override val username:String, val password:String, val keepLoggedIn:Boolean): ClaimCredentials, Parcelable {
     override fun describeContents(): Int = 0
 
     /**

@@ -13,7 +13,7 @@ import app.ui2.createTextWatcher
 import app.ui2.observeValue
 import app.viewmodel.CardRegistrationViewModel
 import com.evvemex.app.R
-import com.evvemex.app.viewmodel.AuthState
+import com.evvemex.app.viewmodel.ResultState as AuthState
 import com.evvemex.app.viewmodel.LoginViewModel2
 
 class DualAuthLoginFragment : BaseBindingFragment<DualAuthBinding>() {
@@ -24,9 +24,9 @@ class DualAuthLoginFragment : BaseBindingFragment<DualAuthBinding>() {
      * Read on first access, which throws unless the fragment was built through newInstance with a
      * "flow_model" argument.
      */
-    private val model: DualAuthFlowModel by lazy {
+    private val model: ClaimCredentials by lazy {
         if (arguments != null) {
-            return@lazy arguments?.getParcelable<DualAuthFlowModel>("flow_model") ?: throw IllegalArgumentException("Must initialize with a DualAuthFlowModel")
+            return@lazy arguments?.getParcelable<ClaimCredentials>("flow_model") ?: throw IllegalArgumentException("Must initialize with a DualAuthFlowModel")
         } else {
             throw IllegalArgumentException("Must initialize with a DualAuthFlowModel")
         }
@@ -36,7 +36,7 @@ class DualAuthLoginFragment : BaseBindingFragment<DualAuthBinding>() {
         /**
          * returnUrl may be null. navigateToReturnUrl then falls back to the home deep link.
          */
-        fun newInstance(model: DualAuthFlowModel, returnUrl: String?): DualAuthLoginFragment {
+        fun newInstance(model: ClaimCredentials, returnUrl: String?): DualAuthLoginFragment {
             val args = Bundle()
             args.putParcelable("flow_model", model)
             args.putString("returnUrl", returnUrl)
@@ -62,7 +62,7 @@ class DualAuthLoginFragment : BaseBindingFragment<DualAuthBinding>() {
     private fun navigateToReturnScreen() {
         hideLoading()
         val navManager = getNavigationManager()
-        navManager.navigateTo(WindowState.create(arguments?.getString("returnUrl")))
+        navManager.navigateTo(PolicyListFragment.buildDeepLink(arguments?.getString("returnUrl")))
     }
 
     private fun onStateChange(state: AuthState) {

@@ -21,7 +21,7 @@ import app.viewmodel.VerificationCodeState
 import com.evvemex.app.EmlApplication
 import com.evvemex.app.R
 import app.card.model.LoginConfigModel
-import com.evvemex.app.viewmodel.AuthState
+import com.evvemex.app.viewmodel.ResultState as AuthState
 import com.evvemex.app.viewmodel.LoginViewModel2
 import com.evvemex.sdk.common.exception.EmlApiException
 import com.google.android.gms.auth.api.phone.SmsRetriever
@@ -44,7 +44,7 @@ class LoginFragment : BaseBindingFragment<LoginResetBinding>() {
     private var passwordUpdateRequired: Boolean = false
 
     private val textWatcher = TextWatcherFactory.createTextWatcher(
-        onReplaced = { updateSubmitButton() }
+        onTextChanged = { updateSubmitButton() }
     )
 
     fun bindClickListeners() {
@@ -246,8 +246,8 @@ class LoginFragment : BaseBindingFragment<LoginResetBinding>() {
 
         withBinding {
             navigationManager.navigateTo(
-                ProviderConfig.buildUrl(
-                    ProviderSettings(
+                DualAuthLoginFragment.newInstance(
+                    DualAuthLogin(
                         username = usernameView.text,
                         password = passwordView.text.toString(),
                         keepLoggedIn = keepLoggedInView.isChecked,
@@ -262,7 +262,7 @@ class LoginFragment : BaseBindingFragment<LoginResetBinding>() {
         hideLoading()
 
         navigationManager.openDeepLink(
-            ResetRoute.build(
+            PolicyListFragment.buildDeepLink(
                 returnUrl = arguments?.getString(RETURN_URL_KEY),
             )
         )

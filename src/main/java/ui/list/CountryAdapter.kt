@@ -44,7 +44,7 @@ class CountryAdapter(
         addAll(countries)
     }
 
-    fun findCountryByNumber(number: String): String =
+    fun findCountryByNumber(number: String): String? =
         findCountryForNumber(countries, number)
 
     fun getSelectedCountry(): Country? = selectedCountry
