@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.HideCardsBinding
-import app.card.CardItem
+import app.card.model.CardItem
 import app.dialog.Enroll3dsDialog
 import app.ui2.observeValue
 import com.evvemex.app.R
@@ -43,7 +43,7 @@ class CardListFragment : BaseBindingFragment<HideCardsBinding>() {
     /**
      * Created on first use and reused across view recreations. It needs an attached context.
      */
-    private val cardAdapter by lazy { CardAdapter(requireContext(), viewModel::setCardVisibility) }
+    private val cardAdapter by lazy { CardAdapter(requireContext(), viewModel::toggleCardVisibility) }
 
     override fun onDestroyView() {
         // The adapter is held by the fragment and outlives the view, so it is detached here to
@@ -81,6 +81,7 @@ class CardListFragment : BaseBindingFragment<HideCardsBinding>() {
             }
             // Only the spinner is hidden. The last rendered list stays on screen.
             CardVisibilityState.Error -> hideLoading()
+            CardVisibilityState.Idle -> Unit
         }
     }
 
@@ -95,7 +96,7 @@ class CardListFragment : BaseBindingFragment<HideCardsBinding>() {
             // The update is posted to the RecyclerView's queue, so the new list is applied after
             // the current callback returns rather than during it.
             recyclerView.post {
-                cardAdapter.setCards(cardStates)
+                cardAdapter.submitList(cardStates)
             }
         }
     }

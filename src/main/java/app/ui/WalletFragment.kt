@@ -8,7 +8,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import app.binding.WalletBinding
-import app.ui2.getCardImageRes
+import app.ui2.getCardDrawable
 import app.ui2.observeValue
 import com.evvemex.app.R
 import com.evvemex.app.view.widget.PayErrorView
@@ -16,7 +16,7 @@ import com.evvemex.app.view.widget.PaySuccessView
 import com.evvemex.app.viewmodel.WalletViewModel
 import com.evvemex.sdk.pays.exception.EmlPayException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import v1.e_2
+import com.bumptech.glide.Glide
 
 class WalletFragment : BaseBindingFragment<WalletBinding>() {
 
@@ -40,7 +40,7 @@ class WalletFragment : BaseBindingFragment<WalletBinding>() {
         viewModel = ViewModelProvider(this, viewModelFactory).get(WalletViewModel::class.java)
         viewModel.errors.observeValue(this, ErrorHandler(this))
 
-        lifecycle.a(viewModel)
+        lifecycle.addObserver(viewModel)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,12 +66,12 @@ class WalletFragment : BaseBindingFragment<WalletBinding>() {
                 viewModel.addCardToWallet(1)
             }
 
-            e_2.v(this)
-                .p(viewModel.currentCard?.imageUrl)
-                .h0(true)
-                .h(c2.a_2.b)
-                .Z(getCardImageRes(viewModel.currentCard))
-                .y0(binding.cardImageView)
+            Glide.with(this)
+                .load(viewModel.currentCard?.imageUrl)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .placeholder(viewModel.currentCard.getCardDrawable())
+                .into(binding.cardImageView)
         }
     }
 

@@ -11,10 +11,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.binding.HomeBinding
 import app.card.model.CardModel2
-import app.card.model.PagingModel
+import app.card.model.PagedList as PagingModel
 import app.card.model.StatusModel
 import app.card.model.TransactionModel
-import app.navigation.open
 import app.ui2.CardArtLoader
 import app.ui2.observeOnce
 import app.ui2.observeValue
@@ -25,7 +24,7 @@ import app.viewanim.fadeOut
 import com.bumptech.glide.Glide
 import com.evvemex.app.R
 import com.evvemex.app.view.widget.SwipeView
-import com.evvemex.app.viewmodel.AuthState
+import com.evvemex.app.viewmodel.ResultState as AuthState
 import com.evvemex.app.viewmodel.WalletViewModel2
 import com.google.android.material.appbar.AppBarLayout
 import kotlin.math.abs
@@ -87,7 +86,7 @@ class WalletFragment2 : BaseBindingFragment<HomeBinding>(), AppBarLayout.OnOffse
         super.onViewCreated(view, savedInstanceState)
         bindClickListeners()
         viewModel.loadCards().observeValue(viewLifecycleOwner) { renderPager(it) }
-        viewModel.loadStatus().observeValue(viewLifecycleOwner) { renderStatus(it) }
+        viewModel.refreshAccount().observeValue(viewLifecycleOwner) { renderStatus(it) }
         viewModel.transactionsState.observeValue(viewLifecycleOwner) { renderTransactions(it) }
         viewModel.addWalletVisibility.observeValue(viewLifecycleOwner) { renderAddToWallet(it) }
         viewModel.cardDetailsButtonVisibility.observeValue(viewLifecycleOwner) {

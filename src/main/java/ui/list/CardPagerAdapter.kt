@@ -48,7 +48,7 @@ class CardPagerAdapter(
                 if (isRequireActivation) {
                     "gmecProd://deep-link/activation"
                 } else if (isAddressRegistrationRequired) {
-                    AccountDetailsFragment.deepLink(addressDisplayType != FieldAccess.NOT_DISPLAYED)
+                    AccountDetailsFragment.buildAccountDetailsUrl(addressDisplayType != FieldAccess.NOT_DISPLAYED)
                 } else {
                     "gmecProd://deep-link/support"
                 }
@@ -58,7 +58,7 @@ class CardPagerAdapter(
     }
 
     private fun updateSelection(cardView: CardStatusWidget, id: String) {
-        cardView.setCurrent(id == currentId)
+        cardView.current = id == currentId
     }
 
     fun setAlpha(alpha: Float) {
@@ -89,7 +89,7 @@ class CardPagerAdapter(
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val card = cards[position]
         val cardView = CardStatusWidget(container.context).apply {
-            setCard(card)
+            this.card = card
             setStatusClickListener { openStatusDeepLink(card.id) }
             setEnroll3dsClickListener { startEnroll3ds(card.externalAccountId) }
             // Only a listener set before this page is created is applied; setCardClickListener
@@ -109,8 +109,8 @@ class CardPagerAdapter(
         return view == cardViews[`object` as String]
     }
 
-    fun getCurrentCardView(): View? {
-        return currentId?.let { cardViews[it] }?.getCardView()
+    val currentCardView: View? get() {
+        return currentId?.let { cardViews[it] }?.cardView
     }
 
     fun setCardClickListener(cardClickListener: (View) -> Unit) {

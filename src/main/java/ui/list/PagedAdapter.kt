@@ -35,7 +35,7 @@ constructor(
      * Placeholder until setModel is called. defaultLoading decides whether the footer starts as a
      * spinner.
      */
-    private var model: PagedList<M> = PagedList(isLoading = defaultLoading)
+    private var model: PagedList<M> = PagedList<M>().apply { if (defaultLoading) loadState = PagedList.LoadState.IS_LOADING }
 
     private var firstModel = true
     private var loadingRemoved = false
