@@ -14,10 +14,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.binding.UpdateAddressBinding
 import app.card.model.AccountUpdateModel
 import app.card.model.AddressDetailsModel
-import app.navigation.openDeepLink
 import app.ui2.CountryUtils
 import app.ui2.TextWatcherFactory
-import app.ui2.getText
+import app.ui2.text
 import app.ui2.observeValue
 import com.evvemex.app.R
 import com.evvemex.app.viewmodel.AddressViewModel
@@ -79,12 +78,12 @@ open class AccountDetailsFragment : BaseBindingFragment<UpdateAddressBinding>() 
         countryDropdown.inputType = InputType.TYPE_NULL
         countryDropdown.setAdapter(countryAdapter)
         // Preselects a country only if it is in the supported code list.
-        countryAdapter.selectedCountry()?.takeIf { countryCodes.contains(it.code) }?.let { selected ->
-            countryCode = selected.code
-            countryDropdown.setText(selected.name)
+        countryAdapter.findFirst()?.takeIf { countryCodes.contains(it.key) }?.let { selected ->
+            countryCode = selected.key
+            countryDropdown.setText(selected.value)
         }
         countryDropdown.setOnItemClickListener { _, _, position, _ ->
-            countryAdapter.getItem(position)?.code
+            countryAdapter.getItem(position)?.key
                 ?.takeIf { it != countryCode }
                 ?.let { countryCode = it }
         }
@@ -119,7 +118,7 @@ open class AccountDetailsFragment : BaseBindingFragment<UpdateAddressBinding>() 
         stateDropdown.inputType = InputType.TYPE_NULL
         stateDropdown.setAdapter(stateAdapter)
         stateDropdown.setOnItemClickListener { _, _, position, _ ->
-            stateCode = stateAdapter.getItem(position)?.code ?: ""
+            stateCode = stateAdapter.getItem(position)?.key ?: ""
         }
     }
 
@@ -146,13 +145,13 @@ open class AccountDetailsFragment : BaseBindingFragment<UpdateAddressBinding>() 
         // Setting the country first rebuilds the state list and chooses between dropdown and text
         // field, so the visibility check below sees the new country.
         countryAdapter.findByCode(addressDetailsModel.country)?.let { country ->
-            countryCode = country.code
-            countryDropdown.setText(country.name)
+            countryCode = country.key
+            countryDropdown.setText(country.value)
         }
         if (stateDropdownLayout.isVisible) {
             stateAdapter.findByCode(addressDetailsModel.state)?.let { state ->
-                stateCode = state.code
-                stateDropdown.setText(state.name)
+                stateCode = state.key
+                stateDropdown.setText(state.value)
             }
         } else {
             fieldState.editText?.setText(addressDetailsModel.state)
@@ -195,12 +194,12 @@ open class AccountDetailsFragment : BaseBindingFragment<UpdateAddressBinding>() 
     protected open fun isFormValid(): Boolean = binding?.run {
         // Only a non-null blank text fails, so a null text counts as filled. Without a binding the
         // form is invalid.
-        fieldDateOfBirth.getText()?.isBlank() != true
-            && fieldAddress1.getText()?.isBlank() != true
-            && fieldSuburb.getText()?.isBlank() != true
-            && fieldPostcode.getText()?.isBlank() != true
+        fieldDateOfBirth.text?.isBlank() != true
+            && fieldAddress1.text?.isBlank() != true
+            && fieldSuburb.text?.isBlank() != true
+            && fieldPostcode.text?.isBlank() != true
             && countryCode.isNotBlank()
-            && !(fieldState.isVisible && fieldState.getText()?.isBlank() == true)
+            && !(fieldState.isVisible && fieldState.text?.isBlank() == true)
             && !(fieldState.isGone && stateCode.isBlank())
     } ?: false
 
@@ -218,14 +217,14 @@ open class AccountDetailsFragment : BaseBindingFragment<UpdateAddressBinding>() 
         binding?.apply {
             // Converts the displayed date text to the format sent with the update.
             val dob = viewModel.formatApiDate(editTextDateOfBirth.editableText.toString())
-            val address1 = fieldAddress1.getText()
-            val address2 = fieldAddress2.getText()
-            val suburb = fieldSuburb.getText()
-            val postcode = fieldPostcode.getText()
+            val address1 = fieldAddress1.text
+            val address2 = fieldAddress2.text
+            val suburb = fieldSuburb.text
+            val postcode = fieldPostcode.text
             val countryCode = countryCode.uppercase(Locale.ROOT)
             // A typed state is sent as entered. A dropdown code is uppercased like the country.
             val stateCode = if (fieldState.isVisible) {
-                fieldState.getText()
+                fieldState.text
             } else {
                 stateCode.uppercase(Locale.ROOT)
             }
@@ -250,8 +249,8 @@ open class AccountDetailsFragment : BaseBindingFragment<UpdateAddressBinding>() 
         // fragment lifecycle is used because no view exists yet.
         viewModel =
             ViewModelProvider(this, viewModelFactoryOf(this)).get(AddressViewModel::class.java)
-                .also { it.error.observeValue(this, FragmentErrorHandler(this)) }
-        viewModel.error.observeValue(this, ::onError)
+                .also { it.errors.observeValue(this, ErrorHandler(this)) }
+        viewModel.errors.observeValue(this, ::onError)
     }
 
     override fun onDestroyView() {
@@ -291,12 +290,12 @@ open class AccountDetailsFragment : BaseBindingFragment<UpdateAddressBinding>() 
         setupCountryDropdown()
         setupStateDropdown()
 
-        viewModel.viewState.observeValue(viewLifecycleOwner) { state ->
+        viewModel.state.observeValue(viewLifecycleOwner) { state ->
             onViewStateChanged(state)
         }
 
         if (prefill) {
-            viewModel.observeAddress().observeValue(viewLifecycleOwner) { addressModel ->
+            viewModel.loadAddress().observeValue(viewLifecycleOwner) { addressModel ->
                 populateFields(addressModel)
             }
         }

@@ -11,11 +11,11 @@ import app.ui2.observeValue
 import app.ui2.text
 import app.viewmodel.CardDetails
 import app.viewmodel.CardRegistrationViewModel
-import app.viewmodel.ClaimRejected
-import app.viewmodel.PasswordInvalid
-import app.viewmodel.PasswordRequired
+import app.viewmodel.ClaimInfo as ClaimRejected
+import app.viewmodel.ClaimInfoWithPassword as PasswordInvalid
+import app.viewmodel.PasswordPrompt as PasswordRequired
 import com.evvemex.app.R
-import com.evvemex.app.viewmodel.AuthState
+import com.evvemex.app.viewmodel.ResultState as AuthState
 
 class CardClaimFragment : AccountDetailsFragment() {
 
@@ -58,7 +58,7 @@ class CardClaimFragment : AccountDetailsFragment() {
 
         // Observed with the view lifecycle so that a recreated view does not add a second
         // observer.
-        viewModel.stateEvents.observeValue(viewLifecycleOwner) { state ->
+        viewModel.state.observeValue(viewLifecycleOwner) { state ->
             onStateChange(state)
         }
 
@@ -122,7 +122,7 @@ class CardClaimFragment : AccountDetailsFragment() {
     private fun navigateToReturnUrl() {
         hideLoading()
         navigationManager.navigateTo(
-            WindowState.Builder.create(
+            PolicyListFragment.buildDeepLink(
                 arguments?.getString("returnUrl")
             )
         )
@@ -143,7 +143,7 @@ class CardClaimFragment : AccountDetailsFragment() {
 
     private fun onStateChange(state: AuthState) {
         when (state) {
-            AuthState.Loading -> showLoading()
+            AuthState.Failure -> showLoading()
             AuthState.Idle -> navigateHome()
             AuthState.Success -> navigateToReturnUrl()
             AuthState.Cancelled -> TODO()

@@ -15,13 +15,13 @@ import com.evvemex.app.R
 import com.evvemex.app.viewmodel.AccountDetailsViewModel
 import com.evvemex.app.viewmodel.Enroll3dsViewModel
 import com.evvemex.sdk.pays.entity.AccountDetailsEntity
-import dialog.Enroll3dsDialog
+import app.dialog.Enroll3dsDialog
 import java.util.Locale
 import javax.inject.Inject
-import ui.list.LocaleAdapter
+import ui.list.CountryAdapter as LocaleAdapter
 
 class Enroll3dsFragment : BaseBindingFragment<Enroll3dsBinding>(),
-    Enroll3dsDialog.Listener {
+    Enroll3dsDialog.ActionListener {
 
     companion object {
         fun newInstance(): Enroll3dsFragment = Enroll3dsFragment()
@@ -105,7 +105,7 @@ class Enroll3dsFragment : BaseBindingFragment<Enroll3dsBinding>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        accountDetailsViewModel.loadAccountDetails().observeValue(viewLifecycleOwner, ::onAccountDetailsLoaded)
+        accountDetailsViewModel.getAccountDetails().observeValue(viewLifecycleOwner, ::onAccountDetailsLoaded)
 
         // Uses the injected locales, so injection must be done before this runs.
         bind(locales = locales)

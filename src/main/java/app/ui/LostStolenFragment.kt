@@ -42,7 +42,7 @@ class LostStolenFragment : BaseBindingFragment<LostStolenBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A new status source is fetched and observed each time the view is created.
-        val context = viewModel.getStatus()
+        val context = viewModel.getAccountStatus()
         context.observeValue(this, ::renderStatus)
         getBinding()?.let {
             it.confirmButton.setOnClickListener(::onRetryClick)

@@ -106,7 +106,7 @@ class PolicyListFragment : BaseBindingFragment<ProgramPoliciesBinding>() {
                 this::renderAdapter
         )
         // Accept stays disabled until every listed policy is accepted.
-        viewModel.isAllAccepted.observe(
+        viewModel.isAllAccepted().observe(
                 viewLifecycleOwner,
                 this::enableNextButton
         )
@@ -118,9 +118,9 @@ class PolicyListFragment : BaseBindingFragment<ProgramPoliciesBinding>() {
                 toolbarView.navigationIcon = null
             }
             toolbarTitle.visibility = if (readOnly) View.VISIBLE else View.GONE
-            logout.visibility = if (readOnly) View.GONE else View.VISIBLE
+            logoutButton.visibility = if (readOnly) View.GONE else View.VISIBLE
             acceptButton.visibility = if (readOnly) View.GONE else View.VISIBLE
-            logout.setOnClickListener(::onLogoutClicked)
+            logoutButton.setOnClickListener(::onLogoutClicked)
             acceptButton.setOnClickListener(::onAcceptClicked)
         }
     }
@@ -155,7 +155,7 @@ class PolicyListFragment : BaseBindingFragment<ProgramPoliciesBinding>() {
             navigationManager.openPdf(policyModel.programUri)
         } else {
             // Non-PDF policies open in the web view with their title.
-            val uri = WebViewFragment.buildDeepLink(policyModel.programUri,
+            val uri = WebViewFragment.buildUrl(policyModel.programUri,
                     policyModel.getTitle(requireContext(), false))
             navigationManager.navigate(uri)
         }

@@ -205,8 +205,8 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding>() {
     private fun openPolicyList(policyType: PolicyType) {
         navigationManager.navigateTo(
             PolicyListFragment.newInstance(
-                programId = null,
-                allPolicies = true,
+                returnUrl = null,
+                isReadOnly = true,
                 policyType = policyType
             )
         )
@@ -220,8 +220,8 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding>() {
         } else {
             navigationManager.navigateTo(
                 WebViewFragment.newInstance(
-                    uri = policyModel.programUri,
-                    title = policyModel.getTitle(requireContext(), findUsVersion = false)
+                    url = policyModel.programUri,
+                    title = policyModel.getTitle(requireContext(), plural = false)
                 )
             )
         }
@@ -266,8 +266,8 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding>() {
     }
 
     private fun openSettingsDeepLink() {
-        // This deep link goes through LoginFragment.normalizeUrl before it is opened.
-        navigationManager.openDeepLink(LoginFragment.normalizeUrl("gmecProd://deep-link/settings"))
+        // Logs in again, then returns to settings.
+        navigationManager.openDeepLink(LoginFragment.buildResetUrl("gmecProd://deep-link/settings"))
     }
 
     private fun updatePolicyVisibility() {

@@ -43,8 +43,8 @@ class SupportLinksFragment : BaseBindingFragment<SupportBinding>() {
         getBinding()?.let {
             if(model.links.isNotEmpty()) {
                 it.fallbackLinks.visibility = View.GONE
-                it.eaidView.text = model.externalAccountId
-                it.eaidContainerView.visibility = View.VISIBLE
+                it.eaidView.text = model.eaid
+                it.eaidContainer.visibility = View.VISIBLE
                 // Cleared first so that a repeated emission replaces the link rows instead of
                 // appending duplicates.
                 it.linkListView.removeAllViews()
@@ -54,7 +54,7 @@ class SupportLinksFragment : BaseBindingFragment<SupportBinding>() {
             } else {
                 // With no links, the external account id is hidden and the static fallback links
                 // are shown instead.
-                it.eaidContainerView.visibility = View.GONE
+                it.eaidContainer.visibility = View.GONE
                 it.fallbackLinks.visibility = View.VISIBLE
             }
         }

@@ -9,5 +9,5 @@ import androidx.lifecycle.LifecycleOwner
 fun LiveData<Void?>.observeOnce(owner: LifecycleOwner, action: () -> Unit) =
         observe(owner) { action() }
 
-fun <T> LiveData<T>.observeValue(owner: LifecycleOwner, action: ((T) -> Unit)) =
+fun <T> LiveData<T>.observeValue(owner: LifecycleOwner, action: ((T & Any) -> Unit)) =
         observe(owner) { it?.run(action) }

@@ -9,16 +9,10 @@ import app.card.model.ProgramPolicyModel
  */
 data class SettingsPoliciesModel(private val policyModels: List<ProgramPolicyModel>) {
 
-    private val termsPolicies = policyModels.filter { it.policyType == PolicyType.TERMS }
+    val termsPolicies = policyModels.filter { it.policyType == PolicyType.TERMS }
 
-    private val privacyPolicies = policyModels.filter { it.policyType == PolicyType.PRIVACY }
+    val privacyPolicies = policyModels.filter { it.policyType == PolicyType.PRIVACY }
 
-    private val agreementPolicies = policyModels.filter { it.policyType == PolicyType.AGREEMENT }
-
-    fun getAgreementPolicies() = agreementPolicies
-
-    fun getPrivacyPolicies() = privacyPolicies
-
-    fun getTermsPolicies() = termsPolicies
+    val agreementPolicies = policyModels.filter { it.policyType == PolicyType.AGREEMENT }
 
 }

@@ -41,7 +41,7 @@ class PolicyAdapter(
 
     override fun getItemId(position: Int): Long {
         // Position 0 maps to model index -1, which getOrNull turns into the header fallback.
-        return policies.getOrNull(position - headerCount)?.id ?: super.getItemId(position)
+        return policies.getOrNull(position - headerCount)?.id?.toLong() ?: super.getItemId(position)
     }
 
     override fun getItemViewType(position: Int): Int {
