@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import app.analytics.Analytics
 import app.analytics.LogAnalytics
+import app.navigation.NavigationManager
 import androidx.core.os.ConfigurationCompat
 import app.update.ProgramSource
 import b3.AppConfig
@@ -58,6 +59,10 @@ object AppModule {
     @Provides
     @Singleton
     fun provideAnalytics(context: Context): Analytics = LogAnalytics()
+
+    @Provides
+    @Singleton
+    fun provideNavigationManager(): NavigationManager = NavigationManager()
 
     @Provides
     fun provideSharedPreferences(context: Context): SharedPreferences =
