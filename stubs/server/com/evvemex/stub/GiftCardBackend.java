@@ -90,6 +90,8 @@ public final class GiftCardBackend {
     private final Seed state = StubServer.seed("gift-card-seed.json", Seed.class);
     /** Token to username. */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Expired token to username: refused by every API but the token refresh. */
+    private final Map<String, String> expired = new ConcurrentHashMap<>();
     /** "purpose:username" to the code last sent for it. */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -111,6 +113,12 @@ public final class GiftCardBackend {
         route("POST", "/v2/3ds/cards/([^/]+)/enrollment", call -> enrol(call, false));
         route("PUT", "/v2/3ds/cards/([^/]+)/enrollment", call -> enrol(call, true));
         server.route("GET", "/art/([^/]+)\\.png", this::art);
+    }
+
+    /** Lets every access token issued so far time out, as a long idle session does. */
+    public void expireTokens() {
+        expired.putAll(tokens);
+        tokens.clear();
     }
 
     /** The username that the token was issued to by a login, or null. */
@@ -230,6 +238,7 @@ public final class GiftCardBackend {
 
     private Reply refresh(Call call) {
         User user = caller(call);
+        if (user == null && call.bearer() != null) user = user(expired.remove(call.bearer()));
         if (user == null) return unauthorised();
         tokens.remove(call.bearer());
         return Reply.ok(startSession(new JsonObject(), user));

@@ -33,6 +33,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -149,6 +150,14 @@ public final class PaysBackend {
     /** The account as the SDK would see it next, for tests: a copy. */
     public JsonObject account(String eaid) {
         return accounts.get(eaid).deepCopy();
+    }
+
+    /** Changes the account in place, as the backend's own operations do, for tests. */
+    public void change(String eaid, Consumer<JsonObject> change) {
+        JsonObject account = accounts.get(eaid);
+        synchronized (account) {
+            change.accept(account);
+        }
     }
 
     private interface Action {

@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -127,6 +128,8 @@ public final class StubServer {
 
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, List<String>> outbox = new ConcurrentHashMap<>();
+    /** Every request received, as "METHOD /path?query", in order. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     public final GiftCardBackend giftCard;
     public final PaysBackend pays;
     private HttpServer server;
@@ -190,6 +193,7 @@ public final class StubServer {
     private Reply dispatch(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getRawPath();
         String method = exchange.getRequestMethod();
+        requests.add(method + " " + exchange.getRequestURI());
         String body;
         try (InputStream in = exchange.getRequestBody()) {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -59,6 +59,6 @@ class GlideModule : AppGlideModule() {
             .cache(Cache(context.cacheDir, 50L * 1024 * 1024))
             .build()
 
-        glide.registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(okHttpClient))
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(okHttpClient))
     }
 }
