@@ -118,6 +118,11 @@ public final class GiftCardBackend {
         return token == null ? null : tokens.get(token);
     }
 
+    /** The live config, which tests may change before the app reads it. */
+    public synchronized JsonObject config() {
+        return state.config;
+    }
+
     /** The eaids of the user's cards, in the order they were added. */
     public synchronized List<String> cardsOf(String username) {
         User user = user(username);
@@ -215,6 +220,7 @@ public final class GiftCardBackend {
         if (user.dualAuth) {
             sendCode("login", user);
             reply.addProperty("dualAuthRequired", true);
+            reply.add("cards", new JsonArray());
             return Reply.ok(reply);
         }
         return Reply.ok(startSession(reply, user));
@@ -314,12 +320,12 @@ public final class GiftCardBackend {
         }
         if (!codeMatches("reset", user, code)) return invalidCode();
         String password = string(body, "password");
-        if (empty(password)) {
+        if (empty(password) && !state.config.get("isPasswordless").getAsBoolean()) {
             reply.addProperty("passwordRequired", true);
             return Reply.ok(reply);
         }
         codes.remove("reset:" + user.username);
-        user.password = password;
+        if (!empty(password)) user.password = password;
         user.failedLogins = 0;
         return Reply.ok(startSession(reply, user));
     }
@@ -408,7 +414,7 @@ public final class GiftCardBackend {
     private void sendCode(String purpose, User user) {
         String code = String.format("%06d", random.nextInt(1_000_000));
         codes.put(purpose + ":" + user.username, code);
-        server.sendSms(user.phone, "Your verification code is " + code);
+        server.sendSms(user.phone, "Your verification code: " + code + "\n");
     }
 
     private boolean codeMatches(String purpose, User user, String code) {

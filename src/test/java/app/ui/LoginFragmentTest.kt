@@ -1,0 +1,209 @@
+package app.ui
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import app.di2.AppModule
+import com.evvemex.app.AppLaunch.idle
+import com.evvemex.app.AppLaunch.launch
+import com.evvemex.app.AppLaunch.screen
+import com.evvemex.app.R
+import com.evvemex.app.view.activity.MainActivity
+import com.evvemex.stub.StubServerRule
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class LoginFragmentTest {
+    @get:Rule
+    val stub = StubServerRule()
+
+    private lateinit var main: MainActivity
+
+    @Before
+    fun useFakeUpdates() {
+        System.setProperty(AppModule.FAKE_UPDATES_PROPERTY, "true")
+    }
+
+    @After
+    fun clearSettings() {
+        System.clearProperty(AppModule.FAKE_UPDATES_PROPERTY)
+    }
+
+    /** Launches the app and waits for the login screen to apply the server's config. */
+    private fun start(intent: Intent = Intent(Intent.ACTION_MAIN), email: Boolean = false) {
+        main = launch(intent)
+        waitFor { main.screen() is LoginFragment && text(R.id.unCcView).isNotEmpty() != email && view(R.id.unPhoneView).isShown }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            if (done()) return
+            Thread.sleep(10)
+            idle()
+        }
+        assertTrue("timed out on ${main.screen()}", done())
+    }
+
+    private fun view(id: Int): View = main.screen()!!.requireView().findViewById(id)
+
+    private fun text(id: Int) = (view(id) as TextView).text.toString()
+
+    private fun type(id: Int, text: String) = (view(id) as TextView).setText(text)
+
+    private fun next() {
+        assertTrue(view(R.id.nextButton).isEnabled)
+        view(R.id.nextButton).performClick()
+    }
+
+    private fun typeUsername(phone: String) {
+        type(R.id.unCcView, phone.take(3))
+        type(R.id.unPhoneView, phone.drop(3))
+    }
+
+    private fun errorMessage(): String? = main.screen()?.childFragmentManager?.findFragmentByTag("errorDialog")
+        ?.view?.findViewById<TextView>(R.id.dialogMessageView)?.text?.toString()
+
+    /** Sends the username, then the code the server texts to [phone]. */
+    private fun passCodeStep(phone: String) {
+        typeUsername(phone)
+        next()
+        waitFor { view(R.id.verificationCodeView).isShown }
+        type(R.id.verificationCodeView, sms(phone).filter { it.isDigit() })
+        next()
+    }
+
+    private fun sms(phone: String) = stub.server.lastSms(phone)
+
+    @Test
+    fun phoneLoginKeepsTheSessionAndOpensPendingPolicies() {
+        start()
+        typeUsername("+61400111222")
+        assertFalse(view(R.id.nextButton).isEnabled)
+        type(R.id.passwordView, "Wallet#2025")
+        next()
+        waitFor { errorMessage() != null }
+        assertEquals("The username or password is incorrect", errorMessage())
+
+        type(R.id.passwordView, "Wallet#2024")
+        view(R.id.keepLoggedInView).performClick()
+        next()
+
+        waitFor { main.screen() is PolicyListFragment }
+        assertTrue(AppModule.provideGiftCardClient(RuntimeEnvironment.getApplication()).isLoggedIn)
+    }
+
+    @Test
+    fun resetSendsACodeThenTakesANewPasswordThatMeetsTheRule() {
+        start()
+        view(R.id.resetButton).performClick()
+        passCodeStep("+61400111222")
+        waitFor { view(R.id.passwordRequirements).isShown }
+        assertEquals(main.getString(R.string.passwordRequirements), text(R.id.passwordRequirements))
+
+        type(R.id.passwordView, "harbourside")
+        assertFalse(view(R.id.nextButton).isEnabled)
+        assertEquals(main.getString(R.string.invalidPasswordErrorMessage),
+            (view(R.id.passwordContainer) as TextInputLayout).error)
+        type(R.id.passwordView, "Harbour2025")
+        next()
+
+        waitFor { main.screen() is PolicyListFragment }
+    }
+
+    @Test
+    fun createLinkSetsTheFirstPassword() {
+        start(Intent(Intent.ACTION_VIEW, Uri.parse("https://wallet.app.link/create")))
+        assertEquals(main.getString(R.string.createHeading), text(R.id.headingView))
+        passCodeStep("+61400333444")
+        waitFor { view(R.id.passwordView).isShown }
+        type(R.id.passwordView, "Evergreen1")
+        next()
+
+        waitFor { main.screen() is PolicyListFragment }
+    }
+
+    @Test
+    fun passwordlessProgramLogsInWithTheCodeAlone() {
+        stub.server.giftCard.config().addProperty("isPasswordless", true)
+        start()
+        assertFalse(view(R.id.passwordView).isShown)
+        type(R.id.unCcView, "+61")
+        assertFalse(view(R.id.nextButton).isEnabled)
+
+        passCodeStep("+61400111222")
+
+        waitFor { main.screen() is PolicyListFragment }
+    }
+
+    @Test
+    fun helpOpensSupport() {
+        start()
+        view(R.id.helpButton).performClick()
+        waitFor { main.screen() is SupportLinksFragment }
+    }
+
+    @Test
+    fun textedCodeFillsTheCodeField() {
+        start()
+        view(R.id.resetButton).performClick()
+        typeUsername("+61400111222")
+        next()
+        waitFor { view(R.id.verificationCodeView).isShown }
+
+        receiveSms("Your card PIN code is 4821")
+        assertEquals("", text(R.id.verificationCodeView))
+        receiveSms(sms("+61400111222"))
+
+        assertEquals(sms("+61400111222").filter { it.isDigit() }, text(R.id.verificationCodeView))
+        waitFor { view(R.id.passwordRequirements).isShown }
+    }
+
+    private fun receiveSms(text: String) {
+        RuntimeEnvironment.getApplication().sendBroadcast(
+            Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, text)
+        )
+        idle()
+    }
+
+    @Test
+    fun emailLoginWithDualAuthTakesTheCodeAndRetrySendsANewOne() {
+        stub.server.giftCard.config().addProperty("authType", "email")
+        start(email = true)
+        type(R.id.unPhoneView, "ben.ortiz@example")
+        type(R.id.passwordView, "Harbour#77")
+        assertFalse(view(R.id.nextButton).isEnabled)
+        type(R.id.unPhoneView, "ben.ortiz@example.com")
+        next()
+        waitFor { main.screen() is DualAuthLoginFragment && view(R.id.verificationCodeView).isShown }
+        assertTrue(text(R.id.descriptionView).contains("ben.ortiz@example.com"))
+
+        val first = sms("+15550100200")
+        type(R.id.verificationCodeView, first.filter { it.isDigit() } + "9")
+        next()
+        waitFor { errorMessage() != null }
+        assertEquals("The verification code is not valid", errorMessage())
+        view(R.id.retryButton).performClick()
+        waitFor { sms("+15550100200") != first }
+        type(R.id.verificationCodeView, sms("+15550100200").filter { it.isDigit() })
+        next()
+
+        waitFor { main.screen() is WalletFragment2 }
+    }
+}
