@@ -75,8 +75,11 @@ class LoginFragmentTest {
         type(R.id.unPhoneView, phone.drop(3))
     }
 
-    private fun errorMessage(): String? = main.screen()?.childFragmentManager?.findFragmentByTag("errorDialog")
-        ?.view?.findViewById<TextView>(R.id.dialogMessageView)?.text?.toString()
+    private fun errorMessage(): String? = dialogMessages().lastOrNull()
+
+    private fun dialogMessages() = main.screen()!!.childFragmentManager.fragments.mapNotNull {
+        it.view?.findViewById<TextView>(R.id.dialogMessageView)?.text?.toString()
+    }
 
     /** Sends the username, then the code the server texts to [phone]. */
     private fun passCodeStep(phone: String) {
@@ -105,6 +108,31 @@ class LoginFragmentTest {
 
         waitFor { main.screen() is PolicyListFragment }
         assertTrue(AppModule.provideGiftCardClient(RuntimeEnvironment.getApplication()).isLoggedIn)
+    }
+
+    @Test
+    fun passwordBelowTheRuleStartsAnUpdateWithACode() {
+        start()
+        typeUsername("+61400111222")
+        type(R.id.passwordView, "wallet")
+        next()
+
+        waitFor { view(R.id.verificationCodeView).isShown }
+        assertEquals(main.getString(R.string.passwordUpdateRequired), text(R.id.headingView))
+        assertEquals(main.getString(R.string.updateRequiredDescriptionPhoneNumber, "222"), text(R.id.descriptionView))
+        assertTrue(sms("+61400111222").startsWith("Your verification code"))
+    }
+
+    @Test
+    fun sixthWrongPasswordShowsTheAttemptsLimit() {
+        start()
+        typeUsername("+61400111222")
+        type(R.id.passwordView, "Wallet#2025")
+        repeat(6) {
+            next()
+            waitFor { view(R.id.nextButton).isEnabled && !view(R.id.loadingView).isShown }
+        }
+        waitFor { main.getString(R.string.maximumNumberAttempts) in dialogMessages() }
     }
 
     @Test
