@@ -286,12 +286,20 @@ public final class PaysBackend {
         return reply;
     }
 
-    /** The opaque card data that a wallet provisions from. */
+    /**
+     * The opaque card data that a wallet provisions from. The wallets know the card by it, so it is
+     * listed with the wallet in the account's tokens.
+     */
     private Reply walletToken(Call call, JsonObject account) {
         String pan = account.get("pan").getAsString();
+        String token = b64((call.query.get("wallet") + ":" + pan + ":" + UUID.randomUUID()).getBytes(StandardCharsets.UTF_8));
+        JsonObject reference = new JsonObject();
+        reference.addProperty("tokenUniqueReference", token);
+        reference.addProperty("wallet", call.query.get("wallet"));
+        account.getAsJsonArray("tokens").add(reference);
         JsonObject reply = new JsonObject();
         reply.addProperty("externalAccountId", account.get("externalAccountId").getAsString());
-        reply.addProperty("token", b64((call.query.get("wallet") + ":" + pan + ":" + UUID.randomUUID()).getBytes(StandardCharsets.UTF_8)));
+        reply.addProperty("token", token);
         reply.addProperty("panLastFour", pan.substring(pan.length() - 4));
         reply.addProperty("productType", "debit");
         reply.addProperty("network", account.getAsJsonObject("details").get("network").getAsInt());
