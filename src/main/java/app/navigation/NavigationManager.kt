@@ -38,7 +38,7 @@ class NavigationManager {
             "/reset" -> LoginFragment.newInstance(false, query("username"), query("returnUrl"))
             "/create" -> LoginFragment.newInstance(true, query("username"), query("returnUrl"))
             "/redeem", "/claim" ->
-                ClaimFragment.newInstance(query("username"), query("code"), query("fromLogin"), query("claimType"))
+                ClaimFragment.newInstance(query("username"), query("code"), query("fromLogin"), query("claimType"), query("returnUrl"))
             "/program-policies" -> PolicyListFragment.newInstance(
                 query("returnUrl"),
                 deepLink.getBooleanQueryParameter("readonly", false),

@@ -22,10 +22,11 @@ class CardClaimFragment : AccountDetailsFragment() {
     companion object Factory {
         private const val KEY = "CardClaimInfoModel"
 
-        fun newInstance(model: CardClaimInfoModel): CardClaimFragment {
+        fun newInstance(model: CardClaimInfoModel, returnUrl: String? = null): CardClaimFragment {
             return CardClaimFragment().apply {
-                arguments = Bundle(1).apply {
+                arguments = Bundle(2).apply {
                     putParcelable(KEY, model)
+                    putString("returnUrl", returnUrl)
                 }
             }
         }
@@ -146,7 +147,7 @@ class CardClaimFragment : AccountDetailsFragment() {
             AuthState.Failure -> showLoading()
             AuthState.Idle -> navigateHome()
             AuthState.Success -> navigateToReturnUrl()
-            AuthState.Cancelled -> TODO()
+            AuthState.Cancelled -> navigateToReturnUrl()
             // Both password states share the dialog with password wording. States not listed are
             // ignored.
             PasswordRequired, PasswordInvalid -> showErrorDialog(true)

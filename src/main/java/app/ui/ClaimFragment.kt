@@ -83,6 +83,7 @@ class ClaimFragment : BaseBindingFragment<ClaimBinding>() {
             code: String?,
             fromLogin: String?,
             altClaimType: String?,
+            returnUrl: String? = null,
         ): ClaimFragment {
             return ClaimFragment().apply {
                 arguments = Bundle(2).apply {
@@ -94,6 +95,7 @@ class ClaimFragment : BaseBindingFragment<ClaimBinding>() {
                     putBoolean(KEY_FROM_LOGIN, !fromLogin.isNullOrEmpty())
 
                     putString(KEY_CLAIM_TYPE, altClaimType)
+                    putString(KEY_RETURN_URL, returnUrl)
                 }
             }
         }
@@ -468,6 +470,7 @@ class ClaimFragment : BaseBindingFragment<ClaimBinding>() {
                         email = emailView.text?.takeUnless { it.isBlank() }!!.toString(),
                         password = passwordView.text?.takeUnless { it.isBlank() }?.toString(),
                     ),
+                    arguments?.getString(KEY_RETURN_URL),
                 ),
             )
         }

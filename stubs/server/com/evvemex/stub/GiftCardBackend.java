@@ -293,6 +293,7 @@ public final class GiftCardBackend {
         } else if (user.dualAuth && !verified) {
             sendCode("claim", user);
             reply.addProperty("dualAuthRequired", true);
+            reply.add("cards", new JsonArray());
             return Reply.ok(reply);
         }
         codes.remove("claim:" + user.username);

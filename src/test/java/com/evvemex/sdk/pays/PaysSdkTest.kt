@@ -95,7 +95,7 @@ class PaysSdkTest {
         val account = card("EA3001")
 
         val error = apiError(sdk.attachNote(account, "000000").test())
-        run(sdk.attachNote(account, "482917"))
+        run(sdk.attachNote(account, "482917KDX"))
 
         assertEquals("The activation code is not valid.", error.description)
         assertEquals(2, get(sdk.fetchDetails(account)).status)
