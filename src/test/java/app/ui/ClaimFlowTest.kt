@@ -153,7 +153,7 @@ class ClaimFlowTest {
         settle { stub.server.lastSms("+61400555666") != firstSms }
         val sms = stub.server.lastSms("+61400555666")
         assertNotEquals(firstSms, sms)
-        codeScreen.type(R.id.verificationCodeView, sms.takeLast(6))
+        codeScreen.type(R.id.verificationCodeView, sms.filter { it.isDigit() })
         codeScreen.click(R.id.nextButton)
         settle { cards("+61400555666").isNotEmpty() && main.screen() !is DualAuthLoginFragment }
 
