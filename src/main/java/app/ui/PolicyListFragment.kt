@@ -128,14 +128,14 @@ class PolicyListFragment : BaseBindingFragment<ProgramPoliciesBinding>() {
     /**
      * In accept mode, back logs the user out instead of leaving the screen.
      */
-    override fun canGoBack(): Boolean {
+    override fun handleMissingUrl(): Boolean {
         if (!readOnly) {
             // Disallow back navigation if accepting policies.
             viewModel.logout()
             return false
         }
 
-        return super.canGoBack()
+        return super.handleMissingUrl()
     }
 
     private fun onLogoutClicked(view: View) = viewModel.logout()

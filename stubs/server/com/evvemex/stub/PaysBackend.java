@@ -192,6 +192,7 @@ public final class PaysBackend {
         for (Map.Entry<String, JsonElement> e : account.getAsJsonObject("details").entrySet()) {
             details.add(e.getKey(), e.getValue().deepCopy());
         }
+        details.addProperty("is3DSEnrolled", server.giftCard.card(account.get("externalAccountId").getAsString()).threeDsPhone != null);
         List<JsonObject> transactions = transactions(account);
         if (!transactions.isEmpty()) {
             details.addProperty("lastTransactionDate", format(ISO_DATE, date(transactions.get(0))));

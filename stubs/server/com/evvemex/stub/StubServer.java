@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  * Local stand-in for the app's two backends, the gift-card API and the pays (card account) API, on 127.0.0.1.
  * Both are served by one HTTP server under /v2/ (their paths do not overlap), each from its own state seeded
  * by a data file beside it: {@link GiftCardBackend} and {@link PaysBackend}. Codes that the real backends send
- * by SMS are kept in an outbox, readable at {@code GET /stub/sms?to=<number or username>}.
+ * by SMS are kept in an outbox, readable at {@code GET /stub/sms?to=<number or username>}; {@code GET /stub/page/<name>}
+ * serves a plain web page.
  * Run on its own: {@code java ... com.evvemex.stub.StubServer [port]} (default 8089, or -Dstub.port).
  */
 public final class StubServer {
@@ -138,6 +139,8 @@ public final class StubServer {
             String text = lastSms(call.query.get("to"));
             return text == null ? Reply.error(404, "404", "No message") : Reply.ok(Map.of("to", call.query.get("to"), "text", text));
         });
+        route("GET", "/stub/page/([^/]+)", call -> new Reply(200, "text/html; charset=utf-8",
+                ("<html><body><h1>" + call.group(1) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8)));
     }
 
     /** Adds a route; {@code pathRegex} must match the whole path and may hold groups. */

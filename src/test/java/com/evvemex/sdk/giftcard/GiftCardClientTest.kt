@@ -174,10 +174,10 @@ class GiftCardClientTest {
     fun enrolmentRecordsThePhone() {
         login()
 
-        run(client.enroll3DS("EA1001", "+61400999888", false))
+        run(client.enroll3DS("EA1002", "+61400999888", false))
 
-        assertEquals("+61400999888", stub.server.giftCard.card("EA1001").threeDsPhone)
-        assertEquals(409, error(client.enroll3DS("EA1001", "+61400999888", false).test()).statusCode)
+        assertEquals("+61400999888", stub.server.giftCard.card("EA1002").threeDsPhone)
+        assertEquals(409, error(client.enroll3DS("EA1002", "+61400999888", false).test()).statusCode)
     }
 
     private companion object {
