@@ -330,7 +330,9 @@ public final class GiftCardBackend {
         Card card = card(call.group(1));
         if (card == null || !user.cards.contains(card.eaid)) return cardNotFound();
         String phone = string(call.json(), "phoneNumber");
-        if (empty(phone)) return Reply.error(400, "INVALID_PHONE", "phoneNumber is required");
+        if (phone == null || !phone.matches("\\+\\d{8,15}")) {
+            return Reply.error(400, "INVALID_PHONE", "A mobile number with its country code is required");
+        }
         if (update && card.threeDsPhone == null) return Reply.error(404, "NOT_ENROLLED", "The card is not enrolled");
         if (!update && card.threeDsPhone != null) return Reply.error(409, "ALREADY_ENROLLED", "The card is already enrolled");
         card.threeDsPhone = phone;

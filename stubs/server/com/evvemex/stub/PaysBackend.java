@@ -151,6 +151,15 @@ public final class PaysBackend {
         return accounts.get(eaid).deepCopy();
     }
 
+    /** The device ids registered in the user's sessions, for tests. */
+    public List<String> devicesOf(String username) {
+        List<String> ids = new ArrayList<>();
+        devices.forEach((token, list) -> {
+            if (username.equals(server.giftCard.userForToken(token))) ids.addAll(list);
+        });
+        return ids;
+    }
+
     private interface Action {
         Reply run() throws Exception;
     }
