@@ -1,6 +1,7 @@
 package app.ui
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -16,6 +17,8 @@ import com.evvemex.sdk.giftcard.model.ProgramPolicyType
 import io.reactivex.Completable
 import io.reactivex.Single
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /** Drives the app for the screens' tests: started as Android starts it, logged in through its login screen. */
@@ -37,11 +40,12 @@ object AppDriver {
         test.assertComplete()
     }
 
+    /** Waits in real time for io work and in the main looper's time for delayed posts. */
     fun waitUntil(condition: () -> Boolean) {
         for (i in 0 until 1500) {
             if (condition()) return
             Thread.sleep(10)
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         }
         throw AssertionError("Timed out")
     }
