@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import app.di2.AppModule
 import app.ui.AppDriver.alert
 import app.ui.AppDriver.client
@@ -80,6 +81,21 @@ class CardFormsTest {
         assertEquals("+61400999888", stub.server.giftCard.card("EA1001").threeDsPhone)
         screen.alert().tap(R.id.dialogActionLink)
         main.waitFor<WalletFragment2>()
+    }
+
+    @Test
+    fun cardNotEnrolledIsEnrolled() {
+        val main = startLoggedIn()
+        main.waitFor<WalletFragment2>()
+        main.view<ViewPager>(R.id.cardPager).currentItem = 1
+        main.open("Enroll3ds")
+        main.waitFor<Enroll3dsFragment>()
+        main.type(R.id.countryCode, "+1")
+        main.type(R.id.phoneNumber, "5550100300")
+
+        main.click(R.id.enroll3dsButton)
+
+        waitUntil { stub.server.giftCard.card("EA1002").threeDsPhone == "+15550100300" }
     }
 
     @Test
