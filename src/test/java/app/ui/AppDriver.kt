@@ -14,8 +14,13 @@ import com.evvemex.app.R
 import com.evvemex.app.view.activity.MainActivity
 import com.evvemex.sdk.giftcard.GiftCardClient
 import com.evvemex.sdk.giftcard.model.ProgramPolicyType
+import com.evvemex.stub.StubServer
+import com.evvemex.stub.StubServerRule
 import io.reactivex.Completable
 import io.reactivex.Single
+import org.junit.rules.ExternalResource
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -23,6 +28,24 @@ import java.util.concurrent.TimeUnit
 
 /** Drives the app for the screens' tests: started as Android starts it, logged in through its login screen. */
 object AppDriver {
+    /** The local server and fake in-app updates for one test, which leaves no session behind. */
+    class AppRule : ExternalResource() {
+        private val stub = StubServerRule()
+        val server: StubServer get() = stub.server
+
+        override fun apply(base: Statement, description: Description): Statement =
+            stub.apply(super.apply(base, description), description)
+
+        override fun before() {
+            System.setProperty(AppModule.FAKE_UPDATES_PROPERTY, "true")
+        }
+
+        override fun after() {
+            client().logout()
+            System.clearProperty(AppModule.FAKE_UPDATES_PROPERTY)
+        }
+    }
+
     const val AVA = "+61400111222"
     const val AVA_PASSWORD = "Wallet#2024"
 

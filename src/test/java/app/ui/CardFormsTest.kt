@@ -6,9 +6,7 @@ import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import app.di2.AppModule
 import app.ui.AppDriver.alert
-import app.ui.AppDriver.client
 import app.ui.AppDriver.click
 import app.ui.AppDriver.open
 import app.ui.AppDriver.startLoggedIn
@@ -20,11 +18,8 @@ import app.ui.AppDriver.waitFor
 import app.ui.AppDriver.waitUntil
 import com.evvemex.app.AppLaunch.idle
 import com.evvemex.app.R
-import com.evvemex.stub.StubServerRule
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,18 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class CardFormsTest {
     @get:Rule
-    val stub = StubServerRule()
-
-    @Before
-    fun setUp() {
-        System.setProperty(AppModule.FAKE_UPDATES_PROPERTY, "true")
-    }
-
-    @After
-    fun tearDown() {
-        client().logout()
-        System.clearProperty(AppModule.FAKE_UPDATES_PROPERTY)
-    }
+    val stub = AppDriver.AppRule()
 
     @Test
     fun reportingLostCancelsTheCardOnTheServer() {

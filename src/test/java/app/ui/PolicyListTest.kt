@@ -5,7 +5,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
-import app.di2.AppModule
 import app.ui.AppDriver.AVA
 import app.ui.AppDriver.AVA_PASSWORD
 import app.ui.AppDriver.await
@@ -18,12 +17,9 @@ import app.ui.AppDriver.view
 import app.ui.AppDriver.waitFor
 import app.ui.AppDriver.waitUntil
 import com.evvemex.app.R
-import com.evvemex.stub.StubServerRule
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,18 +29,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PolicyListTest {
     @get:Rule
-    val stub = StubServerRule()
-
-    @Before
-    fun setUp() {
-        System.setProperty(AppModule.FAKE_UPDATES_PROPERTY, "true")
-    }
-
-    @After
-    fun tearDown() {
-        client().logout()
-        System.clearProperty(AppModule.FAKE_UPDATES_PROPERTY)
-    }
+    val stub = AppDriver.AppRule()
 
     private fun RecyclerView.row(position: Int): View {
         waitUntil { childCount > position }

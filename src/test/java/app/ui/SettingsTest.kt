@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.view.children
-import app.di2.AppModule
 import app.ui.AppDriver.AVA
 import app.ui.AppDriver.alert
 import app.ui.AppDriver.back
@@ -24,12 +23,9 @@ import app.ui.AppDriver.waitUntil
 import com.evvemex.app.AppLaunch.screen
 import com.evvemex.app.R
 import com.evvemex.sdk.pays.PinActivity
-import com.evvemex.stub.StubServerRule
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,18 +36,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @get:Rule
-    val stub = StubServerRule()
-
-    @Before
-    fun setUp() {
-        System.setProperty(AppModule.FAKE_UPDATES_PROPERTY, "true")
-    }
-
-    @After
-    fun tearDown() {
-        client().logout()
-        System.clearProperty(AppModule.FAKE_UPDATES_PROPERTY)
-    }
+    val stub = AppDriver.AppRule()
 
     @Test
     fun lockingTheCardInSettingsLocksItOnTheServer() {
