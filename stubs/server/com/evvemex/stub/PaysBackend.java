@@ -151,6 +151,15 @@ public final class PaysBackend {
         return accounts.get(eaid).deepCopy();
     }
 
+    /** The device ids registered in the user's sessions, for tests. */
+    public List<String> devicesOf(String username) {
+        List<String> ids = new ArrayList<>();
+        devices.forEach((token, list) -> {
+            if (username.equals(server.giftCard.userForToken(token))) ids.addAll(list);
+        });
+        return ids;
+    }
+
     private interface Action {
         Reply run() throws Exception;
     }
@@ -192,6 +201,7 @@ public final class PaysBackend {
         for (Map.Entry<String, JsonElement> e : account.getAsJsonObject("details").entrySet()) {
             details.add(e.getKey(), e.getValue().deepCopy());
         }
+        details.addProperty("is3DSEnrolled", server.giftCard.card(account.get("externalAccountId").getAsString()).threeDsPhone != null);
         List<JsonObject> transactions = transactions(account);
         if (!transactions.isEmpty()) {
             details.addProperty("lastTransactionDate", format(ISO_DATE, date(transactions.get(0))));
