@@ -126,6 +126,11 @@ public final class GiftCardBackend {
         return token == null ? null : tokens.get(token);
     }
 
+    /** The live config, which tests may change before the app reads it. */
+    public synchronized JsonObject config() {
+        return state.config;
+    }
+
     /** The eaids of the user's cards, in the order they were added. */
     public synchronized List<String> cardsOf(String username) {
         User user = user(username);
@@ -223,6 +228,7 @@ public final class GiftCardBackend {
         if (user.dualAuth) {
             sendCode("login", user);
             reply.addProperty("dualAuthRequired", true);
+            reply.add("cards", new JsonArray());
             return Reply.ok(reply);
         }
         return Reply.ok(startSession(reply, user));
@@ -302,6 +308,7 @@ public final class GiftCardBackend {
         } else if (user.dualAuth && !verified) {
             sendCode("claim", user);
             reply.addProperty("dualAuthRequired", true);
+            reply.add("cards", new JsonArray());
             return Reply.ok(reply);
         }
         codes.remove("claim:" + user.username);
@@ -323,12 +330,12 @@ public final class GiftCardBackend {
         }
         if (!codeMatches("reset", user, code)) return invalidCode();
         String password = string(body, "password");
-        if (empty(password)) {
+        if (empty(password) && !state.config.get("isPasswordless").getAsBoolean()) {
             reply.addProperty("passwordRequired", true);
             return Reply.ok(reply);
         }
         codes.remove("reset:" + user.username);
-        user.password = password;
+        if (!empty(password)) user.password = password;
         user.failedLogins = 0;
         return Reply.ok(startSession(reply, user));
     }
@@ -339,7 +346,9 @@ public final class GiftCardBackend {
         Card card = card(call.group(1));
         if (card == null || !user.cards.contains(card.eaid)) return cardNotFound();
         String phone = string(call.json(), "phoneNumber");
-        if (empty(phone)) return Reply.error(400, "INVALID_PHONE", "phoneNumber is required");
+        if (phone == null || !phone.matches("\\+\\d{8,15}")) {
+            return Reply.error(400, "INVALID_PHONE", "A mobile number with its country code is required");
+        }
         if (update && card.threeDsPhone == null) return Reply.error(404, "NOT_ENROLLED", "The card is not enrolled");
         if (!update && card.threeDsPhone != null) return Reply.error(409, "ALREADY_ENROLLED", "The card is already enrolled");
         card.threeDsPhone = phone;
@@ -417,7 +426,7 @@ public final class GiftCardBackend {
     private void sendCode(String purpose, User user) {
         String code = String.format("%06d", random.nextInt(1_000_000));
         codes.put(purpose + ":" + user.username, code);
-        server.sendSms(user.phone, "Your verification code is " + code);
+        server.sendSms(user.phone, "Your verification code: " + code + "\n");
     }
 
     private boolean codeMatches(String purpose, User user, String code) {

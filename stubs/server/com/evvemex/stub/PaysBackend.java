@@ -160,6 +160,15 @@ public final class PaysBackend {
         }
     }
 
+    /** The device ids registered in the user's sessions, for tests. */
+    public List<String> devicesOf(String username) {
+        List<String> ids = new ArrayList<>();
+        devices.forEach((token, list) -> {
+            if (username.equals(server.giftCard.userForToken(token))) ids.addAll(list);
+        });
+        return ids;
+    }
+
     private interface Action {
         Reply run() throws Exception;
     }
@@ -201,6 +210,7 @@ public final class PaysBackend {
         for (Map.Entry<String, JsonElement> e : account.getAsJsonObject("details").entrySet()) {
             details.add(e.getKey(), e.getValue().deepCopy());
         }
+        details.addProperty("is3DSEnrolled", server.giftCard.card(account.get("externalAccountId").getAsString()).threeDsPhone != null);
         List<JsonObject> transactions = transactions(account);
         if (!transactions.isEmpty()) {
             details.addProperty("lastTransactionDate", format(ISO_DATE, date(transactions.get(0))));
@@ -295,12 +305,20 @@ public final class PaysBackend {
         return reply;
     }
 
-    /** The opaque card data that a wallet provisions from. */
+    /**
+     * The opaque card data that a wallet provisions from. The wallets know the card by it, so it is
+     * listed with the wallet in the account's tokens.
+     */
     private Reply walletToken(Call call, JsonObject account) {
         String pan = account.get("pan").getAsString();
+        String token = b64((call.query.get("wallet") + ":" + pan + ":" + UUID.randomUUID()).getBytes(StandardCharsets.UTF_8));
+        JsonObject reference = new JsonObject();
+        reference.addProperty("tokenUniqueReference", token);
+        reference.addProperty("wallet", call.query.get("wallet"));
+        account.getAsJsonArray("tokens").add(reference);
         JsonObject reply = new JsonObject();
         reply.addProperty("externalAccountId", account.get("externalAccountId").getAsString());
-        reply.addProperty("token", b64((call.query.get("wallet") + ":" + pan + ":" + UUID.randomUUID()).getBytes(StandardCharsets.UTF_8)));
+        reply.addProperty("token", token);
         reply.addProperty("panLastFour", pan.substring(pan.length() - 4));
         reply.addProperty("productType", "debit");
         reply.addProperty("network", account.getAsJsonObject("details").get("network").getAsInt());
