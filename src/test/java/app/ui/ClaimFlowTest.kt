@@ -9,19 +9,15 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import app.di2.AppModule
 import com.evvemex.app.AppLaunch.idle
 import com.evvemex.app.AppLaunch.launch
 import com.evvemex.app.AppLaunch.screen
 import com.evvemex.app.R
 import com.evvemex.app.view.activity.MainActivity
-import com.evvemex.stub.StubServerRule
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,17 +28,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ClaimFlowTest {
     @get:Rule
-    val stub = StubServerRule()
-
-    @Before
-    fun useFakeUpdates() {
-        System.setProperty(AppModule.FAKE_UPDATES_PROPERTY, "true")
-    }
-
-    @After
-    fun clearSettings() {
-        System.clearProperty(AppModule.FAKE_UPDATES_PROPERTY)
-    }
+    val stub = AppDriver.AppRule()
 
     private fun settle(until: () -> Boolean) {
         for (i in 0 until 500) {

@@ -10,17 +10,14 @@ import com.evvemex.app.AppLaunch.launch
 import com.evvemex.app.AppLaunch.screen
 import com.evvemex.app.R
 import com.evvemex.app.view.activity.MainActivity
-import com.evvemex.stub.StubServerRule
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.google.android.material.textfield.TextInputLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,19 +27,9 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class LoginFragmentTest {
     @get:Rule
-    val stub = StubServerRule()
+    val stub = AppDriver.AppRule()
 
     private lateinit var main: MainActivity
-
-    @Before
-    fun useFakeUpdates() {
-        System.setProperty(AppModule.FAKE_UPDATES_PROPERTY, "true")
-    }
-
-    @After
-    fun clearSettings() {
-        System.clearProperty(AppModule.FAKE_UPDATES_PROPERTY)
-    }
 
     /** Launches the app and waits for the login screen to apply the server's config. */
     private fun start(intent: Intent = Intent(Intent.ACTION_MAIN), email: Boolean = false) {

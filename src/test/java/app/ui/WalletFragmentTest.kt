@@ -18,10 +18,8 @@ import com.evvemex.sdk.pays.await
 import com.evvemex.sdk.pays.card
 import com.evvemex.sdk.pays.login
 import com.evvemex.sdk.pays.settle
-import com.evvemex.stub.StubServerRule
 import com.google.android.gms.tapandpay.TapAndPayDevice
 import com.samsung.android.sdk.samsungpay.v2.SamsungPayDevice
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -37,20 +35,14 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class WalletFragmentTest {
     @get:Rule
-    val stub = StubServerRule()
+    val stub = AppDriver.AppRule()
 
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        System.setProperty(AppModule.FAKE_UPDATES_PROPERTY, "true")
         TapAndPayDevice.setWalletPresent(true)
         SamsungPayDevice.setWalletPresent(true)
-    }
-
-    @After
-    fun clearSettings() {
-        System.clearProperty(AppModule.FAKE_UPDATES_PROPERTY)
     }
 
     /**

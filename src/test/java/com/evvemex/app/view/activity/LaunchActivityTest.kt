@@ -3,17 +3,15 @@ package com.evvemex.app.view.activity
 import android.content.Intent
 import android.net.Uri
 import app.di2.AppModule
+import app.ui.AppDriver
 import app.ui.ClaimFragment
 import app.ui.LoginFragment
 import app.ui.WalletFragment2
 import com.evvemex.app.AppLaunch.idle
 import com.evvemex.app.AppLaunch.launch
 import com.evvemex.app.AppLaunch.screen
-import com.evvemex.stub.StubServerRule
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,17 +22,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class LaunchActivityTest {
     @get:Rule
-    val stub = StubServerRule()
-
-    @Before
-    fun useFakeUpdates() {
-        System.setProperty(AppModule.FAKE_UPDATES_PROPERTY, "true")
-    }
-
-    @After
-    fun clearSettings() {
-        System.clearProperty(AppModule.FAKE_UPDATES_PROPERTY)
-    }
+    val stub = AppDriver.AppRule()
 
     private fun redeemLink() = Intent(Intent.ACTION_VIEW, Uri.parse("https://wallet.app.link/redeem?code=X"))
 
