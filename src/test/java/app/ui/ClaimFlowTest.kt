@@ -9,6 +9,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import app.ui.AppDriver.waitFor
+import app.ui.AppDriver.waitUntil
 import com.evvemex.app.AppLaunch.idle
 import com.evvemex.app.AppLaunch.launch
 import com.evvemex.app.AppLaunch.screen
@@ -30,14 +32,6 @@ class ClaimFlowTest {
     @get:Rule
     val stub = AppDriver.AppRule()
 
-    private fun settle(until: () -> Boolean) {
-        for (i in 0 until 500) {
-            if (until()) return
-            Thread.sleep(10)
-            idle()
-        }
-    }
-
     private fun <T : View> Fragment.find(id: Int): T = requireView().findViewById(id)
 
     private fun Fragment.type(id: Int, text: String) = find<EditText>(id).setText(text)
@@ -46,18 +40,13 @@ class ClaimFlowTest {
 
     private fun launchLink(path: String) = launch(Intent(Intent.ACTION_VIEW, Uri.parse("gmecProd://deep-link/$path")))
 
-    private inline fun <reified T : Fragment> MainActivity.await(): T {
-        settle { screen() is T && screen()!!.view != null }
-        return screen() as T
-    }
-
     private fun cards(username: String) = stub.server.giftCard.cardsOf(username)
 
     /** The user redeems a card from a link: username and code come in it, the password is typed when asked. */
     private fun redeem(username: String, password: String): MainActivity {
         val main = launchLink("redeem?username=${Uri.encode(username)}&code=ACT48217730")
-        val claim = main.await<ClaimFragment>()
-        settle { claim.find<View>(R.id.passwordContainer).visibility == View.VISIBLE }
+        val claim = main.waitFor<ClaimFragment>()
+        waitUntil { claim.find<View>(R.id.passwordContainer).visibility == View.VISIBLE }
         claim.type(R.id.passwordView, password)
         claim.click(R.id.nextButton)
         return main
@@ -74,7 +63,7 @@ class ClaimFlowTest {
     @Test
     fun redeemLinkClaimsTheGiftCardOnceAPasswordIsGiven() {
         redeem("+61400999888", "Garden#2025")
-        settle { cards("+61400999888").isNotEmpty() }
+        waitUntil { cards("+61400999888").isNotEmpty() }
 
         assertEquals(listOf("EA3001"), cards("+61400999888"))
     }
@@ -82,19 +71,19 @@ class ClaimFlowTest {
     @Test
     fun plasticCardIsClaimedWithDetailsAndAddress() {
         val main = launchLink("redeem?claimType=pan&username=%2B61400777666")
-        val claim = main.await<ClaimFragment>()
+        val claim = main.waitFor<ClaimFragment>()
         claim.type(R.id.searchParamView, "5555000011112222")
         assertFalse(claim.find<View>(R.id.nextButton).isEnabled)
         claim.type(R.id.activationCodeView, "123")
         claim.click(R.id.nextButton)
-        settle { claim.find<View>(R.id.registrationDetails).visibility == View.VISIBLE }
+        waitUntil { claim.find<View>(R.id.registrationDetails).visibility == View.VISIBLE }
         claim.type(R.id.fNameView, "Dana")
         claim.type(R.id.lNameView, "Wells")
         claim.type(R.id.emailView, "dana.wells@example.com")
         claim.type(R.id.passwordView, "Garden#2025")
         claim.click(R.id.nextButton)
 
-        val address = main.await<CardClaimFragment>()
+        val address = main.waitFor<CardClaimFragment>()
         address.find<AutoCompleteTextView>(R.id.countryDropdown).pick("us")
         address.find<AutoCompleteTextView>(R.id.stateDropdown).pick("ca")
         address.type(R.id.editTextAddress1, "410 Pine Avenue")
@@ -102,7 +91,7 @@ class ClaimFlowTest {
         assertFalse(address.find<View>(R.id.submitButton).isEnabled)
         address.type(R.id.editTextPostcode, "95814")
         address.click(R.id.submitButton)
-        settle { cards("+61400777666").isNotEmpty() && main.screen() is PolicyListFragment }
+        waitUntil { cards("+61400777666").isNotEmpty() && main.screen() is PolicyListFragment }
 
         assertEquals(listOf("EA3002"), cards("+61400777666"))
         val registration = stub.server.giftCard.card("EA3002").registration
@@ -116,11 +105,11 @@ class ClaimFlowTest {
     @Test
     fun shortCardNumberIsRefusedWithTheServersMessage() {
         val main = launchLink("redeem?claimType=pan&username=%2B61400777666")
-        val claim = main.await<ClaimFragment>()
+        val claim = main.waitFor<ClaimFragment>()
         claim.type(R.id.searchParamView, "5555")
         claim.type(R.id.activationCodeView, "123")
         claim.click(R.id.nextButton)
-        settle { claim.childFragmentManager.fragments.any { it is DialogFragment } }
+        waitUntil { claim.childFragmentManager.fragments.any { it is DialogFragment } }
 
         val dialog = claim.childFragmentManager.fragments.first { it is DialogFragment }
         assertEquals("The card number or security code is not valid", dialog.find<TextView>(R.id.dialogMessageView).text)
@@ -130,18 +119,18 @@ class ClaimFlowTest {
     @Test
     fun claimWithSecondFactorSendsTheCodeAndRetryAsksAgain() {
         val main = redeem("+61400555666", "Summit#58")
-        val codeScreen = main.await<DualAuthLoginFragment>()
-        settle { stub.server.lastSms("+61400555666") != null }
+        val codeScreen = main.waitFor<DualAuthLoginFragment>()
+        waitUntil { stub.server.lastSms("+61400555666") != null }
         val firstSms = stub.server.lastSms("+61400555666")
         assertFalse(codeScreen.find<View>(R.id.nextButton).isEnabled)
 
         codeScreen.click(R.id.retryButton)
-        settle { stub.server.lastSms("+61400555666") != firstSms }
+        waitUntil { stub.server.lastSms("+61400555666") != firstSms }
         val sms = stub.server.lastSms("+61400555666")
         assertNotEquals(firstSms, sms)
         codeScreen.type(R.id.verificationCodeView, sms.filter { it.isDigit() })
         codeScreen.click(R.id.nextButton)
-        settle { cards("+61400555666").isNotEmpty() && main.screen() !is DualAuthLoginFragment }
+        waitUntil { cards("+61400555666").isNotEmpty() && main.screen() !is DualAuthLoginFragment }
 
         assertEquals(listOf("EA3001"), cards("+61400555666"))
         assertFalse(main.screen() is DualAuthLoginFragment)
@@ -150,18 +139,18 @@ class ClaimFlowTest {
     @Test
     fun activationCodeActivatesTheRedeemedCardThenGoesHome() {
         val main = redeem("+61400111222", "Wallet#2024")
-        settle { cards("+61400111222").contains("EA3001") && main.screen() !is ClaimFragment }
+        waitUntil { cards("+61400111222").contains("EA3001") && main.screen() !is ClaimFragment }
         main.navigationManager.navigate("gmecProd://deep-link/activation")
-        val otp = main.await<OtpFragment>()
+        val otp = main.waitFor<OtpFragment>()
         val ids = listOf(R.id.char0, R.id.char1, R.id.char2, R.id.char3, R.id.char4, R.id.char5, R.id.char6, R.id.char7)
         "482917kd".forEachIndexed { i, c -> otp.type(ids[i], c.toString()) }
         assertFalse(otp.find<View>(R.id.submitButton).isEnabled)
         otp.type(R.id.char8, "x")
         otp.click(R.id.submitButton)
-        settle { stub.server.pays.account("EA3001").get("status").asInt == 2 }
+        waitUntil { stub.server.pays.account("EA3001").get("status").asInt == 2 }
 
         assertEquals(2, stub.server.pays.account("EA3001").get("status").asInt)
-        settle { otp.find<View>(R.id.successLayout).visibility == View.VISIBLE }
+        waitUntil { otp.find<View>(R.id.successLayout).visibility == View.VISIBLE }
         assertTrue(main.screen() is OtpFragment)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(main.screen() is OtpFragment)

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import app.di2.AppModule
+import app.ui.AppDriver.waitUntil
 import com.evvemex.app.AppLaunch.idle
 import com.evvemex.app.AppLaunch.launch
 import com.evvemex.app.AppLaunch.screen
@@ -16,7 +17,6 @@ import com.google.android.gms.common.api.Status
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -34,16 +34,7 @@ class LoginFragmentTest {
     /** Launches the app and waits for the login screen to apply the server's config. */
     private fun start(intent: Intent = Intent(Intent.ACTION_MAIN), email: Boolean = false) {
         main = launch(intent)
-        waitFor { main.screen() is LoginFragment && text(R.id.unCcView).isNotEmpty() != email && view(R.id.unPhoneView).isShown }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            if (done()) return
-            Thread.sleep(10)
-            idle()
-        }
-        assertTrue("timed out on ${main.screen()}", done())
+        waitUntil { main.screen() is LoginFragment && text(R.id.unCcView).isNotEmpty() != email && view(R.id.unPhoneView).isShown }
     }
 
     private fun view(id: Int): View = main.screen()!!.requireView().findViewById(id)
@@ -72,7 +63,7 @@ class LoginFragmentTest {
     private fun passCodeStep(phone: String) {
         typeUsername(phone)
         next()
-        waitFor { view(R.id.verificationCodeView).isShown }
+        waitUntil { view(R.id.verificationCodeView).isShown }
         type(R.id.verificationCodeView, sms(phone).filter { it.isDigit() })
         next()
     }
@@ -86,14 +77,14 @@ class LoginFragmentTest {
         assertFalse(view(R.id.nextButton).isEnabled)
         type(R.id.passwordView, "Wallet#2025")
         next()
-        waitFor { errorMessage() != null }
+        waitUntil { errorMessage() != null }
         assertEquals("The username or password is incorrect", errorMessage())
 
         type(R.id.passwordView, "Wallet#2024")
         view(R.id.keepLoggedInView).performClick()
         next()
 
-        waitFor { main.screen() is PolicyListFragment }
+        waitUntil { main.screen() is PolicyListFragment }
         assertTrue(AppModule.provideGiftCardClient(RuntimeEnvironment.getApplication()).isLoggedIn)
     }
 
@@ -104,7 +95,7 @@ class LoginFragmentTest {
         type(R.id.passwordView, "wallet")
         next()
 
-        waitFor { view(R.id.verificationCodeView).isShown }
+        waitUntil { view(R.id.verificationCodeView).isShown }
         assertEquals(main.getString(R.string.passwordUpdateRequired), text(R.id.headingView))
         assertEquals(main.getString(R.string.updateRequiredDescriptionPhoneNumber, "222"), text(R.id.descriptionView))
         assertTrue(sms("+61400111222").startsWith("Your verification code"))
@@ -117,9 +108,9 @@ class LoginFragmentTest {
         type(R.id.passwordView, "Wallet#2025")
         repeat(6) {
             next()
-            waitFor { view(R.id.nextButton).isEnabled && !view(R.id.loadingView).isShown }
+            waitUntil { view(R.id.nextButton).isEnabled && !view(R.id.loadingView).isShown }
         }
-        waitFor { main.getString(R.string.maximumNumberAttempts) in dialogMessages() }
+        waitUntil { main.getString(R.string.maximumNumberAttempts) in dialogMessages() }
     }
 
     @Test
@@ -127,7 +118,7 @@ class LoginFragmentTest {
         start()
         view(R.id.resetButton).performClick()
         passCodeStep("+61400111222")
-        waitFor { view(R.id.passwordRequirements).isShown }
+        waitUntil { view(R.id.passwordRequirements).isShown }
         assertEquals(main.getString(R.string.passwordRequirements), text(R.id.passwordRequirements))
 
         type(R.id.passwordView, "harbourside")
@@ -137,7 +128,7 @@ class LoginFragmentTest {
         type(R.id.passwordView, "Harbour2025")
         next()
 
-        waitFor { main.screen() is PolicyListFragment }
+        waitUntil { main.screen() is PolicyListFragment }
     }
 
     @Test
@@ -145,11 +136,11 @@ class LoginFragmentTest {
         start(Intent(Intent.ACTION_VIEW, Uri.parse("https://wallet.app.link/create")))
         assertEquals(main.getString(R.string.createHeading), text(R.id.headingView))
         passCodeStep("+61400333444")
-        waitFor { view(R.id.passwordView).isShown }
+        waitUntil { view(R.id.passwordView).isShown }
         type(R.id.passwordView, "Evergreen1")
         next()
 
-        waitFor { main.screen() is PolicyListFragment }
+        waitUntil { main.screen() is PolicyListFragment }
     }
 
     @Test
@@ -162,14 +153,14 @@ class LoginFragmentTest {
 
         passCodeStep("+61400111222")
 
-        waitFor { main.screen() is PolicyListFragment }
+        waitUntil { main.screen() is PolicyListFragment }
     }
 
     @Test
     fun helpOpensSupport() {
         start()
         view(R.id.helpButton).performClick()
-        waitFor { main.screen() is SupportLinksFragment }
+        waitUntil { main.screen() is SupportLinksFragment }
     }
 
     @Test
@@ -178,14 +169,14 @@ class LoginFragmentTest {
         view(R.id.resetButton).performClick()
         typeUsername("+61400111222")
         next()
-        waitFor { view(R.id.verificationCodeView).isShown }
+        waitUntil { view(R.id.verificationCodeView).isShown }
 
         receiveSms("Your card PIN code is 4821")
         assertEquals("", text(R.id.verificationCodeView))
         receiveSms(sms("+61400111222"))
 
         assertEquals(sms("+61400111222").filter { it.isDigit() }, text(R.id.verificationCodeView))
-        waitFor { view(R.id.passwordRequirements).isShown }
+        waitUntil { view(R.id.passwordRequirements).isShown }
     }
 
     private fun receiveSms(text: String) {
@@ -206,19 +197,19 @@ class LoginFragmentTest {
         assertFalse(view(R.id.nextButton).isEnabled)
         type(R.id.unPhoneView, "ben.ortiz@example.com")
         next()
-        waitFor { main.screen() is DualAuthLoginFragment && view(R.id.verificationCodeView).isShown }
+        waitUntil { main.screen() is DualAuthLoginFragment && view(R.id.verificationCodeView).isShown }
         assertTrue(text(R.id.descriptionView).contains("ben.ortiz@example.com"))
 
         val first = sms("+15550100200")
         type(R.id.verificationCodeView, first.filter { it.isDigit() } + "9")
         next()
-        waitFor { errorMessage() != null }
+        waitUntil { errorMessage() != null }
         assertEquals("The verification code is not valid", errorMessage())
         view(R.id.retryButton).performClick()
-        waitFor { sms("+15550100200") != first }
+        waitUntil { sms("+15550100200") != first }
         type(R.id.verificationCodeView, sms("+15550100200").filter { it.isDigit() })
         next()
 
-        waitFor { main.screen() is WalletFragment2 }
+        waitUntil { main.screen() is WalletFragment2 }
     }
 }
