@@ -1,6 +1,7 @@
 package app.ui
 
 import android.content.Intent
+import android.preference.PreferenceManager
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -236,6 +237,8 @@ class HomeTest {
 
         main.openHideCards().switchOf("EA1001").performClick()
         waitUntil { store.getHiddenCards().blockingFirst() == listOf("EA1001") }
+        // The hidden card was the current one: the first visible card becomes current.
+        waitUntil { PreferenceManager.getDefaultSharedPreferences(app).getString("currentExternalAccountId", null) == "EA1002" }
         main.back()
         main.back()
         main.waitFor<WalletFragment2> { main.pager.adapter?.count == 1 }
