@@ -14,17 +14,16 @@ import com.evvemex.app.R
 import com.evvemex.app.view.activity.MainActivity
 import com.evvemex.sdk.giftcard.GiftCardClient
 import com.evvemex.sdk.giftcard.model.ProgramPolicyType
+import com.evvemex.sdk.pays.get
+import com.evvemex.sdk.pays.run
 import com.evvemex.stub.StubServer
 import com.evvemex.stub.StubServerRule
-import io.reactivex.Completable
-import io.reactivex.Single
 import org.junit.rules.ExternalResource
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import java.util.concurrent.TimeUnit
 
 /** Drives the app for the screens' tests: started as Android starts it, logged in through its login screen. */
 object AppDriver {
@@ -51,18 +50,6 @@ object AppDriver {
 
     fun client(): GiftCardClient = AppModule.provideGiftCardClient(RuntimeEnvironment.getApplication())
 
-    fun <T> await(single: Single<T>): T {
-        val test = single.test()
-        while (!test.awaitTerminalEvent(10, TimeUnit.MILLISECONDS)) idle()
-        return test.assertNoErrors().values()[0]
-    }
-
-    fun await(completable: Completable) {
-        val test = completable.test()
-        while (!test.awaitTerminalEvent(10, TimeUnit.MILLISECONDS)) idle()
-        test.assertComplete()
-    }
-
     /** Waits in real time for io work and in the main looper's time for delayed posts. */
     fun waitUntil(condition: () -> Boolean) {
         for (i in 0 until 1500) {
@@ -87,8 +74,8 @@ object AppDriver {
     fun startLoggedIn(acceptPending: Boolean = true, keepLoggedIn: Boolean = false): MainActivity {
         val client = client()
         if (acceptPending) {
-            await(client.login(AVA, AVA_PASSWORD, false))
-            await(client.acceptProgramPolicy(ProgramPolicyType.ALL, listOf(102)))
+            get(client.login(AVA, AVA_PASSWORD, false))
+            run(client.acceptProgramPolicy(ProgramPolicyType.ALL, listOf(102)))
         }
         client.logout()
         val main = launch(Intent(Intent.ACTION_MAIN))

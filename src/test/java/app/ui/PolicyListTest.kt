@@ -7,7 +7,6 @@ import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.AppDriver.AVA
 import app.ui.AppDriver.AVA_PASSWORD
-import app.ui.AppDriver.await
 import app.ui.AppDriver.back
 import app.ui.AppDriver.client
 import app.ui.AppDriver.click
@@ -17,6 +16,7 @@ import app.ui.AppDriver.view
 import app.ui.AppDriver.waitFor
 import app.ui.AppDriver.waitUntil
 import com.evvemex.app.R
+import com.evvemex.sdk.pays.get
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -52,7 +52,7 @@ class PolicyListTest {
         main.click(R.id.acceptButton)
 
         main.waitFor<WalletFragment2>()
-        assertTrue(await(client().login(AVA, AVA_PASSWORD, false)).programPrivacyPolicies.all { it.accepted })
+        assertTrue(get(client().login(AVA, AVA_PASSWORD, false)).programPrivacyPolicies.all { it.accepted })
     }
 
     @Test

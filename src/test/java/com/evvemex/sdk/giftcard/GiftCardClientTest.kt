@@ -1,17 +1,15 @@
 package com.evvemex.sdk.giftcard
 
-import android.os.Looper
 import app.di2.AppModule
-import com.evvemex.sdk.common.exception.EmlApiException
 import com.evvemex.sdk.giftcard.entity.ClaimEntity
 import com.evvemex.sdk.giftcard.entity.LoginEntity
 import com.evvemex.sdk.giftcard.entity.PolicyGroupsEntity
 import com.evvemex.sdk.giftcard.model.AuthType
 import com.evvemex.sdk.giftcard.model.ProgramPolicyType
+import com.evvemex.sdk.pays.apiError
+import com.evvemex.sdk.pays.get
+import com.evvemex.sdk.pays.run
 import com.evvemex.stub.StubServerRule
-import io.reactivex.Completable
-import io.reactivex.Single
-import io.reactivex.observers.TestObserver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -22,8 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class GiftCardClientTest {
@@ -33,22 +29,6 @@ class GiftCardClientTest {
     private val client = newClient()
 
     private fun newClient() = AppModule.provideGiftCardClient(RuntimeEnvironment.getApplication())
-
-    private fun <T> settle(observer: TestObserver<T>): TestObserver<T> {
-        for (i in 0 until 1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS)) break
-        }
-        return observer
-    }
-
-    private fun <T : Any> get(single: Single<T>): T = settle(single.test()).assertNoErrors().values()[0]
-
-    private fun run(completable: Completable) {
-        settle(completable.test()).assertComplete()
-    }
-
-    private fun error(observer: TestObserver<*>): EmlApiException = settle(observer).errors()[0] as EmlApiException
 
     private fun login(): LoginEntity = get(client.login(AVA, AVA_PASSWORD, true))
 
@@ -67,7 +47,7 @@ class GiftCardClientTest {
 
     @Test
     fun wrongPasswordFailsWithTheServersError() {
-        val error = error(client.login(AVA, "wrong", true).test())
+        val error = apiError(client.login(AVA, "wrong", true).test())
 
         assertEquals(400, error.statusCode)
         assertEquals("INVALID_CREDENTIALS", error.code)
@@ -108,7 +88,7 @@ class GiftCardClientTest {
         assertFalse(client.isLoggedIn)
         assertTrue(client.cards.isEmpty())
         assertFalse(newClient().isLoggedIn)
-        assertEquals(401, error(client.getProgramPolicies(null).test()).statusCode)
+        assertEquals(401, apiError(client.getProgramPolicies(null).test()).statusCode)
     }
 
     @Test
@@ -116,7 +96,7 @@ class GiftCardClientTest {
         login()
         get(newClient().refreshSession(AVA))
 
-        assertEquals(401, error(client.getProgramPolicies("EA1001").test()).statusCode)
+        assertEquals(401, apiError(client.getProgramPolicies("EA1001").test()).statusCode)
         assertFalse(client.isLoggedIn)
     }
 
@@ -126,7 +106,7 @@ class GiftCardClientTest {
 
         assertEquals("Harbour Rewards Card", details.name)
         assertEquals("#1B1B1B", details.cardTextFontColor)
-        assertEquals("PROGRAM_NOT_FOUND", error(client.getProgramDetails(999).test()).code)
+        assertEquals("PROGRAM_NOT_FOUND", apiError(client.getProgramDetails(999).test()).code)
     }
 
     @Test
@@ -177,7 +157,7 @@ class GiftCardClientTest {
         run(client.enroll3DS("EA1002", "+61400999888", false))
 
         assertEquals("+61400999888", stub.server.giftCard.card("EA1002").threeDsPhone)
-        assertEquals(409, error(client.enroll3DS("EA1002", "+61400999888", false).test()).statusCode)
+        assertEquals(409, apiError(client.enroll3DS("EA1002", "+61400999888", false).test()).statusCode)
     }
 
     private companion object {
