@@ -25,7 +25,7 @@ import kotlin.coroutines.resumeWithException
 class ProgramSource(context: Context, private val preferences: SharedPreferences, private val appConfig: AppConfig) {
 
     private val updateManager: AppUpdateManager =
-        if (appConfig.fakeUpdates) FakeAppUpdateManager(context) else AppUpdateManagerFactory.create(context)
+        if (appConfig.fakeUpdates) fakeUpdateManager(context) else AppUpdateManagerFactory.create(context)
 
     suspend fun checkForUpdate(launcher: ActivityResultLauncher<IntentSenderRequest>): UpdateResult? {
         val info = updateManager.appUpdateInfo.await()
@@ -66,7 +66,16 @@ class ProgramSource(context: Context, private val preferences: SharedPreferences
         addOnFailureListener { continuation.resumeWithException(it) }
     }
 
-    private companion object {
-        const val KEY_PROMPTED_VERSION = "updatePromptedVersion"
+    companion object {
+        private const val KEY_PROMPTED_VERSION = "updatePromptedVersion"
+        private var fake: Pair<Context, FakeAppUpdateManager>? = null
+
+        /** The one fake Play store of the application, which every ProgramSource uses and tests play. */
+        @Synchronized
+        fun fakeUpdateManager(context: Context): FakeAppUpdateManager {
+            val application = context.applicationContext
+            return fake?.takeIf { it.first === application }?.second
+                ?: FakeAppUpdateManager(application).also { fake = application to it }
+        }
     }
 }
