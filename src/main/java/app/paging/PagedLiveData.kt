@@ -4,13 +4,8 @@ import androidx.lifecycle.LiveData
 import app.card.model.Identifiable
 import app.card.model.PagedList
 
-open class PagedLiveData<T: Identifiable>(private val defaultLoading: Boolean) : LiveData<PagedList<T>>()  {
-
-    init {
-        // postValue delivers on the main thread later, so getValue() can still be null right after
-        // construction.
-        super.postValue(PagedList(more = defaultLoading))
-    }
+open class PagedLiveData<T: Identifiable>(private val defaultLoading: Boolean) :
+    LiveData<PagedList<T>>(PagedList(more = defaultLoading))  {
 
     private fun setLoadingState(loading: Boolean) {
         setValue(PagedList(more = loading))

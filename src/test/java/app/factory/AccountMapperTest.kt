@@ -9,16 +9,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.time.Instant
 import java.util.Locale
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class AccountMapperTest {
     private val mapper = AccountMapper(RuntimeEnvironment.getApplication(), listOf(Locale("en", "AU")), OffsetDateTimeMapper())
 
-    private fun account(status: Int, addressRequired: Boolean, line1: String) = Gson().fromJson(
+    private fun account(status: Int, addressRequired: Boolean, line1: String, dates: String = "") = Gson().fromJson(
         """{"account": {"externalAccountId": "EA1001", "status": $status, "cardNumber": "4622XXXXXXXX1001",
             "plasticExpirationDate": "2029-08", "balance": {"amount": 153.16, "currencyCode": "AUD"},
-            "addressRegistrationRequired": $addressRequired, "isLockCardEnabled": true, "is3DSEnabled": true},
+            "addressRegistrationRequired": $addressRequired, "isLockCardEnabled": true, "is3DSEnabled": true$dates},
             "client": {"address": {"line1": "$line1"}}}""",
         AccountDetailsModel::class.java
     )
@@ -43,5 +45,18 @@ class AccountMapperTest {
         assertEquals("Lost or stolen", status.statusText)
         assertTrue(status.isLostStolen && status.isRequireActivation && status.isAddressRegistrationRequired)
         assertFalse(status.isLockCardEnabled || status.isAddToWalletEnabled)
+    }
+
+    @Test
+    fun transactionDatesKeepTheServersOffsetInAnotherZone() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            val status = mapper.map(account(2, true, "12 Wharf Street", ", \"firstTransactionDate\": \"2024-05-01T09:30:00+10:00\""))
+
+            assertEquals(Instant.parse("2024-04-30T23:30:00Z"), status.firstTransactionDate!!.toInstant())
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }

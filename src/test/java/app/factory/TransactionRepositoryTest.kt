@@ -3,14 +3,20 @@ package app.factory
 import com.evvemex.sdk.common.entity.CurrencyAmount
 import com.evvemex.sdk.common.entity.TransactionInfo
 import com.evvemex.sdk.common.entity.TransactionsEntity
+import android.os.Looper
+import app.paging.TransactionPagedData
 import config.Settings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.util.Date
 import java.util.Locale
 
+@RunWith(RobolectricTestRunner::class)
 class TransactionRepositoryTest {
     private val repository = TransactionRepository(LocaleSettings(Settings(), listOf(Locale("en", "AU"))))
 
@@ -52,6 +58,16 @@ class TransactionRepositoryTest {
         assertFalse(last.hasMore)
         assertEquals(24, last.nextPage)
         assertEquals(24, last.totalCount)
+    }
+
+    @Test
+    fun aPageAppendedRightAfterTheListIsMadeIsKept() {
+        val transactions = TransactionPagedData()
+
+        transactions.appendPage(repository.map(page(0, 20, 24)))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(20, transactions.value!!.items.size)
     }
 
     @Test

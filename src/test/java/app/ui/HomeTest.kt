@@ -188,6 +188,16 @@ class HomeTest {
     }
 
     @Test
+    fun aSessionThatCannotBeRefreshedLogsOut() {
+        val main = home()
+        stub.server.giftCard.revokeTokens()
+
+        main.pager.currentItem = 1
+
+        main.waitFor<LoginFragment>()
+    }
+
+    @Test
     fun tappingATransactionOpensItsDetail() {
         val main = home()
         waitUntil { main.rowDescriptions().isNotEmpty() }

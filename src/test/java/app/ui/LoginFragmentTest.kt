@@ -157,6 +157,19 @@ class LoginFragmentTest {
     }
 
     @Test
+    fun userWithoutCardsLogsInWithTheTextedCode() {
+        start()
+        typeUsername("+61400555666")
+        type(R.id.passwordView, "Summit#58")
+        next()
+        waitUntil { main.screen() is DualAuthLoginFragment && view(R.id.verificationCodeView).isShown }
+        type(R.id.verificationCodeView, sms("+61400555666").filter { it.isDigit() })
+        next()
+
+        waitUntil { main.screen() is WalletFragment2 }
+    }
+
+    @Test
     fun helpOpensSupport() {
         start()
         view(R.id.helpButton).performClick()

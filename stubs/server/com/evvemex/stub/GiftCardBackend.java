@@ -121,6 +121,12 @@ public final class GiftCardBackend {
         tokens.clear();
     }
 
+    /** Ends every session, as a password change elsewhere does: even the token refresh is refused. */
+    public void revokeTokens() {
+        expired.clear();
+        tokens.clear();
+    }
+
     /** The username that the token was issued to by a login, or null. */
     public String userForToken(String token) {
         return token == null ? null : tokens.get(token);

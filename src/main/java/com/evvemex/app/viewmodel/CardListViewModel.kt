@@ -73,7 +73,8 @@ class CardListViewModel @Inject constructor(
     fun getVisibilityStates(): MutableLiveData<CardVisibilityState> = visibilityStates
 
     fun toggleCardVisibility(eaid: String, isVisible: Boolean) {
-        // isVisible is the card's current state, so the use case receives the opposite value.
+        // isVisible is the switch's new state, so the use case receives the opposite value as
+        // isHidden.
         disposables.add(
             showHideCardUseCase.execute(ShowHideCardParam(eaid, !isVisible)).subscribe(
                 {

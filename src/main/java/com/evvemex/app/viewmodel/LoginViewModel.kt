@@ -116,12 +116,13 @@ abstract class LoginViewModel(
 
     /**
      * Persists the selected card: the card matching the current account id if there is one,
-     * otherwise the previously selected card if it is still in the list, otherwise the first card.
+     * otherwise the previously selected card if it is still in the list, otherwise the first card,
+     * or none when the list is empty.
      */
     protected open fun selectCard(cards: List<CardModel>, currentId: String?) {
         val targetCard = currentId?.let { id -> cards.firstOrNull { it.id == id } }
             ?: currentCard?.takeIf { it in cards } // maintain previous selection for logins without current data
-            ?: cards.first()
+            ?: cards.firstOrNull()
         saveCurrentCard(targetCard)
     }
 }

@@ -120,9 +120,11 @@ class WalletViewModel2 @Inject constructor(
         if (stateSubject.value == FetchingState) {
             return
         }
-        // A 401 starts a refresh only outside RefreshingState, so a second 401 during the retry
-        // goes to the default handling instead of looping.
-        if (error is EmlApiException && error.isUnauthorized && stateSubject.value != RefreshingState) {
+        // A 401 starts a refresh only outside RefreshingState and with a stored username, so a
+        // second 401 during the retry, or one that cannot be refreshed, goes to the default
+        // handling instead of looping.
+        if (error is EmlApiException && error.isUnauthorized && stateSubject.value != RefreshingState &&
+            giftSdk.username != null) {
             Log.i("EML_APP", "Attempting refreshing token due to 401 received")
             refreshAuthToken()
             return
@@ -205,12 +207,13 @@ class WalletViewModel2 @Inject constructor(
 
     private fun onTokenRefreshed(authState: ResultState) {
         Log.i("refreshToken", "Token has been refreshed. AuthState is $authState")
-        // The retry only runs after unlinkDevice completes, and only when an auth token is
-        // present.
+        // The retry only runs after unlinkDevice ends, and only when an auth token is present. A
+        // failed sync does not stop the retry, as at launch.
         giftSdk.authToken?.let {
             disposables.add(
                 paysSdk
                     .unlinkDevice(it)
+                    .onErrorComplete()
                     .subscribe(this::retryAfterRefresh)
             )
         }
@@ -222,13 +225,16 @@ class WalletViewModel2 @Inject constructor(
     }
 
     private fun refreshAuthToken() {
-        // The state stays FetchingState until the refresh succeeds or fails; with no username, no
-        // refresh is started.
+        // The state stays FetchingState until the refresh succeeds or fails. A failed refresh
+        // counts as the single retry, so its error goes to the default handling.
         setState(FetchingState)
         giftSdk.username?.let {
             val observable =
                 getLoginOperation(giftSdk.refreshSession(it))
-                    .subscribe(this::onTokenRefreshed, this::onError)
+                    .subscribe(this::onTokenRefreshed) { error ->
+                        setState(RefreshingState)
+                        onError(error)
+                    }
 
             disposables.add(observable)
         }
