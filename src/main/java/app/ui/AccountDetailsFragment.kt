@@ -77,8 +77,8 @@ open class AccountDetailsFragment : BaseBindingFragment<UpdateAddressBinding>() 
         // With TYPE_NULL no keyboard opens, so the value comes only from the list.
         countryDropdown.inputType = InputType.TYPE_NULL
         countryDropdown.setAdapter(countryAdapter)
-        // Preselects a country only if it is in the supported code list.
-        countryAdapter.findFirst()?.takeIf { countryCodes.contains(it.key) }?.let { selected ->
+        // Preselects a country only if it is in the supported code list and none was restored.
+        countryAdapter.findFirst()?.takeIf { countryCodes.contains(it.key) && countryCode.isEmpty() }?.let { selected ->
             countryCode = selected.key
             countryDropdown.setText(selected.value)
         }

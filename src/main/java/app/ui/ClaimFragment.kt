@@ -192,11 +192,11 @@ class ClaimFragment : BaseBindingFragment<ClaimBinding>() {
 
         validate()
 
-        viewModel.state.observeValue(this, ::onStateChange)
+        viewModel.state.observeValue(viewLifecycleOwner, ::onStateChange)
 
         // Each status emission reconfigures the username field and may auto-submit through
         // prefillFields.
-        viewModel.observeStatus().observeValue(this) {
+        viewModel.observeStatus().observeValue(viewLifecycleOwner) {
             bindUsername(it, username)
         }
     }

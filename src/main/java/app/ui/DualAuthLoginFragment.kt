@@ -171,10 +171,10 @@ class DualAuthLoginFragment : BaseBindingFragment<DualAuthBinding>() {
         // state.
         when(model) {
             is DualAuthClaim -> {
-                claimViewModel.state.observeValue(this, ::onStateChange)
+                claimViewModel.state.observeValue(viewLifecycleOwner, ::onStateChange)
             }
             is DualAuthLogin -> {
-                loginViewModel.state.observeValue(this, ::onStateChange)
+                loginViewModel.state.observeValue(viewLifecycleOwner, ::onStateChange)
             }
         }
     }

@@ -110,7 +110,7 @@ class Enroll3dsFragment : BaseBindingFragment<Enroll3dsBinding>(),
         // Uses the injected locales, so injection must be done before this runs.
         bind(locales = locales)
 
-        viewModel.completed.observeValue(this, ::onEnrollIn3ds)
+        viewModel.completed.observeValue(viewLifecycleOwner, ::onEnrollIn3ds)
 
         binding?.apply {
             enroll3dsButton.setOnClickListener {

@@ -144,13 +144,13 @@ class LoginFragment : BaseBindingFragment<LoginResetBinding>() {
 
         updateSubmitButton()
 
-        viewModel.state.observeValue(this) { model: AuthState->
+        viewModel.state.observeValue(viewLifecycleOwner) { model: AuthState->
             handleState(model)
         }
 
 
         val app = requireContext().applicationContext as EmlApplication
-        app.verificationCode.observeValue(this) {
+        app.verificationCode.observeValue(viewLifecycleOwner) {
             fillCode(it)
         }
             withBinding {
@@ -166,7 +166,7 @@ class LoginFragment : BaseBindingFragment<LoginResetBinding>() {
 
             }
 
-        viewModel.observeAccount().observeValue(this) { model ->
+        viewModel.observeAccount().observeValue(viewLifecycleOwner) { model ->
             applyConfig(model)
         }
         updateSubmitButton()

@@ -43,7 +43,7 @@ class LostStolenFragment : BaseBindingFragment<LostStolenBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // A new status source is fetched and observed each time the view is created.
         val context = viewModel.getAccountStatus()
-        context.observeValue(this, ::renderStatus)
+        context.observeValue(viewLifecycleOwner, ::renderStatus)
         getBinding()?.let {
             it.confirmButton.setOnClickListener(::onRetryClick)
         }

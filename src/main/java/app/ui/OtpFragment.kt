@@ -22,14 +22,13 @@ class OtpFragment : BaseBindingFragment<OtpBinding>() {
 
     private lateinit var viewModel: GiftActivationViewModel
 
-    private val inputFields: List<TextView> by lazy {
+    private val inputFields: List<TextView> get() =
         binding?.let {
             listOf(
                 it.char0, it.char1, it.char2, it.char3,
                 it.char4, it.char5, it.char6, it.char7, it.char8
             )
         } ?: emptyList()
-    }
 
     private val handler = Handler(Looper.getMainLooper())
 

@@ -83,19 +83,19 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindClickListeners()
-        viewModel.settings.observeValue(this) { settingsModel = it }
+        viewModel.settings.observeValue(viewLifecycleOwner) { settingsModel = it }
 
-        viewModel.supportLinks.observeValue(this) { contacts = it.links }
+        viewModel.supportLinks.observeValue(viewLifecycleOwner) { contacts = it.links }
         val accountId = viewModel.getLinkedAccountId()
         // With no linked account id, usernameView keeps whatever text the layout gives it.
         if (accountId != null) {
             binding?.usernameView?.text = getString(R.string.loggedInAs, accountId)
         }
 
-        settingsViewModel.getAccountStatus(defaultStatusLazy).observeValue(this) { statusModel = it }
-        settingsViewModel.loadPolicies().observeValue(this) { policiesModel = it }
+        settingsViewModel.getAccountStatus(defaultStatusLazy).observeValue(viewLifecycleOwner) { statusModel = it }
+        settingsViewModel.loadPolicies().observeValue(viewLifecycleOwner) { policiesModel = it }
 
-        settingsViewModel.state.observeValue(this) { state -> onStateChange(state) }
+        settingsViewModel.state.observeValue(viewLifecycleOwner) { state -> onStateChange(state) }
     }
 
     override fun showError(error: Throwable) {
@@ -256,7 +256,7 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding>() {
             binding.managePinLink.setText(managePinText)
         }
 
-        binding.managePinDivider.visibility = if (localSettingsModel.isHideManagePinFeature) View.GONE else View.VISIBLE
+        binding.managePinDivider.visibility = if (localSettingsModel.isHideManagePinFeature || showResetPinLink) View.GONE else View.VISIBLE
         binding.lockCardLink.visibility = if (localStatusModel.isLockCardEnabled) View.VISIBLE else View.GONE
         binding.lockCardDivider.visibility = if (localStatusModel.isLockCardEnabled) View.VISIBLE else View.GONE
         binding.lostButton.visibility = if (localSettingsModel.isGiftCard) View.GONE else View.VISIBLE

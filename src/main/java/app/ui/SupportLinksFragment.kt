@@ -35,7 +35,7 @@ class SupportLinksFragment : BaseBindingFragment<SupportBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.supportLinks.observeValue(this, ::renderSupportLinksData)
+        viewModel.supportLinks.observeValue(viewLifecycleOwner, ::renderSupportLinksData)
     }
 
     private fun renderSupportLinksData(model: SupportModel) {

@@ -143,7 +143,7 @@ class WalletFragment : BaseBindingFragment<WalletBinding>() {
     }
 
     private fun observeProvider(provider: Int) {
-        viewModel.observeProviderStatus(provider).observeValue(this) { state ->
+        viewModel.observeProviderStatus(provider).observeValue(viewLifecycleOwner) { state ->
             if (provider == 2) hideLoading()
             updateProviderState(provider, state)
         }

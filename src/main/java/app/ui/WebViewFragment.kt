@@ -43,7 +43,7 @@ class WebViewFragment : BaseBindingFragment<WebViewBinding>() {
             Uri.parse("gmecProd://deep-link/webView").buildUpon().apply {
                 if (path != null) {
                     appendQueryParameter(EXTRA_VIEW_URL, path)
-                    appendQueryParameter(EXTRA_TITLE, title)
+                    title?.let { appendQueryParameter(EXTRA_TITLE, it) }
                 }
             }.build().toString()
     }

@@ -76,8 +76,8 @@ private fun isShowing(view: View) = showingAnimators.containsKey(view)
 
 fun View.restoreHeight() = restoreOriginalHeight()
 private fun View.restoreOriginalHeight() {
-    // Requires saveHeight to have stored a value first; the tag is cast straight to Int.
-    layoutParams.height = getTag(R.id.tag_original_height) as Int
+    // Without a saved height (no height frame has run yet) the height was never changed.
+    getTag(R.id.tag_original_height)?.let { layoutParams.height = it as Int }
 }
 
 fun View.saveHeight() = saveOriginalHeight()

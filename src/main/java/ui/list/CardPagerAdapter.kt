@@ -120,6 +120,9 @@ class CardPagerAdapter(
     fun updateCards(cards: List<CardModel2>, selectedId: String?) {
         this.cards = cards
         this.currentId = selectedId
+        cardViews.forEach { entry ->
+            updateSelection(entry.value, entry.key)
+        }
         super.notifyDataSetChanged()
     }
 

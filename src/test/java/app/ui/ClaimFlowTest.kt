@@ -1,7 +1,9 @@
 package app.ui
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.AutoCompleteTextView
@@ -9,6 +11,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import app.ui.AppDriver.back
+import app.ui.AppDriver.open
 import app.ui.AppDriver.waitFor
 import app.ui.AppDriver.waitUntil
 import com.evvemex.app.AppLaunch.idle
@@ -25,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import support.ActivityLifecycleAdapter
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -84,22 +89,31 @@ class ClaimFlowTest {
         claim.click(R.id.nextButton)
 
         val address = main.waitFor<CardClaimFragment>()
-        address.find<AutoCompleteTextView>(R.id.countryDropdown).pick("us")
-        address.find<AutoCompleteTextView>(R.id.stateDropdown).pick("ca")
-        address.type(R.id.editTextAddress1, "410 Pine Avenue")
-        address.type(R.id.editTextSuburb, "Sacramento")
+        address.find<AutoCompleteTextView>(R.id.countryDropdown).pick("au")
+        address.find<AutoCompleteTextView>(R.id.stateDropdown).pick("vic")
+        address.type(R.id.editTextAddress1, "8 Collins Street")
+        address.type(R.id.editTextSuburb, "Melbourne")
         assertFalse(address.find<View>(R.id.submitButton).isEnabled)
-        address.type(R.id.editTextPostcode, "95814")
-        address.click(R.id.submitButton)
-        waitUntil { cards("+61400777666").isNotEmpty() && main.screen() is PolicyListFragment }
+        // The screen turns: the form is made again from its saved state and keeps the country and state.
+        var turned: MainActivity? = null
+        main.application.registerActivityLifecycleCallbacks(object : ActivityLifecycleAdapter() {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                turned = activity as? MainActivity
+            }
+        })
+        main.recreate()
+        idle()
+        val form = turned!!.waitFor<CardClaimFragment>()
+        form.type(R.id.editTextPostcode, "3000")
+        form.click(R.id.submitButton)
+        waitUntil { cards("+61400777666").isNotEmpty() && turned!!.screen() is PolicyListFragment }
 
         assertEquals(listOf("EA3002"), cards("+61400777666"))
         val registration = stub.server.giftCard.card("EA3002").registration
         assertEquals("Dana", registration.get("firstName").asString)
-        assertEquals("410 Pine Avenue", registration.get("address1").asString)
-        assertEquals("US", registration.get("countryCode").asString)
-        assertEquals("CA", registration.get("stateCode").asString)
-        assertTrue(main.screen() is PolicyListFragment)
+        assertEquals("8 Collins Street", registration.get("address1").asString)
+        assertEquals("AU", registration.get("countryCode").asString)
+        assertEquals("VIC", registration.get("stateCode").asString)
     }
 
     @Test
@@ -141,6 +155,11 @@ class ClaimFlowTest {
         val main = redeem("+61400111222", "Wallet#2024")
         waitUntil { cards("+61400111222").contains("EA3001") && main.screen() !is ClaimFragment }
         main.navigationManager.navigate("gmecProd://deep-link/activation")
+        main.waitFor<OtpFragment>()
+        // The code is typed after a visit to another screen, into the screen's new fields.
+        main.open("support")
+        main.waitFor<SupportLinksFragment>()
+        main.back()
         val otp = main.waitFor<OtpFragment>()
         val ids = listOf(R.id.char0, R.id.char1, R.id.char2, R.id.char3, R.id.char4, R.id.char5, R.id.char6, R.id.char7)
         "482917kd".forEachIndexed { i, c -> otp.type(ids[i], c.toString()) }

@@ -239,8 +239,10 @@ class LaunchActivity : BaseActivity() {
     }
 
     private fun refreshTokens(username: String): Completable {
+        // A failed refresh completes, so the later launch checks still decide.
         return giftSdk.refreshSession(username)
             .flatMapCompletable { syncTokens() }
+            .onErrorComplete()
     }
 
     override fun onDestroy() {

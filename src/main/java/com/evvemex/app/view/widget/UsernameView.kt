@@ -99,7 +99,7 @@ class UsernameView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun applyEmailInput() {
         binding.unCcWrapper.visibility = View.GONE
         binding.unPhoneLayout.hint = context.getString(R.string.email)
-        binding.unPhoneView.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        binding.unPhoneView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
     }
 
     private fun setupCountryCodes(locales: List<Locale>, username: String?) {
@@ -151,7 +151,7 @@ class UsernameView @JvmOverloads constructor(context: Context, attrs: AttributeS
         } else {
             binding.unCcWrapper.visibility = View.GONE
             binding.unPhoneLayout.hint = context.getString(R.string.email)
-            binding.unPhoneView.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            binding.unPhoneView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
         // Switching mode empties the field so text typed for one mode is not kept for the other;
         // this also fires onChangeCallback.

@@ -10,6 +10,7 @@ import app.ui.WalletFragment2
 import com.evvemex.app.AppLaunch.idle
 import com.evvemex.app.AppLaunch.launch
 import com.evvemex.app.AppLaunch.screen
+import com.evvemex.sdk.pays.get
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -51,5 +52,15 @@ class LaunchActivityTest {
         idle()
 
         assertTrue(main.screen() is WalletFragment2)
+    }
+
+    @Test
+    fun createLinkWhoseSessionCannotBeRefreshedStillLaunches() {
+        get(AppDriver.client().login("+61400111222", "Wallet#2024", true))
+        stub.server.giftCard.revokeTokens()
+
+        val main = launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://wallet.app.link/create")))
+
+        assertEquals("gmecProd://deep-link/home", main.intent.data.toString())
     }
 }

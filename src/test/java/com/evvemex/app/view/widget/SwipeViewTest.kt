@@ -3,7 +3,10 @@ package com.evvemex.app.view.widget
 import android.app.Activity
 import android.os.Looper
 import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
+import app.viewanim.collapseAndHide
+import app.viewanim.expandAndShow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -44,5 +47,19 @@ class SwipeViewTest {
 
         assertEquals(0, swipes)
         assertEquals(0f, view.translationX)
+    }
+
+    @Test
+    fun aBannerHiddenAndShownAgainAtOnceKeepsItsHeight() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = SwipeView(activity)
+        activity.setContentView(view, ViewGroup.LayoutParams(300, 100))
+
+        view.collapseAndHide()
+        view.expandAndShow()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        assertEquals(View.VISIBLE, view.visibility)
+        assertEquals(100, view.layoutParams.height)
     }
 }
