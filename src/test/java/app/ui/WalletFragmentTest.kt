@@ -19,8 +19,10 @@ import com.evvemex.sdk.pays.card
 import com.evvemex.sdk.pays.login
 import com.evvemex.sdk.pays.settle
 import com.google.android.gms.tapandpay.TapAndPayDevice
+import com.google.gson.JsonArray
 import com.samsung.android.sdk.samsungpay.v2.SamsungPayDevice
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -133,6 +135,16 @@ class WalletFragmentTest {
         await { wallet.shown(R.id.samsungAddButton) }
 
         assertTrue(wallet.shown(R.id.samsungAddButton))
+    }
+
+    @Test
+    fun aWalletThatTheCardDoesNotEnableIsNotOffered() {
+        stub.server.pays.change("EA1001") { it.add("enabledWallets", JsonArray().apply { add("google") }) }
+        val wallet = openWallet()
+        await { wallet.shown(R.id.googleAddButton) && !wallet.shown(R.id.samsungContainer) }
+
+        assertTrue(wallet.shown(R.id.googleAddButton))
+        assertFalse(wallet.shown(R.id.samsungContainer))
     }
 
     /** The app always names its Samsung Pay service id; without one the SDK offers no Samsung Pay. */

@@ -33,8 +33,8 @@ abstract class BasePayProvider extends BaseCardProvider implements PinDelegate {
     protected final Context context;
     protected PinListener listener;
     /**
-     * Static, so every provider instance shares one cache. It is keyed only by external account
-     * id.
+     * Static, so every provider instance shares one cache. It is keyed by provider id and external
+     * account id, since each provider reads the references for its own wallet.
      */
     private static final ConcurrentMap<String, Single<WalletReferences>> walletReferencesCache =
         new ConcurrentHashMap<>();
@@ -83,8 +83,8 @@ abstract class BasePayProvider extends BaseCardProvider implements PinDelegate {
     }
 
     /**
-     * Drops the cached source for this account id, so the next loadWalletReferences builds a new
-     * request.
+     * Drops the cached source for this provider and account id, so the next loadWalletReferences
+     * builds a new request.
      */
     private static void evictCache(String tag) throws Exception {
         walletReferencesCache.remove(tag);
@@ -140,9 +140,10 @@ abstract class BasePayProvider extends BaseCardProvider implements PinDelegate {
         String accountId = account.getExternalAccountId();
         String processor = account.getProcessor();
 
-        // share one in-flight request per account id
+        // share one in-flight request per provider and account id
+        String key = getProviderId() + ":" + accountId;
         ConcurrentMap<String, Single<WalletReferences>> map = walletReferencesCache;
-        Single<WalletReferences> candidate = map.get(accountId);
+        Single<WalletReferences> candidate = map.get(key);
         if (candidate != null) return candidate;
 
         candidate = applyOptionalSchedulers(config.getWalletReferences(companyId,
@@ -150,9 +151,9 @@ abstract class BasePayProvider extends BaseCardProvider implements PinDelegate {
                                                                        processor))
             .map(this::toWalletReferences)
             .onErrorResumeNext(BasePayProvider::recoverFromError)
-            .doFinally(() -> evictCache(accountId))
+            .doFinally(() -> evictCache(key))
             .cache();
-        map.put(accountId, candidate);
+        map.put(key, candidate);
         return candidate;
     }
 

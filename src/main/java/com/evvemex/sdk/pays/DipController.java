@@ -41,6 +41,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
@@ -186,7 +187,9 @@ interface DipController {
          */
         private static Bitmap fetchBitmap(String startHour, String value) throws Exception {
             final URL url = new URL(startHour);
-            return BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            try (InputStream stream = url.openConnection().getInputStream()) {
+                return BitmapFactory.decodeStream(stream);
+            }
         }
 
         private Single<Response<DipResponseModel>> requestDip(String companyId, String externalAccountId, String processor, String destination) {
@@ -221,7 +224,7 @@ interface DipController {
         private SingleSource resolveCardDetails(String destination, String processor, CardDetails item) throws Exception {
             // Only destination "a" with processor "us" and a non-null web URL leads to loading the
             // card page. Everything else is passed through unchanged.
-            if (destination.equals("a") && processor.equals("us") && item.getWebUrl() != null) {
+            if (destination.equals("a") && "us".equals(processor) && item.getWebUrl() != null) {
                 return fetchWebCardDetails(item.getWebUrl());
             }
             return Single.just(item);

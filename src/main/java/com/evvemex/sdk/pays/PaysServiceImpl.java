@@ -124,7 +124,7 @@ final class PaysServiceImpl extends BaseCardProvider implements PaysSdk {
 
     @Override
     public String getDeviceId() {
-        return "com.evvemex.sdk.pays";
+        return deviceInfo.getDeviceId();
     }
 
     @Override

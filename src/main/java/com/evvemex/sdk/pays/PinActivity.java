@@ -173,7 +173,10 @@ public class PinActivity extends PaymentBaseActivity {
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        submitStep();
+        // The same validation as Next: an entry that keeps Next disabled is not submitted.
+        if (buttonNext.isEnabled()) {
+            submitStep();
+        }
         return true;
     }
 

@@ -229,7 +229,7 @@ interface SamsungPayProvider extends PinDelegate {
 
             @Override
             public void onFail(int i, Bundle bundle) {
-                provider.logInfo("Ready, getAllCards fail: " + i + ", " + bundle.getInt("errorReason"));
+                provider.logInfo("Ready, getAllCards fail: " + i + ", " + (bundle == null ? null : bundle.getInt("errorReason")));
                 if (!emitter.isDisposed()) {
                     // provider is considered ready
                     emitter.onSuccess(TokenStatusResult.empty());

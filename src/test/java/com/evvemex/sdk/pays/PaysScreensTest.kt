@@ -1,12 +1,15 @@
 package com.evvemex.sdk.pays
 
 import android.app.Activity
+import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import app.di2.AppModule
 import com.evvemex.sdk.pays.model.CardDisplayModel
 import com.evvemex.stub.StubServerRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +61,9 @@ class PaysScreensTest {
         val pin = host.started(PinActivity::class.java).get()
 
         pin.requestCode()
+        pin.enter(R.id.edit_text_code, "12")
+        pin.findViewById<TextView>(R.id.edit_text_code).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertTrue("a short code is not sent", pin.findViewById<View>(R.id.edit_text_code).isShown)
         pin.enter(R.id.edit_text_code, if (smsCode() == "000000") "111111" else "000000")
         pin.next()
 

@@ -2,9 +2,12 @@ package com.evvemex.sdk.pays
 
 import app.di2.AppModule
 import com.evvemex.sdk.pays.entity.CardRegistrationDetails
+import com.evvemex.sdk.pays.exception.EmlPayException
+import com.evvemex.sdk.pays.model.TokenRequestModel
 import com.evvemex.stub.StubServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -33,6 +36,19 @@ class PaysSdkTest {
         assertEquals("AUD", summary.balance.code)
         assertEquals("462239XXXXXX1001", summary.cardNumber)
         assertEquals("2029-08", summary.plasticExpirationDate)
+    }
+
+    @Test
+    fun theDeviceIdIsTheOneRegisteredAtLogin() {
+        sdk.login()
+
+        assertEquals(listOf(sdk.deviceId), stub.server.pays.devicesOf(USER))
+    }
+
+    @Test
+    fun errorsAndTokenRequestsCompareByEveryField() {
+        assertNotEquals(EmlPayException.createType1("Declined"), EmlPayException.createType2("Declined"))
+        assertNotEquals(TokenRequestModel("google", null, "T1", "true"), TokenRequestModel("google", "D1", "T1", "true"))
     }
 
     @Test

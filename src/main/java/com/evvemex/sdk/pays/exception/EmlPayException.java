@@ -1,6 +1,7 @@
 package com.evvemex.sdk.pays.exception;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Unchecked exception carrying a numeric category, an optional code and detail, a fatal flag and
@@ -84,16 +85,10 @@ public class EmlPayException extends RuntimeException {
         if (o == null || getClass() != o.getClass())
             return false;
         EmlPayException that = (EmlPayException) o;
-        if (this.category == that.category && this.code == that.code && this.detail != null) {
-            return this.detail.equals(that.detail);
-        }
-        else if (that.detail == null && this.fatal == that.fatal && this.getMessage() != null) {
-            return this.getMessage().equals(that.getMessage());
-        }
-        else if (that.getMessage() == null) {
-            return true;
-        }
-        return false;
+        // The same fields as hashCode, so equal exceptions hash alike.
+        return this.category == that.category && this.code == that.code && this.fatal == that.fatal
+                && Objects.equals(this.getMessage(), that.getMessage())
+                && Objects.equals(this.detail, that.detail);
     }
 
     public boolean isFatal() {

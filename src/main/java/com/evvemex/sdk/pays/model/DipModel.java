@@ -40,16 +40,16 @@ public class DipModel implements CardDetails {
 
     /**
      * Builds MM/YY only when month and year are both set and the year has four characters. For
-     * example, month "07" and year "1234" give "07/34". Otherwise it returns whatever was last
-     * stored, which may be null.
+     * example, month "07" and year "1234" give "07/34". Otherwise it returns expiryDate, which
+     * may be null.
      */
     @Override
     public String getExpiryDate() {
         if (getExpiryMonth() != null && getExpiryYear() != null && getExpiryYear().length() == 4) {
             String year = getExpiryYear();
-            // The result is stored in expiryDate, which equals and hashCode also read, so their
-            // result can change after this getter has run.
-            expiryDate = getExpiryMonth() + "/" + year.substring(year.length() - 2);
+            // The result is not stored, so equals and hashCode stay the same after this getter has
+            // run.
+            return getExpiryMonth() + "/" + year.substring(year.length() - 2);
         }
         return expiryDate;
     }

@@ -1,5 +1,7 @@
 package com.evvemex.sdk.pays.model;
 
+import java.util.Objects;
+
 /**
  * Immutable value holder with record-style accessors, equals, hashCode and toString.
  */
@@ -50,11 +52,12 @@ public final class TokenRequestModel {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         TokenRequestModel that = (TokenRequestModel) o;
-        // All four fields must match. The order of the checks does not change the result.
-        return deviceTenureId.equals(that.deviceTenureId)
-                && deviceId.equals(that.deviceId)
-                && appInstalled.equals(that.appInstalled)
-                && walletId.equals(that.walletId);
+        // All four fields must match, nulls included. The order of the checks does not change the
+        // result.
+        return Objects.equals(deviceTenureId, that.deviceTenureId)
+                && Objects.equals(deviceId, that.deviceId)
+                && Objects.equals(appInstalled, that.appInstalled)
+                && Objects.equals(walletId, that.walletId);
     }
 
     @Override
