@@ -66,11 +66,11 @@ interface DipController {
 
     String getCardStyleScript(int accentColor);
 
-    Single<CardDetails> fetchCardDetails(String cardNumber, String securityNumber, String expiryMonth, String expiryYear);
+    Single<CardDetails> fetchCardDetails(String companyId, String externalAccountId, String processor, String destination);
 
-    void launchDip(Activity activity, CardDisplayCallback callback, View sharedElement, String accountId, String clientName, String mobileNumber);
+    void launchDip(Activity activity, CardDisplayCallback callback, View sharedElement, String companyId, String externalAccountId, String processor);
 
-    Single<Bitmap> loadBitmap(String startHour);
+    Single<Bitmap> loadBitmap(String imageUrl);
 
     void clearActivity();
 
@@ -87,24 +87,24 @@ interface DipController {
         private CardDisplayCallback callback;
         private byte[] sessionKey;
 
-        static CardDisplayCallback getCallback(DipControllerImpl callback) {
-            return callback.callback;
+        static CardDisplayCallback getCallback(DipControllerImpl controller) {
+            return controller.callback;
         }
 
         /**
-         * amount must be the Application, because of the cast below. Registering there means every
+         * context must be the Application, because of the cast below. Registering there means every
          * DipActivity receives this controller and the current callback as soon as it is created.
          */
-        DipControllerImpl(Context amount, AccountApi callback, Scheduler ioScheduler,
-                          Scheduler mainScheduler, ResponseHandler ratiosSize,
-                          Logger logger, String foregroundBackgroundRatio,
-                          String timezone, SecureRandom screenType) {
-            super(callback, ioScheduler, mainScheduler, ratiosSize, logger);
+        DipControllerImpl(Context context, AccountApi api, Scheduler ioScheduler,
+                          Scheduler mainScheduler, ResponseHandler responseHandler,
+                          Logger logger, String applicationKey,
+                          String hmacKey, SecureRandom random) {
+            super(api, ioScheduler, mainScheduler, responseHandler, logger);
 
-            applicationKey = foregroundBackgroundRatio;
-            hmacKey = timezone;
-            random = screenType;
-            ((Application)amount).registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+            this.applicationKey = applicationKey;
+            this.hmacKey = hmacKey;
+            this.random = random;
+            ((Application)context).registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle bundle) {
                     if (activity instanceof DipActivity) {
@@ -121,10 +121,10 @@ interface DipController {
         }
 
         @Override
-        public Single<Bitmap> loadBitmap(final String startHour) {
+        public Single<Bitmap> loadBitmap(final String imageUrl) {
             // The fetch runs on ioScheduler, and the result is delivered on mainScheduler.
-            return Single.just(startHour)
-                    .map(url -> fetchBitmap(startHour, url))
+            return Single.just(imageUrl)
+                    .map(url -> fetchBitmap(imageUrl, url))
                     .subscribeOn(ioScheduler)
                     .observeOn(mainScheduler);
         }
@@ -137,16 +137,16 @@ interface DipController {
         }
 
         @Override
-        public void launchDip(Activity activity, CardDisplayCallback value, View sharedElement, String elementId, String position, String delayDuration) {
+        public void launchDip(Activity activity, CardDisplayCallback callback, View sharedElement, String companyId, String externalAccountId, String processor) {
             // The callback is stored before the activity starts, because the lifecycle callback
             // hands it over in onActivityCreated.
-            callback = value;
+            this.callback = callback;
 
-            Intent timeFormat = new Intent(activity, DipActivity.class);
-            timeFormat.putExtra("cid", elementId);
-            timeFormat.putExtra("eaid", position);
-            timeFormat.putExtra("processor", delayDuration);
-            timeFormat.putExtra("accentColor", getAccentColor(value, activity));
+            Intent intent = new Intent(activity, DipActivity.class);
+            intent.putExtra("cid", companyId);
+            intent.putExtra("eaid", externalAccountId);
+            intent.putExtra("processor", processor);
+            intent.putExtra("accentColor", getAccentColor(callback, activity));
 
             // With a shared element, the view gets the card transition name so the scene
             // transition can animate it into DipActivity. With null, the activity starts without
@@ -155,9 +155,9 @@ interface DipController {
                 final String sharedElementName = activity.getString(R.string.card_transition_name);
                 ViewCompat.setTransitionName(sharedElement, sharedElementName);
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedElement, sharedElementName);
-                activity.startActivity(timeFormat, options.toBundle());
+                activity.startActivity(intent, options.toBundle());
             } else {
-                activity.startActivity(timeFormat);
+                activity.startActivity(intent);
             }
         }
 
@@ -166,10 +166,10 @@ interface DipController {
          * becomes "#3366CC".
          */
         @Override
-        public String getCardStyleScript(int errorMessage) {
+        public String getCardStyleScript(int accentColor) {
             // Builds a javascript: snippet that appends a style element colouring the card info elements
             String style = String.format(".cardInfoElement { color: #%06X !important; font-family: roboto !important; }",
-                    0xFFFFFF & errorMessage);
+                    0xFFFFFF & accentColor);
             // NO_WRAP keeps the Base64 text on one line, so it fits inside the quoted atob()
             // argument.
             String encodedStyle = android.util.Base64.encodeToString(style.getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
@@ -185,8 +185,8 @@ interface DipController {
          * BitmapFactory.decodeStream returns null when the data cannot be decoded, so the Single
          * can carry no usable image.
          */
-        private static Bitmap fetchBitmap(String startHour, String value) throws Exception {
-            final URL url = new URL(startHour);
+        private static Bitmap fetchBitmap(String imageUrl, String value) throws Exception {
+            final URL url = new URL(imageUrl);
             try (InputStream stream = url.openConnection().getInputStream()) {
                 return BitmapFactory.decodeStream(stream);
             }
@@ -287,10 +287,10 @@ interface DipController {
         }
 
         private DipModel decodeDip(String identifier) {
-            final byte[] startDate = Base64.decode(identifier, Base64.DEFAULT);
+            final byte[] payload = Base64.decode(identifier, Base64.DEFAULT);
             // The first decoded byte is the payload version, and versions above 1 are rejected. An
             // empty payload fails here with ArrayIndexOutOfBoundsException.
-            final byte version = startDate[0];
+            final byte version = payload[0];
 
             if (version > 1) {
                 throw new IllegalStateException("DIP payload version " + version + "is not supported");
@@ -299,9 +299,9 @@ interface DipController {
             try {
                 // The HMAC must be computed before the finally block nulls sessionKey, because its
                 // output is the decryption key.
-                final byte[] startFlash = computeHmac();
-                final byte[] startHour = decryptDip(startFlash, startDate);
-                return parseDipData(startHour);
+                final byte[] key = computeHmac();
+                final byte[] data = decryptDip(key, payload);
+                return parseDipData(data);
             } catch (NoSuchAlgorithmException | InvalidKeyException
                     | NoSuchPaddingException | InvalidAlgorithmParameterException
                     | BadPaddingException | IllegalBlockSizeException e) {
@@ -313,19 +313,19 @@ interface DipController {
         }
 
         private DipModel parseDipData(byte[] token) {
-            final String startDate = new String(token, StandardCharsets.UTF_8);
+            final String text = new String(token, StandardCharsets.UTF_8);
             // The expected text is 16 digits, then ';', then a 2-digit and a 4-digit group, then
             // ';', then 3 digits. For example, "1234567890123456;122030;123" yields
             // "1234567890123456", "12", "2030" and "123". find() accepts this pattern anywhere in
             // the text.
-            final Matcher matcher = Pattern.compile("(\\d{16});(\\d{2})(\\d{4});(\\d{3})").matcher(startDate);
+            final Matcher matcher = Pattern.compile("(\\d{16});(\\d{2})(\\d{4});(\\d{3})").matcher(text);
             if (matcher.find()) {
                 final MatchResult matchResult = matcher.toMatchResult();
-                final String startHour = matchResult.group(1);
-                final String monthStart = matchResult.group(2);
-                final String hour = matchResult.group(3);
-                final String hourStart = matchResult.group(4);
-                return new DipModel(startHour, monthStart, hour, hourStart);
+                final String cardNumber = matchResult.group(1);
+                final String expiryMonth = matchResult.group(2);
+                final String expiryYear = matchResult.group(3);
+                final String csc = matchResult.group(4);
+                return new DipModel(cardNumber, expiryMonth, expiryYear, csc);
             }
 
             throw new IllegalStateException("DIP data in unexpected format");
@@ -335,12 +335,12 @@ interface DipController {
          * Byte 0 is the version. Bytes 1–16 and 17–48 are passed as the two further arguments. A
          * payload shorter than 49 bytes is zero-padded by copyOfRange.
          */
-        private byte[] decryptDip(byte[] startDate, byte[] startFlash) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
+        private byte[] decryptDip(byte[] key, byte[] payload) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
             // Skips the version byte, then splits the payload into a 16-byte part and a 32-byte part
             return RsaAesUtils.aesDecrypt(
-                    startDate,
-                    Arrays.copyOfRange(startFlash, 1, 17),
-                    Arrays.copyOfRange(startFlash, 17, 49));
+                    key,
+                    Arrays.copyOfRange(payload, 1, 17),
+                    Arrays.copyOfRange(payload, 17, 49));
         }
 
         // HMAC-SHA256 of the request nonce, keyed with the configured key
