@@ -28,12 +28,12 @@ abstract class BaseCardProvider {
     BaseCardProvider(AccountApi config,
                                    Scheduler ioScheduler,
                                    Scheduler mainScheduler,
-                                   ResponseHandler optionToSingleMapper,
+                                   ResponseHandler responseHandler,
                                    Logger logger) {
         this.config = config;
         this.ioScheduler = ioScheduler;
         this.mainScheduler = mainScheduler;
-        this.mapper = optionToSingleMapper;
+        this.mapper = responseHandler;
         this.logger = logger;
     }
 

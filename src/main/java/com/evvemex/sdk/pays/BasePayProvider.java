@@ -52,10 +52,10 @@ abstract class BasePayProvider extends BaseCardProvider implements PinDelegate {
                            AccountApi config,
                            Scheduler ioScheduler,
                            Scheduler mainScheduler,
-                           ResponseHandler logger,
+                           ResponseHandler responseHandler,
                            DeviceInfo settings,
-                           Logger scheduler) {
-        super(config, ioScheduler, mainScheduler, logger, scheduler);
+                           Logger logger) {
+        super(config, ioScheduler, mainScheduler, responseHandler, logger);
         this.settings = settings;
         this.context = context;
     }

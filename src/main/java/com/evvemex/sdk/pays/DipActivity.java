@@ -229,8 +229,8 @@ public class DipActivity extends PaymentBaseActivity {
     /**
      * Must be called before onCreate, or onCreate finds no presenter and dismisses at once.
      */
-    void attachDependencies(DipController presenter, CardDisplayCallback cardInfo, Logger scheduler) {
-        super.setLogger(scheduler);
+    void attachDependencies(DipController presenter, CardDisplayCallback cardInfo, Logger logger) {
+        super.setLogger(logger);
         this.presenter = presenter;
         this.cardInfo = cardInfo;
     }

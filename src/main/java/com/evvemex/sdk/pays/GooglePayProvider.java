@@ -59,10 +59,10 @@ class GooglePayProvider extends BasePayProvider {
                       TapAndPayBuilders builders,
                       Scheduler ioScheduler,
                       Scheduler mainScheduler,
-                      ResponseHandler logger,
+                      ResponseHandler responseHandler,
                       DeviceInfo settings,
-                      Logger scheduler) {
-        super(context, config, ioScheduler, mainScheduler, logger, settings, scheduler);
+                      Logger logger) {
+        super(context, config, ioScheduler, mainScheduler, responseHandler, settings, logger);
         this.client = client;
         this.builders = builders;
     }
@@ -75,18 +75,18 @@ class GooglePayProvider extends BasePayProvider {
                                     AccountApi config,
                                     Scheduler ioScheduler,
                                     Scheduler mainScheduler,
-                                    ResponseHandler logger,
+                                    ResponseHandler responseHandler,
                                     DeviceInfo settings,
-                                    Logger scheduler) {
+                                    Logger logger) {
         return new GooglePayProvider(context,
                                      config,
                                      TapAndPay.getClient(context),
                                      new TapAndPayBuilders(),
                                      ioScheduler,
                                      mainScheduler,
-                                     logger,
+                                     responseHandler,
                                      settings,
-                                     scheduler);
+                                     logger);
     }
 
     /**

@@ -107,9 +107,9 @@ public interface PaysSdk {
             if (subscriptionKey == null) {
                 throw new IllegalArgumentException("Please provide a subscription key for the Acme API");
             }
-            Logger scheduler = LoggerFactory.create("PAYS_SDK", debugLogging);
+            Logger logger = LoggerFactory.create("PAYS_SDK", debugLogging);
             // Registered globally before the components that use it are built.
-            ServiceLocator.register(Logger.class, scheduler);
+            ServiceLocator.register(Logger.class, logger);
             DeviceStorage store = new DeviceStorage.SharedPrefsDeviceStorage(context);
             Config config = new ApiConfig();
 
@@ -117,12 +117,12 @@ public interface PaysSdk {
             Gson gson = new GsonBuilder()
                     .setDateFormat(config.getDateFormat())
                     .create();
-            Connectivity clientInfo = ConnectivityFactory.create(context);
-            AuthInterceptor interceptor = AuthInterceptorFactory.create(subscriptionKey, clientInfo, debugLogging);
+            Connectivity connectivity = ConnectivityFactory.create(context);
+            AuthInterceptor interceptor = AuthInterceptorFactory.create(subscriptionKey, connectivity, debugLogging);
             // 5 * 1024 * 1024 = 5242880 bytes of HTTP cache in the cache directory, shared with
             // AuthTokenStore.
             Cache cache = new Cache(new File(context.getCacheDir(), "HttpCache"), 5 * 1024 * 1024);
-            AuthTokenStore authTokenStore = new AuthTokenStore(interceptor, cache, scheduler);
+            AuthTokenStore authTokenStore = new AuthTokenStore(interceptor, cache, logger);
 
             OkHttpClient.Builder builder = new OkHttpClient().newBuilder()
                     .cache(cache)
@@ -141,7 +141,7 @@ public interface PaysSdk {
             GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(gson);
             RxJava2CallAdapterFactory callFactory = RxJava2CallAdapterFactory.create();
 
-            AccountApi config1 = new Retrofit.Builder()
+            AccountApi accountApi = new Retrofit.Builder()
                     .baseUrl(config.getBaseUrl(apiVersion))
                     .addConverterFactory(gsonConverterFactory)
                     .addConverterFactory(new GsonRequestConverterFactory(gson))
@@ -151,39 +151,39 @@ public interface PaysSdk {
                     .create(AccountApi.class);
 
             Scheduler io = Schedulers.io();
-            Scheduler mainScheduler2 = AndroidSchedulers.mainThread();
-            ResponseHandler eml = ResponseHandlerFactory.create(gson, authTokenStore);
+            Scheduler mainScheduler = AndroidSchedulers.mainThread();
+            ResponseHandler responseHandler = ResponseHandlerFactory.create(gson, authTokenStore);
             TimeSource.SystemTimeSource time = new TimeSource.SystemTimeSource();
             DeviceInfo deviceInfo = new DeviceInfo.DeviceInfoImpl(store, time);
             // Key 2 exists only when an environment is set. Key 1 is always present.
             Map<Integer, AbstractCardProvider> cardProviderMapper = new HashMap<>(2);
             if (environment != null) {
-                SamsungPayProvider.SamsungPayProviderImpl samsungWalletProvider = SamsungPayProviderFactory.create(environment, context, config1, io, mainScheduler2, eml, deviceInfo, scheduler);
+                SamsungPayProvider.SamsungPayProviderImpl samsungWalletProvider = SamsungPayProviderFactory.create(environment, context, accountApi, io, mainScheduler, responseHandler, deviceInfo, logger);
                 AbstractCardProvider.DefaultCardProvider cardProvider = new AbstractCardProvider.DefaultCardProvider(context, samsungWalletProvider);
                 ServiceLocator.register(AbstractCardProvider.DefaultCardProvider.class, cardProvider);
                 cardProviderMapper.put(2, cardProvider);
             }
             AbstractCardProvider.GooglePayCardProvider cardProvider = new AbstractCardProvider.GooglePayCardProvider(context,
-                    GooglePayProvider.create(context, config1, io, mainScheduler2, eml, deviceInfo, scheduler));
+                    GooglePayProvider.create(context, accountApi, io, mainScheduler, responseHandler, deviceInfo, logger));
             ServiceLocator.register(AbstractCardProvider.GooglePayCardProvider.class, cardProvider);
             cardProviderMapper.put(1, cardProvider);
 
-            DipController.DipControllerImpl dipController = new DipController.DipControllerImpl(context, config1, io, mainScheduler2,
-                    eml, scheduler, merchantId, terminalId, new SecureRandom());
+            DipController.DipControllerImpl dipController = new DipController.DipControllerImpl(context, accountApi, io, mainScheduler,
+                    responseHandler, logger, merchantId, terminalId, new SecureRandom());
             PinOperations pinOperations = PinOperations.PinOperationsImpl
-                    .create(context, config1, io, mainScheduler2, eml, scheduler, deviceInfo, gson, apiVersion, processor);
+                    .create(context, accountApi, io, mainScheduler, responseHandler, logger, deviceInfo, gson, apiVersion, processor);
             // Runs after all components are built with this DeviceInfo.
             deviceInfo.loadInstallDate(context);
-            return new PaysServiceImpl(config1,
+            return new PaysServiceImpl(accountApi,
                     config.getRetryCount(),
                     io,
-                    mainScheduler2,
-                    eml,
+                    mainScheduler,
+                    responseHandler,
                     authTokenStore,
                     cardProviderMapper,
                     dipController,
                     pinOperations,
-                    scheduler,
+                    logger,
                     deviceInfo);
         }
     }

@@ -117,8 +117,8 @@ public interface PinOperations {
                 AccountApi config,
                 Scheduler io,
                 Scheduler mainScheduler,
-                ResponseHandler logger,
-                Logger scheduler,
+                ResponseHandler responseHandler,
+                Logger logger,
                 DeviceInfo deviceInfo,
                 Gson gson,
                 int environment,
@@ -126,7 +126,7 @@ public interface PinOperations {
                 SecureRandom random,
                 String pinPrivateKey
         ) {
-            super(config, io, mainScheduler, logger, scheduler);
+            super(config, io, mainScheduler, responseHandler, logger);
             this.context = context;
             this.deviceInfo = deviceInfo;
             this.gson = gson;
@@ -144,7 +144,7 @@ public interface PinOperations {
                         PinActivity pinActivity = (PinActivity) activity;
                         // Every PinActivity gets this instance injected, including one recreated
                         // by the system.
-                        pinActivity.attachDependencies(PinOperationsImpl.this, scheduler);
+                        pinActivity.attachDependencies(PinOperationsImpl.this, logger);
 
                         // A non-null bundle means recreation, possibly after the process died and
                         // the field was lost.
@@ -184,8 +184,8 @@ public interface PinOperations {
                                     AccountApi config,
                                     Scheduler io,
                                     Scheduler mainScheduler,
-                                    ResponseHandler logger,
-                                    Logger scheduler,
+                                    ResponseHandler responseHandler,
+                                    Logger logger,
                                     DeviceInfo deviceInfo,
                                     Gson gson,
                                     int environment,
@@ -194,8 +194,8 @@ public interface PinOperations {
                     config,
                     io,
                     mainScheduler,
+                    responseHandler,
                     logger,
-                    scheduler,
                     deviceInfo,
                     gson,
                     environment,

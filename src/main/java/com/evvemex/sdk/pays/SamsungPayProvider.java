@@ -45,11 +45,11 @@ interface SamsungPayProvider extends PinDelegate {
                                PaymentManager paymentManager,
                                Scheduler ioScheduler,
                                Scheduler mainScheduler,
-                               ResponseHandler optionToSingleMapper,
+                               ResponseHandler responseHandler,
                                DeviceInfo settings,
                                Logger logger) {
 
-            super(context, emlPayApi, ioScheduler, mainScheduler, optionToSingleMapper, settings, logger);
+            super(context, emlPayApi, ioScheduler, mainScheduler, responseHandler, settings, logger);
             this.samsungPay = samsungPay;
             this.cardManager = cardManager;
             this.paymentManager = paymentManager;

@@ -28,9 +28,9 @@ public final class SamsungPayProviderFactory {
                                                                    AccountApi config,
                                                                    Scheduler ioScheduler,
                                                                    Scheduler mainScheduler,
-                                                                   ResponseHandler logger,
+                                                                   ResponseHandler responseHandler,
                                                                    DeviceInfo settings,
-                                                                   Logger scheduler) {
+                                                                   Logger logger) {
         // Sized for the single entry put below.
         Bundle bundle = new Bundle(1);
         // Marks the partner service as APP2APP for the Samsung Pay SDK.
@@ -45,8 +45,8 @@ public final class SamsungPayProviderFactory {
                                                              new PaymentManager(context, info),
                                                              ioScheduler,
                                                              mainScheduler,
-                                                             logger,
+                                                             responseHandler,
                                                              settings,
-                                                             scheduler);
+                                                             logger);
     }
 }
