@@ -27,7 +27,7 @@ import io.reactivex.subjects.BehaviorSubject;
  */
 abstract class AbstractCardProvider {
 
-    protected final PinDelegate client;
+    protected final WalletDelegate client;
     /**
      * Keyed by AccountReference.getExternalAccountId(). Only getOrCreateSession adds entries, and
      * nothing here removes them. A listener callback for an id with no entry is dropped.
@@ -51,14 +51,14 @@ abstract class AbstractCardProvider {
         }
 
         /**
-         * Returns early while a subscription exists and its b() check is false. This stops
+         * Returns early while a subscription exists and is not disposed. This stops
          * repeated calls from onSubscribed or onDataChanged from stacking subscriptions.
          */
         private void subscribe() {
             if (this.subscription != null && !this.subscription.isDisposed()) {
                 return;
             }
-            this.subscription = client.getPinStatus(this)
+            this.subscription = client.getWalletStatus(this)
                     .subscribe(this::emitStatus, this::onSubscribeError);
         }
 
@@ -198,12 +198,12 @@ abstract class AbstractCardProvider {
      * Every listener callback is posted to the handler rather than run in place. The sessions
      * lookups and session updates they trigger therefore run on that handler's thread.
      */
-    public AbstractCardProvider(Context context, PinDelegate client, Handler handler) {
+    public AbstractCardProvider(Context context, WalletDelegate client, Handler handler) {
         this.context = context;
         this.client = client;
 
         // prepare provider to receive results and notify appropriate session
-        client.setListener(new PinDelegate.PinListener() {
+        client.setListener(new WalletDelegate.WalletListener() {
             @Override
             public void onError(String accountId, Throwable error) {
                 handler.post(() -> notifyError(accountId, error));
@@ -271,13 +271,13 @@ abstract class AbstractCardProvider {
         return session;
     }
 
-    public Completable prepareCard(AccountReference account, String tokenId) {
+    public Completable prepareCard(AccountReference account, String displayName) {
         return lookupSession(account)
-                .flatMapCompletable(s -> loadToken(tokenId, s));
+                .flatMapCompletable(s -> loadToken(displayName, s));
     }
 
     /**
-     * Resolutions other than 4 need an existing session. They run the wallet's createPinSession
+     * Resolutions other than 4 need an existing session. They run the wallet's startResolution
      * and then the status stream.
      */
     public Observable<Integer> observeAction(AccountReference account, int emlPayProviderResolution) {
@@ -293,16 +293,16 @@ abstract class AbstractCardProvider {
         return getOrCreateSession(account).statusObservable();
     }
 
-    private CompletableSource loadToken(String tokenId, TokenSession session) throws Exception {
-        return client.startPinCheck(session, tokenId);
+    private CompletableSource loadToken(String displayName, TokenSession session) throws Exception {
+        return client.provisionCard(session, displayName);
     }
 
     /**
-     * observeStatus(account) is called while this chain is built, before createPinSession's
+     * observeStatus(account) is called while this chain is built, before startResolution's
      * outcome is known.
      */
     private ObservableSource<Integer> resolveAction(int emlPayProviderResolution, AccountReference account, TokenSession tokenSession) throws Exception {
-        return client.createPinSession(emlPayProviderResolution)
+        return client.startResolution(emlPayProviderResolution)
                 .andThen(observeStatus(account));
     }
 

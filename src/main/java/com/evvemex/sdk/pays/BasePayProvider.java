@@ -29,9 +29,9 @@ import network.ResponseHandler;
  * Shared wallet flow. Subclasses supply the provider id, the wallet status query, the token check,
  * the token status lookup and the add-card step.
  */
-abstract class BasePayProvider extends BaseCardProvider implements PinDelegate {
+abstract class BasePayProvider extends BaseCardProvider implements WalletDelegate {
     protected final Context context;
-    protected PinListener listener;
+    protected WalletListener listener;
     /**
      * Static, so every provider instance shares one cache. It is keyed by provider id and external
      * account id, since each provider reads the references for its own wallet.
@@ -61,7 +61,7 @@ abstract class BasePayProvider extends BaseCardProvider implements PinDelegate {
     }
 
     @Override
-    public Single<Integer> getPinStatus(TokenSession session) {
+    public Single<Integer> getWalletStatus(TokenSession session) {
         // Runs in order: wallet status query, then ensureToken, then token status checks. A status
         // of 0 at either later step is passed on without further work.
         return queryStatus(session)
@@ -70,15 +70,15 @@ abstract class BasePayProvider extends BaseCardProvider implements PinDelegate {
     }
 
     @Override
-    public Completable startPinCheck(TokenSession session, String string) {
+    public Completable provisionCard(TokenSession session, String displayName) {
         // The token's network is stored before addCard runs. fetchReferenceStatuses reads it back
         // as the network.
-        return requestToken(session, string).doOnSuccess(model -> storeNetwork(session, model))
+        return requestToken(session, displayName).doOnSuccess(model -> storeNetwork(session, model))
                                             .flatMapCompletable(this::addCard);
     }
 
     @Override
-    public void setListener(PinListener listener) {
+    public void setListener(WalletListener listener) {
         this.listener = listener;
     }
 

@@ -96,7 +96,7 @@ public class GoogleApiHelperActivity extends FragmentActivity {
     }
 
     private void handleAddCardResult(int resultCode, Intent data, String virtualCardId) {
-        PinDelegate.PinListener listener = presenter.getListener();
+        WalletDelegate.WalletListener listener = presenter.getListener();
 
         // On success the issuer reference may be absent. In that case the listener gets a null
         // referenceId.

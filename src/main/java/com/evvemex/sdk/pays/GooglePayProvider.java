@@ -48,7 +48,7 @@ class GooglePayProvider extends BasePayProvider {
     private final TapAndPayBuilders builders;
     protected IntentSender resolutionSender;
     /**
-     * Only the latest pin-session callback is kept. A new createPinSession replaces it, so later
+     * Only the latest resolution callback is kept. A new startResolution replaces it, so later
      * results reach only that caller.
      */
     private CompletableEmitter callback;
@@ -196,12 +196,12 @@ class GooglePayProvider extends BasePayProvider {
         logInfo("Checking existing " + refList.size() + " tokens");
     }
 
-    PinDelegate.PinListener getListener() {
+    WalletDelegate.WalletListener getListener() {
         return listener;
     }
 
     @Override
-    public Completable createPinSession(int action) {
+    public Completable startResolution(int action) {
         return Completable.create(callback -> performAction(action, callback));
     }
 

@@ -29,7 +29,7 @@ import io.reactivex.SingleEmitter;
 
 import network.ResponseHandler;
 
-interface SamsungPayProvider extends PinDelegate {
+interface SamsungPayProvider extends WalletDelegate {
 
     public class SamsungPayProviderImpl extends BasePayProvider implements SamsungPayProvider {
 
@@ -86,7 +86,7 @@ interface SamsungPayProvider extends PinDelegate {
         }
 
         @Override
-        public Completable createPinSession(int resolution) {
+        public Completable startResolution(int resolution) {
             return Completable.fromCallable(() -> resolveUserAction(resolution));
         }
 
@@ -146,7 +146,7 @@ interface SamsungPayProvider extends PinDelegate {
 
         /**
          * Maps the wallet status to a single result. Status 2 gives 1 and status 0 gives 0. Any
-         * other status fails with a resolution code the caller can pass back to createPinSession.
+         * other status fails with a resolution code the caller can pass back to startResolution.
          */
         static class SamsungStatusListener implements StatusListener {
 
