@@ -24,7 +24,7 @@ class GiftActivationViewModel @Inject constructor(
         val card = currentCard ?: return
         setState(2)
         disposables.add(
-            paysSdk.attachNote(card, activationCode)
+            paysSdk.activateCard(card, activationCode)
                 .subscribe(this::onActivateSuccess, this::onActivateError)
         )
     }

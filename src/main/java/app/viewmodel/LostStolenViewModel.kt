@@ -25,7 +25,7 @@ class LostStolenViewModel @Inject constructor(
         val card = currentCard ?: return
         setState(2)
         disposables.add(
-            paysSdk.deleteItem(card, 31)
+            paysSdk.deactivateCard(card, 31)
                 .subscribe(this::onDeactivateSuccess, this::onDeactivateError)
         )
     }

@@ -47,7 +47,7 @@ class PoliciesViewModel @Inject constructor(
         val card = currentCard ?: return
         setState(2)
         disposables.add(
-            paysSdk.deleteItem(card, 3)
+            paysSdk.deactivateCard(card, 3)
                 .delay(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLockSuccess, this::onLockError)

@@ -91,7 +91,7 @@ class WalletFragmentTest {
         await { wallet.shown(R.id.googleSuccessView) }
 
         assertTrue(wallet.shown(R.id.googleSuccessView))
-        val status = AppModule.providePaysSdk(app).apply { login() }.countItems(card("EA1001"), 1).test()
+        val status = AppModule.providePaysSdk(app).apply { login() }.observeWalletStatus(card("EA1001"), 1).test()
         await { status.values().lastOrNull() == 3 }
         assertEquals(3, status.values().last())
     }
@@ -152,6 +152,6 @@ class WalletFragmentTest {
     fun withoutASamsungServiceIdSamsungPayIsNotOffered() {
         val sdk = PaysSdk.Builder(app).setSubscriptionKey("wallet-android").build()
 
-        assertThrows(IllegalArgumentException::class.java) { sdk.countItems(card("EA1001"), 2) }
+        assertThrows(IllegalArgumentException::class.java) { sdk.observeWalletStatus(card("EA1001"), 2) }
     }
 }

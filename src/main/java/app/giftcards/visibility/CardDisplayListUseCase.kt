@@ -45,7 +45,7 @@ class CardDisplayListUseCase @Inject constructor(
         if (currentCards.isEmpty()) return Single.just(emptyMap())
         // A failed lookup yields a null entry instead of failing the whole zip
         val singleList = currentCards.map { card ->
-            paysSdk.fetchDetails(card).map<Pair<String, AccountSummary?>> { details ->
+            paysSdk.fetchAccountSummary(card).map<Pair<String, AccountSummary?>> { details ->
                 card.externalAccountId to details
             }.onErrorReturnItem(card.externalAccountId to null)
         }

@@ -39,7 +39,7 @@ open class AccountDetailsViewModel @Inject constructor(
         if (detailsLiveData.value == null) {
             currentCard?.let { card ->
                 disposables.add(
-                    paysSdk.fetchPayments(card, true, true)
+                    paysSdk.fetchAccountDetails(card, true, true)
                         .subscribe(
                             ::onAccountDetailsLoaded
                         ) { e ->
@@ -66,12 +66,12 @@ open class AccountDetailsViewModel @Inject constructor(
     fun getAccountStatus(
         defaultOnError: StatusModel? = null
     ): LiveData<StatusModel?> {
-        // This shares the fetchPayments call of getAccountDetails but subscribes separately, so
+        // This shares the fetchAccountDetails call of getAccountDetails but subscribes separately, so
         // each getter sends its own request.
         if (statusLiveData.value == null) {
             currentCard?.let { card ->
                 disposables.add(
-                    paysSdk.fetchPayments(card, true, true)
+                    paysSdk.fetchAccountDetails(card, true, true)
                         .subscribe(
                             ::onStatusLoaded
                         ) { e ->

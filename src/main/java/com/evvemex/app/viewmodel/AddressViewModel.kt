@@ -50,7 +50,7 @@ class AddressViewModel @Inject constructor(
     ): LiveData<AddressDetailsModel?> {
         // With no card, no fetch starts and the returned LiveData keeps its previous value.
         card?.let { card ->
-            disposables.add(paysSdk.fetchPayments(card, true, false)
+            disposables.add(paysSdk.fetchAccountDetails(card, true, false)
                 .map { addressMapper.map(it) }
                 .doOnSubscribe { setState(STATE_PENDING_STARTED) }
                 .doFinally { setState(STATE_IDLE) }
@@ -66,7 +66,7 @@ class AddressViewModel @Inject constructor(
         card?.let { card ->
             // Skip while a previous update is still running
             if (updateDisposable?.isDisposed != false) {
-                val disposable = paysSdk.processPayment(update, card)
+                val disposable = paysSdk.updateCardRegistration(update, card)
                     .map { addressMapper.map(it) }
                     .doOnSubscribe { setState(STATE_PENDING_STARTED) }
                     .doOnSuccess { setState(STATE_COMPLETED_OK) }

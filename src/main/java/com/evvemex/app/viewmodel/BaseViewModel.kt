@@ -110,7 +110,7 @@ abstract class BaseViewModel<STATE>(
      */
     protected fun getLogoutCompletable(): Completable {
         return giftSdk.getAuthToken()?.let { authToken ->
-            paysSdk.unlinkDevice(authToken)
+            paysSdk.registerDevice(authToken)
         } ?: paysSdk.logout()
     }
 

@@ -82,7 +82,7 @@ class WalletViewModel @Inject constructor(
                     providerJobs[provider]?.dispose()
                     providerJobs[provider] =
                             paysSdk
-                                    .countItems(it, provider)
+                                    .observeWalletStatus(it, provider)
                                     .subscribe(
                                             { status ->
                                                 handleProviderStatus(provider, status)
@@ -111,7 +111,7 @@ class WalletViewModel @Inject constructor(
                     providerJobs[provider]?.dispose()
                     providerJobs[provider] =
                             paysSdk
-                                    .countByRange(it, provider, resolution)
+                                    .observeWalletAction(it, provider, resolution)
                                     .subscribe(
                                             { newStatus ->
                                                 handleProviderStatus(provider, newStatus)

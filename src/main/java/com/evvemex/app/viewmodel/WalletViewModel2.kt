@@ -172,7 +172,7 @@ class WalletViewModel2 @Inject constructor(
     private fun loadAccountForCard(card: CardModel2) {
         val accountObservable =
             paysSdk
-                .fetchPayments(card, true, true)
+                .fetchAccountDetails(card, true, true)
                 .subscribe(
                     { entity: AccountDetailsEntity ->
                         onAccountLoaded(entity)
@@ -207,12 +207,12 @@ class WalletViewModel2 @Inject constructor(
 
     private fun onTokenRefreshed(authState: ResultState) {
         Log.i("refreshToken", "Token has been refreshed. AuthState is $authState")
-        // The retry only runs after unlinkDevice ends, and only when an auth token is present. A
+        // The retry only runs after registerDevice ends, and only when an auth token is present. A
         // failed sync does not stop the retry, as at launch.
         giftSdk.authToken?.let {
             disposables.add(
                 paysSdk
-                    .unlinkDevice(it)
+                    .registerDevice(it)
                     .onErrorComplete()
                     .subscribe(this::retryAfterRefresh)
             )
@@ -341,7 +341,7 @@ class WalletViewModel2 @Inject constructor(
                         }
                     }
 
-                    paysSdk.bindView(
+                    paysSdk.showCardDetails(
                         card,
                         activity,
                         builder
@@ -388,7 +388,7 @@ class WalletViewModel2 @Inject constructor(
 
                 transactionsDisposable =
                     paysSdk
-                        .fetchRange(it, transactionsState.currentOrDefault.nextPage, 20, fromDate, toDate, false)
+                        .fetchTransactions(it, transactionsState.currentOrDefault.nextPage, 20, fromDate, toDate, false)
                         .subscribe(this::storeTransactions, this::onError)
             }
     }

@@ -188,34 +188,34 @@ public interface PaysSdk {
         }
     }
 
-    Single<AccountSummary> fetchDetails(AccountReference accountId);
+    Single<AccountSummary> fetchAccountSummary(AccountReference accountId);
 
-    Observable<Integer> countItems(AccountReference accountId, int page);
-    Observable<Integer> countByRange(AccountReference accountId, int pageSize, int transactionsCount);
-    Completable deleteItem(AccountReference accountId, int transactionId);
-    Completable unlinkDevice(String accountId);
+    Observable<Integer> observeWalletStatus(AccountReference accountId, int providerId);
+    Observable<Integer> observeWalletAction(AccountReference accountId, int providerId, int resolution);
+    Completable deactivateCard(AccountReference accountId, int reason);
+    Completable registerDevice(String authToken);
 
-    void bindView(AccountReference accountReference, Activity activity, CardDisplayCallback addCardCallback, View view);
+    void showCardDetails(AccountReference accountReference, Activity activity, CardDisplayCallback addCardCallback, View view);
 
     Completable launchPinChange(AccountReference accountReference, Activity activity, DisplaySettings theme);
 
-    Completable addCardToWallet(AccountReference accountId, int transactionId, String notes);
+    Completable addCardToWallet(AccountReference accountId, int providerId, String displayName);
 
-    Single<TransactionsEntity> fetchRange(AccountReference accountId,
-                                          int start,
-                                          int offset,
-                                          Date from,
-                                          Date to, boolean shouldRecurrence);
+    Single<TransactionsEntity> fetchTransactions(AccountReference accountId,
+                                                 int offset,
+                                                 int limit,
+                                                 Date from,
+                                                 Date to, boolean includeDiscount);
 
-    Single<AccountDetailsEntity> fetchPayments(AccountReference accountId, boolean hasNext, boolean pinEnabled);
+    Single<AccountDetailsEntity> fetchAccountDetails(AccountReference accountId, boolean includeClientDetails, boolean includeFreeText);
 
-    Single<AccountDetailsEntity> processPayment(CardRegistrationDetails request, AccountReference accountId);
+    Single<AccountDetailsEntity> updateCardRegistration(CardRegistrationDetails request, AccountReference accountId);
 
-    String getEnvironment();
+    String getVersion();
 
     String getDeviceId();
 
     Completable logout();
 
-    Completable attachNote(AccountReference accountId, String note);
+    Completable activateCard(AccountReference accountId, String activationCode);
 }

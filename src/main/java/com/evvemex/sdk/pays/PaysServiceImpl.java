@@ -35,90 +35,90 @@ import java.util.Map;
  */
 final class PaysServiceImpl extends BaseCardProvider implements PaysSdk {
 
-    private final int providerId;
+    private final int retryCount;
     private final AuthTokenStore tokenStore;
     private final DipController dipController;
-    private final PinOperations walletSetup;
+    private final PinOperations pinOperations;
     private final DeviceInfo deviceInfo;
 
     private final Map<Integer, AbstractCardProvider> providers;
 
-    PaysServiceImpl(AccountApi config, int providerId, Scheduler ioScheduler, Scheduler mainScheduler,
-                    ResponseHandler ratiosSize, AuthTokenStore tokenStore,
+    PaysServiceImpl(AccountApi config, int retryCount, Scheduler ioScheduler, Scheduler mainScheduler,
+                    ResponseHandler responseHandler, AuthTokenStore tokenStore,
                     Map<Integer, AbstractCardProvider> providers,
-                    DipController dipController, PinOperations walletSetup,
+                    DipController dipController, PinOperations pinOperations,
                     Logger logger, DeviceInfo deviceInfo) {
-        super(config, ioScheduler, mainScheduler, ratiosSize, logger);
+        super(config, ioScheduler, mainScheduler, responseHandler, logger);
 
-        this.providerId = providerId;
+        this.retryCount = retryCount;
         this.tokenStore = tokenStore;
         this.providers = providers;
         this.dipController = dipController;
-        this.walletSetup = walletSetup;
+        this.pinOperations = pinOperations;
         this.deviceInfo = deviceInfo;
     }
 
     @Override
-    public void bindView(AccountReference accountReference, Activity activity, CardDisplayCallback callback, View v) {
+    public void showCardDetails(AccountReference accountReference, Activity activity, CardDisplayCallback callback, View v) {
         dipController.launchDip(activity, callback, v, accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor());
     }
 
     @Override
     public Completable launchPinChange(AccountReference accountReference, Activity activity, DisplaySettings callback) {
-        return walletSetup.showPinScreen(activity, callback, accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor());
+        return pinOperations.showPinScreen(activity, callback, accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor());
     }
 
     @Override
-    public Single<AccountSummary> fetchDetails(AccountReference accountReference) {
+    public Single<AccountSummary> fetchAccountSummary(AccountReference accountReference) {
         return applyOptionalSchedulers(config.getAccountStatus(accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor()));
     }
 
     @Override
-    public Single<AccountDetailsEntity> processPayment(CardRegistrationDetails cardInfo, AccountReference accountReference) {
+    public Single<AccountDetailsEntity> updateCardRegistration(CardRegistrationDetails cardInfo, AccountReference accountReference) {
         return applyOptionalSchedulers(config.updateCardRegistration(new CardRegistrationUpdateRequestModel(cardInfo), accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor()));
     }
 
     @Override
-    public Single<AccountDetailsEntity> fetchPayments(AccountReference account, boolean showClientData, boolean showFreeNetwork) {
-        return applyOptionalSchedulers(config.getAccountDetails(showClientData, showFreeNetwork, account.getCompanyId(), account.getExternalAccountId(), account.getProcessor()));
+    public Single<AccountDetailsEntity> fetchAccountDetails(AccountReference account, boolean includeClientDetails, boolean includeFreeText) {
+        return applyOptionalSchedulers(config.getAccountDetails(includeClientDetails, includeFreeText, account.getCompanyId(), account.getExternalAccountId(), account.getProcessor()));
     }
 
     @Override
-    public Single<TransactionsEntity> fetchRange(AccountReference accountReference, int startDate, int serviceProvider, Date endDate, Date startPeriod, boolean toAsc) {
+    public Single<TransactionsEntity> fetchTransactions(AccountReference accountReference, int offset, int limit, Date startDate, Date endDate, boolean includeDiscount) {
         // The literal "all" is always passed into the query map, so callers cannot change that
         // value through this method.
-        return applyOptionalSchedulers(config.getTransactionHistory(new TransactionsQueryMap(accountReference, startDate, serviceProvider, endDate, startPeriod, "all", toAsc)));
+        return applyOptionalSchedulers(config.getTransactionHistory(new TransactionsQueryMap(accountReference, offset, limit, startDate, endDate, "all", includeDiscount)));
     }
 
     @Override
-    public Observable<Integer> countItems(AccountReference accountReference, int paymentId) {
-        // The provider is looked up synchronously, so an unsupported paymentId throws from this
+    public Observable<Integer> observeWalletStatus(AccountReference accountReference, int providerId) {
+        // The provider is looked up synchronously, so an unsupported providerId throws from this
         // call instead of arriving as an error in the returned Observable.
-        return getProvider(paymentId).observeStatus(accountReference);
+        return getProvider(providerId).observeStatus(accountReference);
     }
 
     @Override
-    public Observable<Integer> countByRange(AccountReference accountReference, int transactionId, int startDate) {
-        return getProvider(transactionId).observeAction(accountReference, startDate);
+    public Observable<Integer> observeWalletAction(AccountReference accountReference, int providerId, int resolution) {
+        return getProvider(providerId).observeAction(accountReference, resolution);
     }
 
     @Override
-    public Completable addCardToWallet(AccountReference accountReference, int startDate, String endDate) {
-        return getProvider(startDate).prepareCard(accountReference, endDate);
+    public Completable addCardToWallet(AccountReference accountReference, int providerId, String displayName) {
+        return getProvider(providerId).prepareCard(accountReference, displayName);
     }
 
     @Override
-    public Completable deleteItem(AccountReference accountReference, int startDate) {
-        return applyOptionalSchedulers(config.deactivateAccount(new DeactivateRequestModel(startDate), accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor())).ignoreElement();
+    public Completable deactivateCard(AccountReference accountReference, int reason) {
+        return applyOptionalSchedulers(config.deactivateAccount(new DeactivateRequestModel(reason), accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor())).ignoreElement();
     }
 
     @Override
-    public Completable attachNote(AccountReference accountReference, String startDate) {
-        return applyOptionalSchedulers(config.activateAccount(new ActivateRequestModel(startDate), accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor())).ignoreElement();
+    public Completable activateCard(AccountReference accountReference, String activationCode) {
+        return applyOptionalSchedulers(config.activateAccount(new ActivateRequestModel(activationCode), accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor())).ignoreElement();
     }
 
     @Override
-    public String getEnvironment() {
+    public String getVersion() {
         return "3.3.1";
     }
 
@@ -128,13 +128,13 @@ final class PaysServiceImpl extends BaseCardProvider implements PaysSdk {
     }
 
     @Override
-    public Completable unlinkDevice(String startDate) {
-        // The lambda body runs only when the chain invokes it, not when unlinkDevice is called.
+    public Completable registerDevice(String authToken) {
+        // The lambda body runs only when the chain invokes it, not when registerDevice is called.
         return Completable.fromAction(() -> {
             // The store is cleared first and then given the new token. Swapping these two calls
             // would discard the token just set.
             tokenStore.clear();
-            tokenStore.setToken(startDate);
+            tokenStore.setToken(authToken);
         }).andThen(registerDeviceId());
     }
 
@@ -172,10 +172,10 @@ final class PaysServiceImpl extends BaseCardProvider implements PaysSdk {
      * An unknown key throws IllegalArgumentException instead of returning null, so callers never
      * receive a null provider.
      */
-    private AbstractCardProvider getProvider(int transactionId) {
-        AbstractCardProvider provider = providers.get(transactionId);
+    private AbstractCardProvider getProvider(int providerId) {
+        AbstractCardProvider provider = providers.get(providerId);
         if (provider == null) {
-            throw new IllegalArgumentException("Provider not supported: " + transactionId);
+            throw new IllegalArgumentException("Provider not supported: " + providerId);
         }
         return provider;
     }

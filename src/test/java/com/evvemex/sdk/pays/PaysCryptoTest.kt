@@ -64,7 +64,7 @@ class PaysCryptoTest {
     fun cardDetailsUnderAnotherHmacKeyShowTheError() {
         val sdk = sdkWith(app.getString(R.string.pays_pin_private_key), "another key")
         sdk.login()
-        sdk.bindView(card("EA1001"), host, CardDisplayModel.Builder().build(), null)
+        sdk.showCardDetails(card("EA1001"), host, CardDisplayModel.Builder().build(), null)
         val dip = host.started(DipActivity::class.java).get()
         val error = dip.findViewById<TextView>(R.id.error_text)
 

@@ -90,7 +90,7 @@ class PaysScreensTest {
     @Test
     fun cardDetailsShowTheDecryptedCard() {
         sdk.login()
-        sdk.bindView(card("EA1001"), host, CardDisplayModel.Builder().build(), null)
+        sdk.showCardDetails(card("EA1001"), host, CardDisplayModel.Builder().build(), null)
         val dip = host.started(DipActivity::class.java).get()
 
         dip.waitFor(R.id.front_card_number, "4622 3905 1234 1001")

@@ -29,7 +29,7 @@ class PaysSdkTest {
     fun statusAndBalanceComeFromTheServer() {
         sdk.login()
 
-        val summary = get(sdk.fetchDetails(card("EA1001")))
+        val summary = get(sdk.fetchAccountSummary(card("EA1001")))
 
         assertEquals(2, summary.status)
         assertEquals(153.16, summary.balance.amount, 0.001)
@@ -55,7 +55,7 @@ class PaysSdkTest {
     fun accountDetailsCarryTheCardholder() {
         sdk.login()
 
-        val details = get(sdk.fetchPayments(card("EA1001"), true, true))
+        val details = get(sdk.fetchAccountDetails(card("EA1001"), true, true))
 
         assertEquals("12 Wharf Street", details.client.address.line1)
         assertEquals("1990-04-12", details.client.dateOfBirth)
@@ -69,9 +69,9 @@ class PaysSdkTest {
         val account = card("EA1001")
 
         // The app passes the later date first.
-        val first = get(sdk.fetchRange(account, 0, 20, daysFromNow(1), daysFromNow(-180), false))
-        val second = get(sdk.fetchRange(account, 20, 20, daysFromNow(-180), daysFromNow(1), false))
-        val recent = get(sdk.fetchRange(account, 0, 20, daysFromNow(-10), daysFromNow(1), false))
+        val first = get(sdk.fetchTransactions(account, 0, 20, daysFromNow(1), daysFromNow(-180), false))
+        val second = get(sdk.fetchTransactions(account, 20, 20, daysFromNow(-180), daysFromNow(1), false))
+        val recent = get(sdk.fetchTransactions(account, 0, 20, daysFromNow(-10), daysFromNow(1), false))
 
         assertEquals(listOf(20, 24), listOf(first.resultCount, first.totalCount))
         assertEquals("Harbourside Coffee", first.transactions[0].description)
@@ -99,10 +99,10 @@ class PaysSdkTest {
             override fun getMobile(): String? = null
         }
 
-        val details = get(sdk.processPayment(update, account))
+        val details = get(sdk.updateCardRegistration(update, account))
 
         assertEquals("8 Quay Lane", details.client.address.line1)
-        assertFalse(get(sdk.fetchDetails(account)).isAddressRegistrationRequired)
+        assertFalse(get(sdk.fetchAccountSummary(account)).isAddressRegistrationRequired)
     }
 
     @Test
@@ -110,32 +110,32 @@ class PaysSdkTest {
         sdk.login()
         val account = card("EA3001")
 
-        val error = apiError(sdk.attachNote(account, "000000").test())
-        run(sdk.attachNote(account, "482917KDX"))
+        val error = apiError(sdk.activateCard(account, "000000").test())
+        run(sdk.activateCard(account, "482917KDX"))
 
         assertEquals("The activation code is not valid.", error.description)
-        assertEquals(2, get(sdk.fetchDetails(account)).status)
+        assertEquals(2, get(sdk.fetchAccountSummary(account)).status)
     }
 
     @Test
     fun lockAndLostStolenChangeTheStatus() {
         sdk.login()
 
-        run(sdk.deleteItem(card("EA1001"), 3))
-        run(sdk.deleteItem(card("EA1002"), 31))
+        run(sdk.deactivateCard(card("EA1001"), 3))
+        run(sdk.deactivateCard(card("EA1002"), 31))
 
-        assertEquals(43, get(sdk.fetchDetails(card("EA1001"))).status)
-        assertEquals(31, get(sdk.fetchDetails(card("EA1002"))).status)
+        assertEquals(43, get(sdk.fetchAccountSummary(card("EA1001"))).status)
+        assertEquals(31, get(sdk.fetchAccountSummary(card("EA1002"))).status)
     }
 
     @Test
     fun callsNeedALoginAndAKnownCard() {
-        assertTrue(apiError(sdk.fetchDetails(card("EA1001")).test()).isUnauthorized)
+        assertTrue(apiError(sdk.fetchAccountSummary(card("EA1001")).test()).isUnauthorized)
 
         sdk.login()
-        assertEquals(404, apiError(sdk.fetchDetails(card("999")).test()).statusCode)
+        assertEquals(404, apiError(sdk.fetchAccountSummary(card("999")).test()).statusCode)
 
         run(sdk.logout())
-        assertTrue(apiError(sdk.fetchDetails(card("EA1001")).test()).isUnauthorized)
+        assertTrue(apiError(sdk.fetchAccountSummary(card("EA1001")).test()).isUnauthorized)
     }
 }

@@ -45,7 +45,7 @@ fun apiError(observer: TestObserver<*>): EmlApiException = settle(observer).erro
 fun PaysSdk.login() {
     val giftCards = AppModule.provideGiftCardClient(RuntimeEnvironment.getApplication())
     get(giftCards.login(USER, PASSWORD, true))
-    run(unlinkDevice(giftCards.authToken))
+    run(registerDevice(giftCards.authToken))
 }
 
 /** Idles the main looper until the condition holds or about five seconds pass. */

@@ -81,14 +81,14 @@ class LaunchActivity : BaseActivity() {
     }
 
     /**
-     * Errors from unlinkDevice are logged and turned into completion so they never stop the
+     * Errors from registerDevice are logged and turned into completion so they never stop the
      * launch. With no auth token there is nothing to sync.
      */
     private fun syncTokens(): Completable {
         val data = giftSdk.getAuthToken()
 
         return if (data != null)
-            paysSdk.unlinkDevice(data)
+            paysSdk.registerDevice(data)
                 .doOnError { Log.d("EML_APP", "Error syncing SDK tokens", it) }
                 .onErrorComplete()
         else

@@ -1,7 +1,7 @@
 package com.evvemex.sdk.pays.entity;
 
 /**
- * Cardholder details sent by PaysSdk.processPayment.
+ * Cardholder details sent by PaysSdk.updateCardRegistration.
  */
 public interface CardRegistrationDetails {
     String getFirstName();
