@@ -65,14 +65,14 @@ import app.support.RsaAesUtils;
  * that decrypts the current PIN. showPinScreen runs the flow through PinActivity.
  */
 public interface PinOperations {
-    Single<PinStepModel> initiate(String secret, String deviceId, String environmentName);
-    Single<PinStepModel> submitOtp(String secret, String deviceId, String environmentName, String otp);
+    Single<PinStepModel> initiate(String companyId, String externalAccountId, String processor);
+    Single<PinStepModel> submitOtp(String companyId, String externalAccountId, String processor, String otp);
 
     boolean isInProgress();
-    Single<PinStepModel> verifyDeviceId(String secret, String deviceId, String environmentName);
-    Completable showPinScreen(Activity activity, DisplaySettings theme, String secret, String deviceId, String environmentName);
+    Single<PinStepModel> verifyDeviceId(String companyId, String externalAccountId, String processor);
+    Completable showPinScreen(Activity activity, DisplaySettings theme, String companyId, String externalAccountId, String processor);
 
-    Single<PinStepModel> verifyOtp(String secret, String deviceId, String environmentName, String otp, String pin);
+    Single<PinStepModel> verifyOtp(String companyId, String externalAccountId, String processor, String otp, String pin);
 
     void requestCancel();
 
@@ -252,28 +252,28 @@ public interface PinOperations {
         }
 
         private SingleSource<ResponseErrorModel> sendPinOperation(
-                String secret,
-                String deviceId,
-                String environmentName,
+                String companyId,
+                String externalAccountId,
+                String processor,
                 PinOperationRequestModel operationRequest
         ) throws Exception {
-            return applyOptionalSchedulers(config.executePinOperation(operationRequest, secret, deviceId, environmentName));
+            return applyOptionalSchedulers(config.executePinOperation(operationRequest, companyId, externalAccountId, processor));
         }
 
         private SingleSource<PinRevealResponseModel> sendPinRevealOperation(
-                String secret,
-                String deviceId,
-                String environmentName,
+                String companyId,
+                String externalAccountId,
+                String processor,
                 PinOperationRequestModel operationRequest
         ) throws Exception {
-            return applyOptionalSchedulers(config.revealPin(operationRequest, secret, deviceId, environmentName));
+            return applyOptionalSchedulers(config.revealPin(operationRequest, companyId, externalAccountId, processor));
         }
 
-        private void startPinActivity(Activity activity, String secret, String deviceId, String environmentName, DisplaySettings themeConfig, Disposable disposable) throws Exception {
+        private void startPinActivity(Activity activity, String companyId, String externalAccountId, String processor, DisplaySettings themeConfig, Disposable disposable) throws Exception {
             Intent pinActivity = new Intent(activity, PinActivity.class);
-            pinActivity.putExtra("cid", secret);
-            pinActivity.putExtra("eaid", deviceId);
-            pinActivity.putExtra("processor", environmentName);
+            pinActivity.putExtra("cid", companyId);
+            pinActivity.putExtra("eaid", externalAccountId);
+            pinActivity.putExtra("processor", processor);
             pinActivity.putExtra("accentColor", getAccentColor(themeConfig, activity));
             activity.startActivity(pinActivity);
         }
@@ -406,11 +406,11 @@ public interface PinOperations {
             cancelRequested = true;
         }
 
-        private SingleSource<ResponseErrorModel> sendOtpOperation(String secret,
-                                                            String deviceId,
-                                                            String environmentName,
+        private SingleSource<ResponseErrorModel> sendOtpOperation(String companyId,
+                                                            String externalAccountId,
+                                                            String processor,
                                                             PinOperationRequestModel pinOtpModel) throws Exception {
-            return applyOptionalSchedulers(config.validatePin(pinOtpModel, secret, deviceId, environmentName));
+            return applyOptionalSchedulers(config.validatePin(pinOtpModel, companyId, externalAccountId, processor));
         }
 
         private Completable beginOperation() {
@@ -459,29 +459,29 @@ public interface PinOperations {
          * The US path creates the PIN directly, so it skips the OTP steps and returns step 6 with
          * the PIN.
          */
-        public Single<PinStepModel> verifyDeviceIdUs(String secret, String deviceId, String environmentName) {
-            return applyOptionalSchedulers(config.createPin(new DeviceIdRequestModel(deviceInfo.getDeviceId()), secret, deviceId, environmentName))
+        public Single<PinStepModel> verifyDeviceIdUs(String companyId, String externalAccountId, String processor) {
+            return applyOptionalSchedulers(config.createPin(new DeviceIdRequestModel(deviceInfo.getDeviceId()), companyId, externalAccountId, processor))
                     .doOnError(this::handleUnauthorized)
                     .map(PinOperationsImpl::toPinStep);
         }
 
-        @Override public Single<PinStepModel> verifyDeviceId(String secret, String deviceId, String environmentName) {
+        @Override public Single<PinStepModel> verifyDeviceId(String companyId, String externalAccountId, String processor) {
             // The comparison is exact and case-sensitive. Any other value, including null, takes
             // the check path.
-            if ("us".equals(environmentName)) {
-                return verifyDeviceIdUs(secret, deviceId, environmentName);
+            if ("us".equals(processor)) {
+                return verifyDeviceIdUs(companyId, externalAccountId, processor);
             } else {
                 return applyOptionalSchedulers(config.checkPin(new DeviceIdRequestModel(deviceInfo.getDeviceId()),
-                                secret, deviceId, environmentName))
+                                companyId, externalAccountId, processor))
                         .doOnError(this::handleUnauthorized)
                         .map(PinOperationsImpl::toPhoneNumberStep);
             }
         }
 
-        public Single<PinStepModel> submitOtpReveal(String secret, String deviceId, String environmentName, String otp) {
+        public Single<PinStepModel> submitOtpReveal(String companyId, String externalAccountId, String processor, String otp) {
             return buildOtpRequest(new OtpModel(otp))
                     .flatMap(operationRequest -> sendPinRevealOperation(
-                            secret, deviceId, environmentName, operationRequest))
+                            companyId, externalAccountId, processor, operationRequest))
                     .doOnError(this::handleUnauthorized)
                     .flatMap(this::revealPinFlow);
         }
@@ -502,10 +502,10 @@ public interface PinOperations {
          * Starts a fresh operation, failing any pending one. The result arrives after PinActivity
          * is destroyed.
          */
-        @Override public Completable showPinScreen(Activity activity, DisplaySettings themeConfig, String secret, String deviceId, String environmentName) {
+        @Override public Completable showPinScreen(Activity activity, DisplaySettings themeConfig, String companyId, String externalAccountId, String processor) {
             return beginOperation()
                     .doOnSubscribe(disposable -> startPinActivity(activity,
-                            secret, deviceId, environmentName, themeConfig, disposable));
+                            companyId, externalAccountId, processor, themeConfig, disposable));
         }
 
         /**
@@ -513,10 +513,10 @@ public interface PinOperations {
          * returned. Failures are recorded for the screen result.
          */
         @Override
-        public Single<PinStepModel> verifyOtp(String secret, String deviceId, String environmentName, String otp, String pin) {
+        public Single<PinStepModel> verifyOtp(String companyId, String externalAccountId, String processor, String otp, String pin) {
             return buildOtpRequest(new PinOtpModel(pin, otp))
                     .flatMap(operationRequest -> sendPinOperation(
-                            secret, deviceId, environmentName, operationRequest))
+                            companyId, externalAccountId, processor, operationRequest))
                     .doOnError(this::handleApiError)
                     .doOnSuccess(this::markSucceeded)
                     .map(PinOperationsImpl::toResetStep);
@@ -526,13 +526,13 @@ public interface PinOperations {
          * useReveal comes from the last initiate response and is false before any initiate.
          */
         @Override
-        public Single<PinStepModel> submitOtp(String secret, String deviceId, String environmentName, String otp) {
+        public Single<PinStepModel> submitOtp(String companyId, String externalAccountId, String processor, String otp) {
             if (useReveal) {
-                return submitOtpReveal(secret, deviceId, environmentName, otp);
+                return submitOtpReveal(companyId, externalAccountId, processor, otp);
             } else {
                 return buildOtpRequest(new OtpModel(otp))
                         .flatMap(operationRequest -> sendOtpOperation(
-                                secret, deviceId, environmentName, operationRequest))
+                                companyId, externalAccountId, processor, operationRequest))
                         .doOnError(this::handleUnauthorized)
                         .map(PinOperationsImpl::toCompletedStep);
             }
@@ -543,10 +543,10 @@ public interface PinOperations {
          * The timestamp is taken before the request, so a failed initiate still counts as in
          * progress.
          */
-        @Override public Single<PinStepModel> initiate(String secret, String deviceId, String environmentName) {
+        @Override public Single<PinStepModel> initiate(String companyId, String externalAccountId, String processor) {
             lastInitiatedAt = new Date().getTime();
             return applyOptionalSchedulers(config.initiatePin(new PinInitiateRequestModel(
-                    deviceInfo.getDeviceId()), secret, deviceId, environmentName))
+                    deviceInfo.getDeviceId()), companyId, externalAccountId, processor))
                     .doOnError(this::handleUnauthorized)
                     .map(this::handleInitiateResponse);
         }
