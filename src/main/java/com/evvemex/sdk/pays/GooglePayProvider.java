@@ -377,7 +377,7 @@ class GooglePayProvider extends BasePayProvider {
      */
     void onActivityResult(int resultCode) {
         resolutionSender = null;
-        if (resultCode == -1 || resultCode == 0) {
+        if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
             completeResult();
         } else {
             reportError(EmlPayException.createType1WithDetail(context.getString(R.string.defaultError),
