@@ -38,12 +38,12 @@ abstract class BaseCardProvider {
     }
 
     /**
-     * Falls back to the colorIdFirst resource when the theme has no colorAccent. The TypedArray is
+     * Falls back to paysAccentDefault when the theme has no colorAccent. The TypedArray is
      * recycled after the single read.
      */
     private Integer getDefaultAccentColor(Activity activity) {
         TypedArray typedArray = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.colorAccent});
-        int color = typedArray.getColor(0, ContextCompat.getColor(activity, ColorResIds.colorIdFirst));
+        int color = typedArray.getColor(0, ContextCompat.getColor(activity, ColorResIds.paysAccentDefault));
         typedArray.recycle();
         return color;
     }

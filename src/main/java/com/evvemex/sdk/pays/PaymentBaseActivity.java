@@ -145,7 +145,7 @@ abstract class PaymentBaseActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.progress);
         progressBar.getIndeterminateDrawable().setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
         View content = findViewById(R.id.content);
-        int defPad = getResources().getDimensionPixelSize(DimenResIds.dimenIdThird);
+        int defPad = getResources().getDimensionPixelSize(DimenResIds.paysContentPadding);
         ViewCompat.setOnApplyWindowInsetsListener(content, (v, windowInsets) -> applyWindowInsets(defPad, v, windowInsets));
     }
 

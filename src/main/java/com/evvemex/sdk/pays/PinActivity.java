@@ -475,7 +475,7 @@ public class PinActivity extends PaymentBaseActivity {
     @Override
     @LayoutRes
     int getLayoutResId() {
-        return ThemeIds.pinTheme;
+        return LayoutIds.pinLayout;
     }
 
     @Override
