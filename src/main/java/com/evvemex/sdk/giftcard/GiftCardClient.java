@@ -224,12 +224,12 @@ public interface GiftCardClient {
                 loggingEnabled
             );
             // The constructor reads the preferences synchronously on the calling thread.
-            SessionManager sessionStore = new SessionManager(authenticator, store, cache, logger, gson);
+            SessionManager session = new SessionManager(authenticator, store, cache, logger, gson);
 
             Scheduler subscribeScheduler = Schedulers.io();
             Scheduler observeScheduler = AndroidSchedulers.mainThread();
 
-            ResponseHandler responseMapper = ResponseHandlerFactory.create(gson, sessionStore);
+            ResponseHandler responseMapper = ResponseHandlerFactory.create(gson, session);
 
             String env;
 
@@ -270,7 +270,7 @@ public interface GiftCardClient {
                 .build()
                 .create(GiftCardApi.class);
 
-            return new GiftCardClientImpl(api, store, subscribeScheduler, observeScheduler, sessionStore, responseMapper);
+            return new GiftCardClientImpl(api, store, subscribeScheduler, observeScheduler, session, responseMapper);
         }
     }
 }

@@ -66,14 +66,14 @@ public final class GiftCardClientImpl implements GiftCardClient {
         @NonNull SessionStore store,
         @NonNull Scheduler subscribeScheduler,
         @NonNull Scheduler observeScheduler,
-        @NonNull SessionManager sessionStore,
+        @NonNull SessionManager session,
         @NonNull ResponseHandler responseMapper
     ) {
         this.api = api;
         this.store = store;
         this.subscribeScheduler = subscribeScheduler;
         this.observeScheduler = observeScheduler;
-        this.session = sessionStore;
+        this.session = session;
         this.responseMapper = responseMapper;
     }
 
@@ -296,7 +296,7 @@ public final class GiftCardClientImpl implements GiftCardClient {
         // A refresh is always persisted, whatever rememberMe was at login.
         return applySchedulers(api.refreshToken())
             .doOnError(e -> session.clear())
-            .flatMap(avatarResponse -> persistLogin(avatarResponse, username, true));
+            .flatMap(response -> persistLogin(response, username, true));
     }
 
     @Override

@@ -11,18 +11,18 @@ import okhttp3.Cache;
 
 class AuthTokenStore implements Session {
 
-    private final AuthInterceptor tokenStore;
+    private final AuthInterceptor interceptor;
     private final Cache cache;
     private final Logger logger;
 
-    AuthTokenStore(AuthInterceptor tokenStore, Cache cache, Logger logger) {
-        this.tokenStore = tokenStore;
+    AuthTokenStore(AuthInterceptor interceptor, Cache cache, Logger logger) {
+        this.interceptor = interceptor;
         this.cache = cache;
         this.logger = logger;
     }
 
     public void setToken(String token) {
-        tokenStore.setAuthToken(token);
+        interceptor.setAuthToken(token);
         logger.debug("Authorization token set");
     }
 
@@ -32,7 +32,7 @@ class AuthTokenStore implements Session {
      */
     @Override
     public void clear() {
-        tokenStore.setAuthToken(null);
+        interceptor.setAuthToken(null);
         try {
             cache.evictAll();
         } catch (IOException e) {

@@ -11,7 +11,7 @@ import java.util.UUID;
 
 interface DeviceInfo {
 
-    void loadInstallDate(Context pattern);
+    void loadInstallDate(Context context);
 
     String getInstallDate();
 
@@ -42,12 +42,12 @@ interface DeviceInfo {
         }
 
         @Override
-        public void loadInstallDate(Context amount) {
+        public void loadInstallDate(Context context) {
             if (installDate == null) {
                 installDate = storage.getInstallTime();
 
                 if (installDate == null) {
-                    installDate = computeInstallDate(amount);
+                    installDate = computeInstallDate(context);
                     storage.setInstallTime(installDate);
                 }
             }
@@ -71,17 +71,17 @@ interface DeviceInfo {
             return deviceId;
         }
 
-        private String computeInstallDate(Context amount) {
-            long startDate;
+        private String computeInstallDate(Context context) {
+            long installTime;
             try {
                 // If the package lookup throws, the clock's current time is used instead. That
                 // value is stored, so later launches keep it.
-                startDate = amount.getPackageManager().getPackageInfo(amount.getPackageName(), 0).firstInstallTime;
+                installTime = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
             } catch (Exception e) {
-                startDate = clock.now();
+                installTime = clock.now();
             }
 
-            return dateFormatter.format(new Date(startDate));
+            return dateFormatter.format(new Date(installTime));
         }
 
         private String generateDeviceId() {

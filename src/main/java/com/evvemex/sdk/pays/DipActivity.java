@@ -92,7 +92,7 @@ public class DipActivity extends PaymentBaseActivity {
     /**
      * Copies from the back-face views, which hold the same formatted text as the front ones.
      */
-    private void onRootClick(View view) {
+    private void onCardNumberClicked(View view) {
         copyToClipboard(backCardNumber);
     }
 
@@ -131,7 +131,7 @@ public class DipActivity extends PaymentBaseActivity {
     /**
      * Detaches the presenter before dismissing. This also runs when no presenter was attached.
      */
-    private void requestDip() {
+    private void dismiss() {
         if (presenter != null) {
             presenter.clearActivity();
         }
@@ -195,7 +195,7 @@ public class DipActivity extends PaymentBaseActivity {
         frontHint.setTextColor(accentColorValue);
         backLabel.setTextColor(accentColorValue);
 
-        cardNumberRow.setOnClickListener(this::onRootClick);
+        cardNumberRow.setOnClickListener(this::onCardNumberClicked);
         expiryRow.setOnClickListener(this::onExpiryClicked);
         cvvRow.setOnClickListener(this::onCvvClicked);
         flipArea.setOnClickListener(this::onFaceTapped);
@@ -239,7 +239,7 @@ public class DipActivity extends PaymentBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (presenter == null) {
-            requestDip();
+            dismiss();
         } else {
             // The result goes to showDipDetails, and a failure goes to showError.
             addSubscription(presenter.fetchCardDetails(customerId, externalAccountId, processor, "v").subscribe(this::showDipDetails, this::showError));
@@ -549,7 +549,7 @@ public class DipActivity extends PaymentBaseActivity {
             set.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    requestDip();
+                    dismiss();
                 }
             });
         }
@@ -580,7 +580,7 @@ public class DipActivity extends PaymentBaseActivity {
             progressIndicator.setVisibility(View.GONE);
             flip(true);
         } else {
-            requestDip();
+            dismiss();
         }
     }
 

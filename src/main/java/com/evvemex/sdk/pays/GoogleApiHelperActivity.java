@@ -95,7 +95,7 @@ public class GoogleApiHelperActivity extends FragmentActivity {
         return intent;
     }
 
-    private void handleAddCardResult(int resultCode, Intent data, String virtualCardId) {
+    private void handleAddCardResult(int resultCode, Intent data, String accountId) {
         WalletDelegate.WalletListener listener = presenter.getListener();
 
         // On success the issuer reference may be absent. In that case the listener gets a null
@@ -109,12 +109,12 @@ public class GoogleApiHelperActivity extends FragmentActivity {
             }
 
             if (listener != null) {
-                listener.onResult(virtualCardId, referenceId);
+                listener.onResult(accountId, referenceId);
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
             logInfo("Add card cancelled");
             if (listener != null) {
-                listener.onSuccess(virtualCardId);
+                listener.onSuccess(accountId);
             }
         } else {
             // Any code other than OK or CANCELED is reported to the listener as an error with the
@@ -122,7 +122,7 @@ public class GoogleApiHelperActivity extends FragmentActivity {
             logError("Add card error code: " + resultCode);
 
             if (listener != null) {
-                listener.onError(virtualCardId, EmlPayException.createType1(getString(R.string.add_card_error)));
+                listener.onError(accountId, EmlPayException.createType1(getString(R.string.add_card_error)));
             }
         }
     }

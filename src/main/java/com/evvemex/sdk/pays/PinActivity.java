@@ -195,7 +195,7 @@ public class PinActivity extends PaymentBaseActivity {
                 showPhoneInput();
                 break;
             case STEP_PROGRESS:
-                showProgress2();
+                showProgressMessage();
                 break;
             case STEP_ERROR:
                 showError();
@@ -317,7 +317,7 @@ public class PinActivity extends PaymentBaseActivity {
         }
     }
 
-    private void showProgress2() {
+    private void showProgressMessage() {
         textViewTitle.setText(R.string.pin_title);
         textViewMessage.setText(R.string.pin_progress_message);
         buttonNext.setText(R.string.pin_button_done);
