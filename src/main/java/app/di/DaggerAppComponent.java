@@ -69,20 +69,20 @@ import app.di2.WalletFragment2Injector;
 import app.di2.WalletFragmentInjector;
 import app.di2.WebViewFragmentInjector;
 import app.factory.AccountMapper;
+import app.factory.AccountMapperFactory;
 import app.factory.CardMapper;
+import app.factory.CardMapperFactory;
 import app.factory.ClientDetailsMapper;
-import app.factory.EventFactory;
-import app.factory.FifthValueFactory;
-import app.factory.FirstValueFactory;
-import app.factory.FourthValueFactory;
-import app.factory.LocaleConfigFactory;
+import app.factory.ClientDetailsMapperFactory;
+import app.factory.LinkMapperFactory;
 import app.factory.LocaleSettingsFactory;
+import app.factory.OffsetDateTimeMapperFactory;
 import app.factory.PolicyMapper;
-import app.factory.SecondValueFactory;
-import app.factory.SettingsWrapperFactory;
+import app.factory.PolicyMapperFactory;
 import app.factory.SupportLinksMapper;
-import app.factory.ThirdValueFactory;
+import app.factory.SupportLinksMapperFactory;
 import app.factory.TransactionRepository;
+import app.factory.TransactionRepositoryFactory;
 import app.giftcards.visibility.CardDisplayListUseCase;
 import app.giftcards.visibility.FirstVisibleCardUseCase;
 import app.giftcards.visibility.GetHiddenEaidsUseCase;
@@ -167,7 +167,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private final Provider<CacheStore> cacheStoreProvider;
 
-    private final Provider<PolicyMapper> policyMapperProvider = FifthValueFactory.getInstance();
+    private final Provider<PolicyMapper> policyMapperProvider = PolicyMapperFactory.getInstance();
 
     private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
@@ -235,12 +235,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModelProviders() {
-        Provider<CardMapper> cardMapper = SecondValueFactory.getInstance();
-        Provider<ClientDetailsMapper> clientDetailsMapper = FirstValueFactory.getInstance();
-        Provider<SupportLinksMapper> supportLinksMapper = EventFactory.create(ThirdValueFactory.getInstance());
+        Provider<CardMapper> cardMapper = CardMapperFactory.getInstance();
+        Provider<ClientDetailsMapper> clientDetailsMapper = ClientDetailsMapperFactory.getInstance();
+        Provider<SupportLinksMapper> supportLinksMapper = SupportLinksMapperFactory.create(LinkMapperFactory.getInstance());
         Provider<AccountMapper> accountMapper =
-                LocaleConfigFactory.create(contextProvider, localesProvider, FourthValueFactory.getInstance());
-        Provider<TransactionRepository> transactionRepository = SettingsWrapperFactory.create(
+                AccountMapperFactory.create(contextProvider, localesProvider, OffsetDateTimeMapperFactory.getInstance());
+        Provider<TransactionRepository> transactionRepository = TransactionRepositoryFactory.create(
                 LocaleSettingsFactory.create(Settings::new, localesProvider));
         Provider<OffsetDateTime> offsetDateTime = OffsetDateTimeFactory.create();
         Provider<NavigationTracker> navigationTracker = NavigationTracker::new;

@@ -6,13 +6,13 @@ import dagger.internal.Factory;
  * Each get() builds a new ClientDetailsMapper through create(), so callers never share an
  * instance.
  */
-public final class FirstValueFactory implements Factory<ClientDetailsMapper> {
+public final class ClientDetailsMapperFactory implements Factory<ClientDetailsMapper> {
   @Override
   public ClientDetailsMapper get() {
     return create();
   }
 
-  public static FirstValueFactory getInstance() {
+  public static ClientDetailsMapperFactory getInstance() {
     return Holder.getInstance();
   }
 
@@ -25,9 +25,9 @@ public final class FirstValueFactory implements Factory<ClientDetailsMapper> {
 
   // Holds the shared factory instance, created on first use.
   private static final class Holder {
-    private static final FirstValueFactory INSTANCE = new FirstValueFactory();
+    private static final ClientDetailsMapperFactory INSTANCE = new ClientDetailsMapperFactory();
 
-    static FirstValueFactory getInstance() {
+    static ClientDetailsMapperFactory getInstance() {
       return INSTANCE;
     }
   }

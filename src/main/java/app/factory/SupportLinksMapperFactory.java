@@ -4,10 +4,10 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class EventFactory implements Factory<SupportLinksMapper> {
+public final class SupportLinksMapperFactory implements Factory<SupportLinksMapper> {
   private final Provider<LinkMapper> provider;
 
-  public EventFactory(Provider<LinkMapper> linkMapperProvider) {
+  public SupportLinksMapperFactory(Provider<LinkMapper> linkMapperProvider) {
     provider = linkMapperProvider;
   }
 
@@ -18,8 +18,8 @@ public final class EventFactory implements Factory<SupportLinksMapper> {
     return createInstance(provider.get());
   }
 
-  public static EventFactory create(Provider<LinkMapper> linkMapperProvider) {
-    return new EventFactory(linkMapperProvider);
+  public static SupportLinksMapperFactory create(Provider<LinkMapper> linkMapperProvider) {
+    return new SupportLinksMapperFactory(linkMapperProvider);
   }
 
   /**

@@ -9,12 +9,12 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class LocaleConfigFactory implements Factory<AccountMapper> {
+public final class AccountMapperFactory implements Factory<AccountMapper> {
   private final Provider<Context> contextProvider;
   private final Provider<List<Locale>> localesProvider;
   private final Provider<OffsetDateTimeMapper> configProvider;
 
-  public LocaleConfigFactory(
+  public AccountMapperFactory(
       Provider<Context> context,
       Provider<List<Locale>> locales,
       Provider<OffsetDateTimeMapper> config) {
@@ -34,11 +34,11 @@ public final class LocaleConfigFactory implements Factory<AccountMapper> {
         configProvider.get());
   }
 
-  public static LocaleConfigFactory create(
+  public static AccountMapperFactory create(
       Provider<Context> context,
       Provider<List<Locale>> locales,
       Provider<OffsetDateTimeMapper> config) {
-    return new LocaleConfigFactory(context, locales, config);
+    return new AccountMapperFactory(context, locales, config);
   }
 
   /**

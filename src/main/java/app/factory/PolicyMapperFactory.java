@@ -5,13 +5,13 @@ import dagger.internal.Factory;
 /**
  * Each get() returns a new PolicyMapper from create(); no instance is kept or shared.
  */
-public final class FifthValueFactory implements Factory<PolicyMapper> {
+public final class PolicyMapperFactory implements Factory<PolicyMapper> {
   @Override
   public PolicyMapper get() {
     return create();
   }
 
-  public static FifthValueFactory getInstance() {
+  public static PolicyMapperFactory getInstance() {
     return Holder.getInstance();
   }
 
@@ -24,9 +24,9 @@ public final class FifthValueFactory implements Factory<PolicyMapper> {
 
   // Holds the shared factory instance, created on first use.
   private static final class Holder {
-    private static final FifthValueFactory INSTANCE = new FifthValueFactory();
+    private static final PolicyMapperFactory INSTANCE = new PolicyMapperFactory();
 
-    static FifthValueFactory getInstance() {
+    static PolicyMapperFactory getInstance() {
       return INSTANCE;
     }
   }

@@ -6,13 +6,13 @@ import dagger.internal.Factory;
  * Each get() builds a new OffsetDateTimeMapper through create(), so callers never share an
  * instance.
  */
-public final class FourthValueFactory implements Factory<OffsetDateTimeMapper> {
+public final class OffsetDateTimeMapperFactory implements Factory<OffsetDateTimeMapper> {
   @Override
   public OffsetDateTimeMapper get() {
     return create();
   }
 
-  public static FourthValueFactory getInstance() {
+  public static OffsetDateTimeMapperFactory getInstance() {
     return Holder.getInstance();
   }
 
@@ -25,9 +25,9 @@ public final class FourthValueFactory implements Factory<OffsetDateTimeMapper> {
 
   // Holds the shared factory instance, created on first use.
   private static final class Holder {
-    private static final FourthValueFactory INSTANCE = new FourthValueFactory();
+    private static final OffsetDateTimeMapperFactory INSTANCE = new OffsetDateTimeMapperFactory();
 
-    static FourthValueFactory getInstance() {
+    static OffsetDateTimeMapperFactory getInstance() {
       return INSTANCE;
     }
   }

@@ -5,13 +5,13 @@ import dagger.internal.Factory;
 /**
  * Each get() returns a new CardMapper from create(); no instance is kept or shared.
  */
-public final class SecondValueFactory implements Factory<CardMapper> {
+public final class CardMapperFactory implements Factory<CardMapper> {
   @Override
   public CardMapper get() {
     return create();
   }
 
-  public static SecondValueFactory getInstance() {
+  public static CardMapperFactory getInstance() {
     return Holder.getInstance();
   }
 
@@ -24,9 +24,9 @@ public final class SecondValueFactory implements Factory<CardMapper> {
 
   // Holds the shared factory instance, created on first use.
   private static final class Holder {
-    private static final SecondValueFactory INSTANCE = new SecondValueFactory();
+    private static final CardMapperFactory INSTANCE = new CardMapperFactory();
 
-    static SecondValueFactory getInstance() {
+    static CardMapperFactory getInstance() {
       return INSTANCE;
     }
   }

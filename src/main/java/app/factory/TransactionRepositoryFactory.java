@@ -4,10 +4,10 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class SettingsWrapperFactory implements Factory<TransactionRepository> {
+public final class TransactionRepositoryFactory implements Factory<TransactionRepository> {
   private final Provider<LocaleSettings> provider;
 
-  public SettingsWrapperFactory(Provider<LocaleSettings> settingsProvider) {
+  public TransactionRepositoryFactory(Provider<LocaleSettings> settingsProvider) {
     provider = settingsProvider;
   }
 
@@ -18,8 +18,8 @@ public final class SettingsWrapperFactory implements Factory<TransactionReposito
     return createInstance(provider.get());
   }
 
-  public static SettingsWrapperFactory create(Provider<LocaleSettings> settingsProvider) {
-    return new SettingsWrapperFactory(settingsProvider);
+  public static TransactionRepositoryFactory create(Provider<LocaleSettings> settingsProvider) {
+    return new TransactionRepositoryFactory(settingsProvider);
   }
 
   /**

@@ -5,13 +5,13 @@ import dagger.internal.Factory;
 /**
  * Each get() returns a new LinkMapper from create(); no instance is kept or shared.
  */
-public final class ThirdValueFactory implements Factory<LinkMapper> {
+public final class LinkMapperFactory implements Factory<LinkMapper> {
   @Override
   public LinkMapper get() {
     return create();
   }
 
-  public static ThirdValueFactory getInstance() {
+  public static LinkMapperFactory getInstance() {
     return Holder.getInstance();
   }
 
@@ -24,9 +24,9 @@ public final class ThirdValueFactory implements Factory<LinkMapper> {
 
   // Holds the shared factory instance, created on first use.
   private static final class Holder {
-    private static final ThirdValueFactory INSTANCE = new ThirdValueFactory();
+    private static final LinkMapperFactory INSTANCE = new LinkMapperFactory();
 
-    static ThirdValueFactory getInstance() {
+    static LinkMapperFactory getInstance() {
       return INSTANCE;
     }
   }
