@@ -38,16 +38,16 @@ import javax.inject.Provider;
 
 import app.analytics.Analytics;
 import app.di2.AccountDetailsFragmentInjector;
+import app.di2.AnalyticsFactory;
 import app.di2.AppConfigFactory;
 import app.di2.AppModule;
 import app.di2.CardClaimFragmentInjector;
 import app.di2.CardListFragmentInjector;
 import app.di2.ClaimFragmentInjector;
-import app.di2.ContextBoundServiceFactory;
-import app.di2.ContextServiceFactory;
 import app.di2.DualAuthLoginFragmentInjector;
 import app.di2.Enroll3dsFragmentInjector;
 import app.di2.EnrollmentProviderFactory;
+import app.di2.GiftCardClientFactory;
 import app.di2.LaunchActivityInjector;
 import app.di2.LocaleListFactory;
 import app.di2.LoginFragmentInjector;
@@ -175,10 +175,10 @@ public final class DaggerAppComponent implements AppComponent {
 
     private DaggerAppComponent(Application application) {
         contextProvider = InstanceFactory.create(application);
-        giftCardClientProvider = DoubleCheck.provider(ContextBoundServiceFactory.create(contextProvider));
+        giftCardClientProvider = DoubleCheck.provider(GiftCardClientFactory.create(contextProvider));
         paysSdkProvider = DoubleCheck.provider(PaysServiceFactory.create(contextProvider));
         navigationManagerProvider = DoubleCheck.provider(NavigationManagerFactory.create());
-        analyticsProvider = DoubleCheck.provider(ContextServiceFactory.create(contextProvider));
+        analyticsProvider = DoubleCheck.provider(AnalyticsFactory.create(contextProvider));
         sessionStoreProvider = DoubleCheck.provider(() -> AppModule.INSTANCE.provideSessionStore(application));
         preferencesProvider = SharedPreferencesFactory.create(contextProvider);
         localesProvider = LocaleListFactory.create(contextProvider);

@@ -75,10 +75,10 @@ object AppModule {
         }
 
     @Provides
-    fun provideScheduler(): Scheduler = Schedulers.io()
+    fun provideIoScheduler(): Scheduler = Schedulers.io()
 
     @Provides
-    fun provideSecondaryScheduler(): Scheduler = AndroidSchedulers.mainThread()
+    fun provideMainScheduler(): Scheduler = AndroidSchedulers.mainThread()
 
     @Provides
     fun provideOffsetDateTime(): OffsetDateTime = OffsetDateTime.now()

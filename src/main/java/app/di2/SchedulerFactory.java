@@ -19,7 +19,7 @@ public final class SchedulerFactory implements Factory<Scheduler> {
     }
 
     public static Scheduler provideInstance() {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideScheduler());
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideIoScheduler());
     }
 
     private static final class InstanceHolder {

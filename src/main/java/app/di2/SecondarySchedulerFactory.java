@@ -17,9 +17,9 @@ public final class SecondarySchedulerFactory implements Factory<Scheduler> {
     }
 
     public static Scheduler provideInstance() {
-        // Gives the same type as SchedulerFactory but from provideSecondaryScheduler, so the two
+        // Gives the same type as SchedulerFactory but from provideMainScheduler, so the two
         // must not be swapped.
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideSecondaryScheduler());
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideMainScheduler());
     }
 
     private static final class InstanceHolder {

@@ -8,10 +8,10 @@ import app.analytics.Analytics;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ContextServiceFactory implements Factory<Analytics> {
+public final class AnalyticsFactory implements Factory<Analytics> {
     private final Provider<Context> contextProvider;
 
-    public ContextServiceFactory(Provider<Context> contextProvider) {
+    public AnalyticsFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -22,8 +22,8 @@ public final class ContextServiceFactory implements Factory<Analytics> {
         return provideInstance(contextProvider.get());
     }
 
-    public static ContextServiceFactory create(Provider<Context> contextProvider) {
-        return new ContextServiceFactory(contextProvider);
+    public static AnalyticsFactory create(Provider<Context> contextProvider) {
+        return new AnalyticsFactory(contextProvider);
     }
 
     public static Analytics provideInstance(Context context) {

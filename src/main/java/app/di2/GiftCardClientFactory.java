@@ -8,10 +8,10 @@ import com.evvemex.sdk.giftcard.GiftCardClient;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ContextBoundServiceFactory implements Factory<GiftCardClient> {
+public final class GiftCardClientFactory implements Factory<GiftCardClient> {
     private final Provider<Context> contextProvider;
 
-    public ContextBoundServiceFactory(Provider<Context> contextProvider) {
+    public GiftCardClientFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -22,8 +22,8 @@ public final class ContextBoundServiceFactory implements Factory<GiftCardClient>
         return provideInstance(contextProvider.get());
     }
 
-    public static ContextBoundServiceFactory create(Provider<Context> contextProvider) {
-        return new ContextBoundServiceFactory(contextProvider);
+    public static GiftCardClientFactory create(Provider<Context> contextProvider) {
+        return new GiftCardClientFactory(contextProvider);
     }
 
     public static GiftCardClient provideInstance(Context context) {
