@@ -91,7 +91,7 @@ import app.navigation.NavigationManager;
 import app.settings.CacheProviderFactory;
 import app.settings.CacheStore;
 import app.settings.SettingsModule;
-import app.singleton.NavigationTracker;
+import app.singleton.PasswordValidator;
 import app.ui.AccountDetailsFragment;
 import app.ui.BaseBindingFragment;
 import app.ui.CardClaimFragment;
@@ -243,7 +243,7 @@ public final class DaggerAppComponent implements AppComponent {
         Provider<TransactionRepository> transactionRepository = TransactionRepositoryFactory.create(
                 LocaleSettingsFactory.create(Settings::new, localesProvider));
         Provider<OffsetDateTime> offsetDateTime = OffsetDateTimeFactory.create();
-        Provider<NavigationTracker> navigationTracker = NavigationTracker::new;
+        Provider<PasswordValidator> passwordValidator = PasswordValidator::new;
 
         Provider<GetHiddenEaidsUseCase> hiddenEaids = () -> new GetHiddenEaidsUseCase(
                 ioSchedulerProvider.get(), mainSchedulerProvider.get(), cacheStoreProvider.get());
@@ -275,7 +275,7 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(AddressViewModel.class, CardSettingsViewModelFactory.create(gift, pays, nav, prefs,
                 clientDetailsMapper, EnrollmentProviderFactory.create()));
         map.put(LoginViewModel2.class, ProgramViewModelFactory.create(gift, pays, nav, prefs, cardMapper,
-                analyticsProvider, policyMapperProvider, visibleCards, navigationTracker));
+                analyticsProvider, policyMapperProvider, visibleCards, passwordValidator));
         map.put(LostStolenViewModel.class, ProgramSettingsViewModelFactory.create(gift, pays, nav, prefs,
                 accountMapper, analyticsProvider));
         map.put(ProgramPoliciesViewModel.class, ProgramPoliciesViewModelFactory.create(gift, pays, nav, prefs,

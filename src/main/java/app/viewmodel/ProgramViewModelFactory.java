@@ -17,14 +17,14 @@ import javax.inject.Provider;
 
 import app.navigation.NavigationManager;
 
-import app.singleton.NavigationTracker;
+import app.singleton.PasswordValidator;
 
 import app.giftcards.visibility.VisibleCardsUseCase;
 
 /**
  * Dagger factory for LoginViewModel2. Each get() constructs a fresh view model. The nine providers
  * are matched by type, so a field's name does not tell what it supplies. Whether dependencies such
- * as the NavigationTracker are shared across view models depends on their own bindings.
+ * as the PasswordValidator are shared across view models depends on their own bindings.
  */
 public final class ProgramViewModelFactory implements Factory<LoginViewModel2> {
     private final Provider<GiftCardClient> giftCardServiceProvider;
@@ -43,7 +43,7 @@ public final class ProgramViewModelFactory implements Factory<LoginViewModel2> {
 
     private final Provider<VisibleCardsUseCase> transactionRepositoryProvider;
 
-    private final Provider<NavigationTracker> navigationTrackerProvider;
+    private final Provider<PasswordValidator> passwordValidatorProvider;
 
     /**
      * Only holds the providers. No dependency is built until get() is called.
@@ -56,7 +56,7 @@ public final class ProgramViewModelFactory implements Factory<LoginViewModel2> {
                                    Provider<Analytics> analyticsProvider,
                                    Provider<PolicyMapper> cardRepositoryProvider,
                                    Provider<VisibleCardsUseCase> transactionRepositoryProvider,
-                                   Provider<NavigationTracker> navigationTrackerProvider) {
+                                   Provider<PasswordValidator> passwordValidatorProvider) {
         this.giftCardServiceProvider = giftCardServiceProvider;
         this.paymentServiceProvider = paymentServiceProvider;
         this.apiConfigProvider = apiConfigProvider;
@@ -65,14 +65,14 @@ public final class ProgramViewModelFactory implements Factory<LoginViewModel2> {
         this.analyticsProvider = analyticsProvider;
         this.cardRepositoryProvider = cardRepositoryProvider;
         this.transactionRepositoryProvider = transactionRepositoryProvider;
-        this.navigationTrackerProvider = navigationTrackerProvider;
+        this.passwordValidatorProvider = passwordValidatorProvider;
     }
 
     @Override
     public LoginViewModel2 get() {
         // The nine providers are resolved left to right in constructor order. An exception from
         // any of them skips the remaining calls, and no view model is created.
-        return newInstance(giftCardServiceProvider.get(), paymentServiceProvider.get(), apiConfigProvider.get(), preferencesProvider.get(), currencyFormatterProvider.get(), analyticsProvider.get(), cardRepositoryProvider.get(), transactionRepositoryProvider.get(), navigationTrackerProvider.get());
+        return newInstance(giftCardServiceProvider.get(), paymentServiceProvider.get(), apiConfigProvider.get(), preferencesProvider.get(), currencyFormatterProvider.get(), analyticsProvider.get(), cardRepositoryProvider.get(), transactionRepositoryProvider.get(), passwordValidatorProvider.get());
     }
 
     public static ProgramViewModelFactory create(Provider<GiftCardClient> giftCardServiceProvider,
@@ -83,8 +83,8 @@ public final class ProgramViewModelFactory implements Factory<LoginViewModel2> {
                                                  Provider<Analytics> analyticsProvider,
                                                  Provider<PolicyMapper> cardRepositoryProvider,
                                                  Provider<VisibleCardsUseCase> transactionRepositoryProvider,
-                                                 Provider<NavigationTracker> navigationTrackerProvider) {
-        return new ProgramViewModelFactory(giftCardServiceProvider, paymentServiceProvider, apiConfigProvider, preferencesProvider, currencyFormatterProvider, analyticsProvider, cardRepositoryProvider, transactionRepositoryProvider, navigationTrackerProvider);
+                                                 Provider<PasswordValidator> passwordValidatorProvider) {
+        return new ProgramViewModelFactory(giftCardServiceProvider, paymentServiceProvider, apiConfigProvider, preferencesProvider, currencyFormatterProvider, analyticsProvider, cardRepositoryProvider, transactionRepositoryProvider, passwordValidatorProvider);
     }
 
     /**
@@ -96,9 +96,9 @@ public final class ProgramViewModelFactory implements Factory<LoginViewModel2> {
                                               CardMapper currencyFormatter, Analytics analytics,
                                               PolicyMapper cardRepository,
                                               VisibleCardsUseCase transactionRepository,
-                                              NavigationTracker navigationTracker) {
+                                              PasswordValidator passwordValidator) {
         // Must follow LoginViewModel2's constructor order. Each of the nine types is distinct, so
         // a reorder cannot compile and cannot pass one dependency in place of another.
-        return new LoginViewModel2(giftCardService, paymentService, apiConfig, preferences, currencyFormatter, analytics, cardRepository, transactionRepository, navigationTracker);
+        return new LoginViewModel2(giftCardService, paymentService, apiConfig, preferences, currencyFormatter, analytics, cardRepository, transactionRepository, passwordValidator);
     }
 }

@@ -12,7 +12,7 @@ import app.giftcards.visibility.VisibleCardsUseCase
 import app.navigation.NavigationManager
 import app.viewmodel.PasswordState
 import app.viewmodel.VerificationCodeState
-import app.singleton.NavigationTracker
+import app.singleton.PasswordValidator
 import com.evvemex.sdk.giftcard.GiftCardClient
 import com.evvemex.sdk.pays.PaysSdk
 import javax.inject.Inject
@@ -26,7 +26,7 @@ class LoginViewModel2 @Inject constructor(
     private val analytics: Analytics,
     policiesMapper: PolicyMapper,
     visibleCardsUseCase: VisibleCardsUseCase,
-    private val passwordValidator: NavigationTracker
+    private val passwordValidator: PasswordValidator
 ): LoginViewModel(
     giftSdk,
     paysSdk,

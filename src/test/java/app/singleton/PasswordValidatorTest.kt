@@ -4,8 +4,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class NavigationTrackerTest {
-    private val rule = NavigationTracker()
+class PasswordValidatorTest {
+    private val rule = PasswordValidator()
 
     @Test
     fun aNewPasswordNeedsEightCharactersWithALetterAndADigit() {

@@ -8,7 +8,7 @@ import javax.inject.Singleton
  * digit.
  */
 @Singleton
-class NavigationTracker @Inject constructor() {
+class PasswordValidator @Inject constructor() {
     fun isValid(password: String): Boolean =
         password.length >= 8 && password.any(Char::isLetter) && password.any(Char::isDigit)
 }
