@@ -48,6 +48,7 @@ import app.di2.DualAuthLoginFragmentInjector;
 import app.di2.Enroll3dsFragmentInjector;
 import app.di2.EnrollmentProviderFactory;
 import app.di2.GiftCardClientFactory;
+import app.di2.HomeFragmentInjector;
 import app.di2.LaunchActivityInjector;
 import app.di2.LocaleListFactory;
 import app.di2.LoginFragmentInjector;
@@ -65,7 +66,6 @@ import app.di2.SettingsFragmentInjector;
 import app.di2.SharedPreferencesFactory;
 import app.di2.SupportLinksFragmentInjector;
 import app.di2.TransactionDetailFragmentInjector;
-import app.di2.WalletFragment2Injector;
 import app.di2.WalletFragmentInjector;
 import app.di2.WebViewFragmentInjector;
 import app.factory.AccountMapper;
@@ -99,6 +99,7 @@ import app.ui.CardListFragment;
 import app.ui.ClaimFragment;
 import app.ui.DualAuthLoginFragment;
 import app.ui.Enroll3dsFragment;
+import app.ui.HomeFragment;
 import app.ui.LoginFragment;
 import app.ui.LostStolenFragment;
 import app.ui.OtpFragment;
@@ -107,7 +108,6 @@ import app.ui.SettingsFragment;
 import app.ui.SupportLinksFragment;
 import app.ui.TransactionDetailFragment;
 import app.ui.WalletFragment;
-import app.ui.WalletFragment2;
 import app.ui.WebViewFragment;
 import config.Settings;
 import app.viewmodel.AccountDetailsViewModelFactory;
@@ -218,8 +218,8 @@ public final class DaggerAppComponent implements AppComponent {
                 (TransactionDetailFragmentInjector.Factory) it -> (TransactionDetailFragmentInjector) this::injectFragment);
         bind(injectors, WalletFragment.class,
                 (WalletFragmentInjector.Factory) it -> (WalletFragmentInjector) this::injectFragment);
-        bind(injectors, WalletFragment2.class,
-                (WalletFragment2Injector.Factory) it -> (WalletFragment2Injector) this::injectFragment);
+        bind(injectors, HomeFragment.class,
+                (HomeFragmentInjector.Factory) it -> (HomeFragmentInjector) this::injectFragment);
         bind(injectors, WebViewFragment.class,
                 (WebViewFragmentInjector.Factory) it -> (WebViewFragmentInjector) this::injectFragment);
         androidInjector = DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap());

@@ -8,6 +8,7 @@ import app.ui.BaseBindingFragment
 import app.ui.CardListFragment
 import app.ui.ClaimFragment
 import app.ui.Enroll3dsFragment
+import app.ui.HomeFragment
 import app.ui.LoginFragment
 import app.ui.LostStolenFragment
 import app.ui.OtpFragment
@@ -15,7 +16,6 @@ import app.ui.PolicyListFragment
 import app.ui.SettingsFragment
 import app.ui.SupportLinksFragment
 import app.ui.WalletFragment
-import app.ui.WalletFragment2
 import app.ui.WebViewFragment
 import host.BaseActivity
 import java.lang.ref.WeakReference
@@ -53,7 +53,7 @@ class NavigationManager {
             "/activation" -> OtpFragment.newInstance()
             "/account_details" -> AccountDetailsFragment.newInstance(deepLink.getBooleanQueryParameter("prefill", false))
             "/webView" -> WebViewFragment.newInstance(query("viewUrl"), query("title"))
-            else -> WalletFragment2.newInstance()
+            else -> HomeFragment.newInstance()
         }
     }
 

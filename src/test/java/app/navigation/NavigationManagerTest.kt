@@ -1,8 +1,8 @@
 package app.navigation
 
 import android.net.Uri
+import app.ui.HomeFragment
 import app.ui.PolicyListFragment
-import app.ui.WalletFragment2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,6 +24,6 @@ class NavigationManagerTest {
 
     @Test
     fun unknownLinkOpensHome() {
-        assertTrue(navigation.resolve(Uri.parse("gmecProd://deep-link/nowhere")) is WalletFragment2)
+        assertTrue(navigation.resolve(Uri.parse("gmecProd://deep-link/nowhere")) is HomeFragment)
     }
 }

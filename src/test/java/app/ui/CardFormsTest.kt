@@ -39,7 +39,7 @@ class CardFormsTest {
 
         main.click(R.id.confirmButton)
 
-        main.waitFor<WalletFragment2>()
+        main.waitFor<HomeFragment>()
         assertEquals(31, stub.server.pays.account("EA1001").get("status").asInt)
         main.open("lost")
         main.waitFor<LostStolenFragment>()
@@ -64,13 +64,13 @@ class CardFormsTest {
         assertEquals(main.getString(R.string.enroll3dsSuccessMessage), screen.alert().text())
         assertEquals("+61400999888", stub.server.giftCard.card("EA1001").threeDsPhone)
         screen.alert().tap(R.id.dialogActionLink)
-        main.waitFor<WalletFragment2>()
+        main.waitFor<HomeFragment>()
     }
 
     @Test
     fun cardNotEnrolledIsEnrolled() {
         val main = startLoggedIn()
-        main.waitFor<WalletFragment2>()
+        main.waitFor<HomeFragment>()
         main.view<ViewPager>(R.id.cardPager).currentItem = 1
         main.open("Enroll3ds")
         main.waitFor<Enroll3dsFragment>()
@@ -108,7 +108,7 @@ class CardFormsTest {
         idle()
         main.click(R.id.submitButton)
 
-        main.waitFor<WalletFragment2>()
+        main.waitFor<HomeFragment>()
         val client = stub.server.pays.account("EA1001").getAsJsonObject("client")
         val address = client.getAsJsonObject("address")
         assertEquals("1991-06-20", client.get("dateOfBirth").asString)

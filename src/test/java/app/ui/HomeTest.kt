@@ -76,12 +76,12 @@ class HomeTest {
     }
 
     private fun home(): MainActivity = startLoggedIn().also { main ->
-        main.waitFor<WalletFragment2> { texts(main.pager).contains("A$153.16") }
+        main.waitFor<HomeFragment> { texts(main.pager).contains("A$153.16") }
     }
 
     /** Starts the app again, as after the process ended. */
     private fun restart(): MainActivity = launch(Intent(Intent.ACTION_MAIN)).also { main ->
-        main.waitFor<WalletFragment2> { texts(main.pager).isNotEmpty() }
+        main.waitFor<HomeFragment> { texts(main.pager).isNotEmpty() }
     }
 
     private val MainActivity.pager get() = view<ViewPager>(R.id.cardPager)
@@ -149,7 +149,7 @@ class HomeTest {
         stub.server.pays.change("EA1001") { it.addProperty("status", 32) }
         stub.server.giftCard.card("EA1001").threeDsPhone = null
         val main = startLoggedIn()
-        main.waitFor<WalletFragment2> { main.pageTexts("1001").contains(app.getString(R.string.suspectedFraud)) }
+        main.waitFor<HomeFragment> { main.pageTexts("1001").contains(app.getString(R.string.suspectedFraud)) }
         val page = main.page("1001")!!
 
         assertTrue(page.findViewById<View>(R.id.enroll3dsButton).isShown)
@@ -162,7 +162,7 @@ class HomeTest {
     fun dismissedBannersAndTipStayDismissed() {
         val main = startLoggedIn(keepLoggedIn = true)
         val banners = listOf(R.id.addWalletSwipeView, R.id.cardDetailsSwipeView, R.id.cardDetailsTipView)
-        main.waitFor<WalletFragment2> { banners.all { id -> main.view<View>(id).isShown } }
+        main.waitFor<HomeFragment> { banners.all { id -> main.view<View>(id).isShown } }
         val addWallet = main.view<View>(R.id.addWalletSwipeView)
 
         main.click(R.id.cardDetailsTipView)
@@ -183,7 +183,7 @@ class HomeTest {
 
         main.pager.currentItem = 1
 
-        main.waitFor<WalletFragment2> { main.pageTexts("2002").contains("A$50.00") && main.rowDescriptions().size == 3 }
+        main.waitFor<HomeFragment> { main.pageTexts("2002").contains("A$50.00") && main.rowDescriptions().size == 3 }
         assertEquals(1, stub.server.requests.count { it == "POST /v2/token" })
     }
 
@@ -243,7 +243,7 @@ class HomeTest {
         fun RecyclerView.switchOf(eaid: String) = (0 until childCount).map { getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.eaidView).text == eaid }.findViewById<SwitchCompat>(R.id.visibleSwitch)
         val main = startLoggedIn(keepLoggedIn = true)
-        main.waitFor<WalletFragment2> { main.pager.adapter?.count == 2 }
+        main.waitFor<HomeFragment> { main.pager.adapter?.count == 2 }
 
         main.openHideCards().switchOf("EA1001").performClick()
         waitUntil { store.getHiddenCards().blockingFirst() == listOf("EA1001") }
@@ -251,7 +251,7 @@ class HomeTest {
         waitUntil { PreferenceManager.getDefaultSharedPreferences(app).getString("currentExternalAccountId", null) == "EA1002" }
         main.back()
         main.back()
-        main.waitFor<WalletFragment2> { main.pager.adapter?.count == 1 }
+        main.waitFor<HomeFragment> { main.pager.adapter?.count == 1 }
 
         val again = restart()
         assertEquals(1, again.pager.adapter!!.count)

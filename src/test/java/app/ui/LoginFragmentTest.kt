@@ -166,7 +166,7 @@ class LoginFragmentTest {
         type(R.id.verificationCodeView, sms("+61400555666").filter { it.isDigit() })
         next()
 
-        waitUntil { main.screen() is WalletFragment2 }
+        waitUntil { main.screen() is HomeFragment }
     }
 
     @Test
@@ -223,6 +223,6 @@ class LoginFragmentTest {
         type(R.id.verificationCodeView, sms("+15550100200").filter { it.isDigit() })
         next()
 
-        waitUntil { main.screen() is WalletFragment2 }
+        waitUntil { main.screen() is HomeFragment }
     }
 }

@@ -51,7 +51,7 @@ class PolicyListTest {
         assertTrue(main.view<RecyclerView>(R.id.recyclerView).row(1).findViewById<CheckBox>(R.id.checkbox).isChecked)
         main.click(R.id.acceptButton)
 
-        main.waitFor<WalletFragment2>()
+        main.waitFor<HomeFragment>()
         assertTrue(get(client().login(AVA, AVA_PASSWORD, false)).programPrivacyPolicies.all { it.accepted })
     }
 

@@ -49,7 +49,7 @@ class SettingsTest {
         main.click(R.id.lockCardLink)
         settings.alert().tap(R.id.dialogActionLink)
 
-        main.waitFor<WalletFragment2>()
+        main.waitFor<HomeFragment>()
         assertEquals(43, stub.server.pays.account("EA1001").get("status").asInt)
     }
 

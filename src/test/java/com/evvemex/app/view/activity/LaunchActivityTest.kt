@@ -5,8 +5,8 @@ import android.net.Uri
 import app.di2.AppModule
 import app.ui.AppDriver
 import app.ui.ClaimFragment
+import app.ui.HomeFragment
 import app.ui.LoginFragment
-import app.ui.WalletFragment2
 import com.evvemex.app.AppLaunch.idle
 import com.evvemex.app.AppLaunch.launch
 import com.evvemex.app.AppLaunch.screen
@@ -51,7 +51,7 @@ class LaunchActivityTest {
         main.onBackPressed()
         idle()
 
-        assertTrue(main.screen() is WalletFragment2)
+        assertTrue(main.screen() is HomeFragment)
     }
 
     @Test

@@ -32,7 +32,7 @@ import ui.decoration.ListHeaderDecoration
 import ui.list.CardPagerAdapter
 import ui.list.TransactionsAdapter
 
-class WalletFragment2 : BaseBindingFragment<HomeBinding>(), AppBarLayout.OnOffsetChangedListener {
+class HomeFragment : BaseBindingFragment<HomeBinding>(), AppBarLayout.OnOffsetChangedListener {
 
     lateinit var viewModel: WalletViewModel2
 
@@ -46,8 +46,8 @@ class WalletFragment2 : BaseBindingFragment<HomeBinding>(), AppBarLayout.OnOffse
 
     companion object {
 
-        fun newInstance(): WalletFragment2 {
-            return WalletFragment2()
+        fun newInstance(): HomeFragment {
+            return HomeFragment()
         }
     }
 
@@ -77,7 +77,7 @@ class WalletFragment2 : BaseBindingFragment<HomeBinding>(), AppBarLayout.OnOffse
         binding?.run {
             recyclerView.adapter = null
             addWalletSwipeView.reset()
-            appBarLayout.removeOnOffsetChangedListener(this@WalletFragment2)
+            appBarLayout.removeOnOffsetChangedListener(this@HomeFragment)
         }
         super.onDestroyView()
     }
@@ -100,7 +100,7 @@ class WalletFragment2 : BaseBindingFragment<HomeBinding>(), AppBarLayout.OnOffse
         viewModel.showTipEvent.observe(viewLifecycleOwner) { showAddressScreen(it) }
         viewModel.state.observeValue(viewLifecycleOwner) { onStateChange(it) }
         binding?.run {
-            appBarLayout.addOnOffsetChangedListener(this@WalletFragment2)
+            appBarLayout.addOnOffsetChangedListener(this@HomeFragment)
             addWalletSwipeView.setOnSwipeListener { dismissAddToWallet() }
             cardDetailsSwipeView.setOnSwipeListener { dismissCardDetailsButton() }
             appBarLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.backgroundDark))
