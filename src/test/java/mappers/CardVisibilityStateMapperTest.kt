@@ -1,6 +1,6 @@
 package mappers
 
-import app.card.model.CardModel2
+import app.card.model.CardModel
 import com.evvemex.sdk.pays.model.AccountSummaryModel
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -10,8 +10,8 @@ import java.util.Locale
 class CardVisibilityStateMapperTest {
     @Test
     fun rowsKeepCardOrderAndCardsWithoutDetails() {
-        val first = CardModel2("EA1001", "C100", "MC101", "au", null, "#FFFFFF")
-        val second = CardModel2("EA1002", "C200", "MC201", "us", null, "#1B1B1B")
+        val first = CardModel("EA1001", "C100", "MC101", "au", null, "#FFFFFF")
+        val second = CardModel("EA1002", "C200", "MC201", "us", null, "#1B1B1B")
         val summary = Gson().fromJson(
             """{"cardNumber": "4622XXXXXXXX1001", "status": 2, "balance": {"amount": 5, "currencyCode": "AUD"}}""",
             AccountSummaryModel::class.java

@@ -1,6 +1,6 @@
 package app.factory
 
-import app.card.model.CardModel2
+import app.card.model.CardModel
 import com.evvemex.sdk.giftcard.entity.CardEntity
 import com.evvemex.sdk.giftcard.entity.ConfigEntity
 import com.evvemex.sdk.giftcard.entity.ProgramDetailsEntity
@@ -27,9 +27,9 @@ class CardMapper @Inject constructor() {
         cardEntity: CardEntity,
         configEntity: ConfigEntity,
         programDetailsEntity: ProgramDetailsEntity
-    ): CardModel2 {
+    ): CardModel {
         // The art URL uses the base from the config entity and both ids from the card entity.
-        return CardModel2(
+        return CardModel(
             id = cardEntity.externalAccountId,
             cid = cardEntity.companyId,
             mcid = cardEntity.mdesConfigId,

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.binding.HomeBinding
-import app.card.model.CardModel2
+import app.card.model.CardModel
 import app.card.model.PagedList as PagingModel
 import app.card.model.StatusModel
 import app.card.model.TransactionModel
@@ -188,7 +188,7 @@ class HomeFragment : BaseBindingFragment<HomeBinding>(), AppBarLayout.OnOffsetCh
         animateSwipeView(cardDetailsSwipeView, dismissCardDetailsButton, state)
     }
 
-    private fun renderPager(cards: List<CardModel2>) {
+    private fun renderPager(cards: List<CardModel>) {
         // Read before any adapter change so the saved card's id can be passed on.
         val savedCard = viewModel.currentCard
         binding?.let {

@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.widget.ImageView
-import app.card.model.CardModel2
+import app.card.model.CardModel
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.DataSource
@@ -32,7 +32,7 @@ object CardArtLoader {
         }
     })
 
-    fun loadCardArt(requestManager: RequestManager, card: CardModel2?, into: ImageView) {
+    fun loadCardArt(requestManager: RequestManager, card: CardModel?, into: ImageView) {
         // Memory and disk caching are both off, so every call fetches the art again.
         requestManager.load(card?.imageUrl)
             .skipMemoryCache(true)

@@ -8,7 +8,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import com.evvemex.sdk.common.entity.AccountReference
-import app.card.model.CardModel2
+import app.card.model.CardModel
 import app.card.model.Country
 import app.ui.StatePickerModel
 import com.evvemex.app.R
@@ -68,7 +68,7 @@ fun AccountReference?.getCardDrawable() =
         else R.drawable.card
 
 @ColorInt
-fun getCardColor(card: CardModel2?, context: Context): Int {
+fun getCardColor(card: CardModel?, context: Context): Int {
     // The default colour stays when there is no card, no font colour, or the colour fails to
     // parse.
     @ColorInt var color = ContextCompat.getColor(context, R.color.textCardForeground)
@@ -124,5 +124,5 @@ object CountryUtils {
     fun getStates(context: Context, countryCode: String) = app.ui2.getStates(context, countryCode)
 
     @ColorInt
-    fun getCardColor(card: CardModel2?, context: Context) = app.ui2.getCardColor(card, context)
+    fun getCardColor(card: CardModel?, context: Context) = app.ui2.getCardColor(card, context)
 }

@@ -3,7 +3,7 @@ package ui.list
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
-import app.card.model.CardModel2
+import app.card.model.CardModel
 import app.card.model.FieldAccess
 import app.card.model.StatusModel
 import app.navigation.NavigationManager
@@ -15,7 +15,7 @@ import com.evvemex.app.view.widget.CardStatusWidget
  * entries are removed in destroyItem.
  */
 class CardPagerAdapter(
-    private var cards: List<CardModel2>,
+    private var cards: List<CardModel>,
     savedModels: Map<String, StatusModel>,
     private var currentId: String?,
     private val navigationManager: NavigationManager
@@ -117,7 +117,7 @@ class CardPagerAdapter(
         this.cardClickListener = cardClickListener
     }
 
-    fun updateCards(cards: List<CardModel2>, selectedId: String?) {
+    fun updateCards(cards: List<CardModel>, selectedId: String?) {
         this.cards = cards
         this.currentId = selectedId
         cardViews.forEach { entry ->
@@ -130,7 +130,7 @@ class CardPagerAdapter(
      * An out-of-range position returns null and leaves currentId unchanged. Otherwise the
      * highlight is refreshed on every live page.
      */
-    fun selectCard(position: Int): CardModel2? = cards.getOrNull(position)?.also {
+    fun selectCard(position: Int): CardModel? = cards.getOrNull(position)?.also {
         currentId = it.id
         cardViews.forEach { entry ->
             updateSelection(entry.value, entry.key)

@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.evvemex.app.R
 import app.analytics.Analytics
-import app.card.model.CardModel2
+import app.card.model.CardModel
 import app.card.model.FieldAccess
 import app.card.model.GetCardsOperationResult
 import app.card.model.PagedList
@@ -61,7 +61,7 @@ class WalletViewModel2 @Inject constructor(
     private var accountLiveData = MutableLiveData<StatusModel>()
     val dismissTipEvent = SingleLiveEvent<Void?>()
     val showTipEvent = SingleLiveEvent<Boolean>()
-    private var cardsLiveData = MutableLiveData<List<CardModel2>>()
+    private var cardsLiveData = MutableLiveData<List<CardModel>>()
     private val accountCache = mutableMapOf<String, StatusModel>()
     private var accountLoaded = false
     val transactionsState = TransactionPagedData()
@@ -95,13 +95,13 @@ class WalletViewModel2 @Inject constructor(
         return accountLiveData
     }
 
-    override fun selectCard(cards: List<CardModel2>, currentId: String?) {
+    override fun selectCard(cards: List<CardModel>, currentId: String?) {
         super.selectCard(cards, currentId)
 
         cardsLiveData.value = cards
     }
 
-    override fun onCardSelected(card: CardModel2) {
+    override fun onCardSelected(card: CardModel) {
         super.onCardSelected(card)
         // The loading state is set before the request starts, so the list shows progress while the
         // account loads.
@@ -112,7 +112,7 @@ class WalletViewModel2 @Inject constructor(
 
     val accounts: Map<String, StatusModel> get() = accountCache
 
-    fun selectCard(card: CardModel2) = saveCurrentCard(card)
+    fun selectCard(card: CardModel) = saveCurrentCard(card)
 
     override fun onError(error: Throwable) {
         // While a token refresh is in flight, errors are dropped so that they don't trigger a
@@ -132,7 +132,7 @@ class WalletViewModel2 @Inject constructor(
         super.onError(error)
     }
 
-    fun loadCards(): LiveData<List<CardModel2>> {
+    fun loadCards(): LiveData<List<CardModel>> {
         // Only the latest subscription may write cardsLiveData, so an earlier pending load is
         // disposed first.
         cardsDisposable?.dispose()
@@ -169,7 +169,7 @@ class WalletViewModel2 @Inject constructor(
         return addWalletState
     }
 
-    private fun loadAccountForCard(card: CardModel2) {
+    private fun loadAccountForCard(card: CardModel) {
         val accountObservable =
             paysSdk
                 .fetchPayments(card, true, true)
@@ -185,7 +185,7 @@ class WalletViewModel2 @Inject constructor(
         disposables.add(accountObservable)
     }
 
-    private fun refreshAddWalletPrompt(card: CardModel2) {
+    private fun refreshAddWalletPrompt(card: CardModel) {
         updateAddWalletState(card, accountLiveData.value)
         subscribeConfig { config ->
             cardDetailsButtonVisibility.value =
@@ -260,7 +260,7 @@ class WalletViewModel2 @Inject constructor(
     private fun toStartOfDayDate(date: OffsetDateTime): Date =
         Date.from(date.toLocalDate().atStartOfDay(currentDate.offset).toInstant())
 
-    private fun updateAddWalletState(card: CardModel2, account: StatusModel?) {
+    private fun updateAddWalletState(card: CardModel, account: StatusModel?) {
         // The prompt is only updated when the account belongs to this card; otherwise the current
         // value is kept.
         if (card.id != account?.cardId) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import com.bumptech.glide.Glide
 import com.evvemex.app.R
 import app.binding.CardStatusBinding
-import app.card.model.CardModel2
+import app.card.model.CardModel
 import app.card.model.StatusModel
 import app.ui2.CardArtLoader
 import app.ui2.CountryUtils
@@ -27,7 +27,7 @@ class CardStatusWidget @JvmOverloads constructor(
     private val unselectedAlpha: Float
     private val binding = CardStatusBinding.inflate(LayoutInflater.from(context), this)
 
-    var card: CardModel2? = null
+    var card: CardModel? = null
         set(value) {
             field = value
 

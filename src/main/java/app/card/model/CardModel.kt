@@ -8,7 +8,7 @@ import com.evvemex.sdk.common.entity.AccountReference
  * mcid and imageUrl are the only nullable fields. They match the readString() calls without !! in
  * CREATOR.
  */
-public class CardModel2(
+public class CardModel(
     public val id: String,
     public val cid: String,
     public val mcid: String?,
@@ -46,9 +46,9 @@ public class CardModel2(
         parcel.writeString(cardTextFontColor)
     }
 
-    public companion object CREATOR : Parcelable.Creator<CardModel2> {
-        public override fun createFromParcel(parcel: Parcel): CardModel2 {
-            return CardModel2(
+    public companion object CREATOR : Parcelable.Creator<CardModel> {
+        public override fun createFromParcel(parcel: Parcel): CardModel {
+            return CardModel(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString(),
@@ -58,14 +58,14 @@ public class CardModel2(
             )
         }
 
-        public override fun newArray(size: Int): Array<CardModel2?> {
+        public override fun newArray(size: Int): Array<CardModel?> {
             return arrayOfNulls(size)
         }
     }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is CardModel2) return false
+        if (other !is CardModel) return false
 
         if (id != other.id) return false
         if (cid != other.cid) return false
