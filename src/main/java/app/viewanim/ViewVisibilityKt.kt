@@ -97,16 +97,12 @@ fun View.collapseAndHide() {
     if (!isHiding(this) && visibility != View.GONE) {
         cancelShowingAnimation(this)
 
-        val newPropertyName = View.ALPHA
-        val newPropertyDuration = FADE_OUT_DURATION
-        val newPropertyAnimator = ObjectAnimator.ofFloat(this, newPropertyName, 1.0f, 0.0f).apply {
-            duration = newPropertyDuration
+        val newPropertyAnimator = ObjectAnimator.ofFloat(this, View.ALPHA, 1.0f, 0.0f).apply {
+            duration = FADE_OUT_DURATION
         }
 
         // Starts from the current laid-out height, not the layout parameter.
-        val newValue1 = this.height
-        val newValue2 = 0
-        val newProperty = ValueAnimator.ofInt(newValue1, newValue2).apply {
+        val newProperty = ValueAnimator.ofInt(this.height, 0).apply {
             addUpdateListener(HeightUpdateListener(this@collapseAndHide))
             duration = COLLAPSE_DURATION
         }
@@ -142,10 +138,8 @@ fun View.expandAndShow() {
             addUpdateListener(HeightUpdateListener(this@expandAndShow))
             duration = EXPAND_DURATION
         }.let { expandProperty ->
-            val newPropertyName = View.ALPHA
-            val newPropertyDuration = FADE_IN_DURATION
-            val newProperty = ObjectAnimator.ofFloat(this, newPropertyName, 0.0f, 1.0f).apply {
-                duration = newPropertyDuration
+            val newProperty = ObjectAnimator.ofFloat(this, View.ALPHA, 0.0f, 1.0f).apply {
+                duration = FADE_IN_DURATION
             }
 
             AnimatorSet().apply {
@@ -182,10 +176,8 @@ fun View.fadeIn() {
     if (!isShowing(this) && (visibility != View.VISIBLE || isHiding(this))) {
         val elapsed = cancelHidingAnimation(this)
 
-        val newPropertyName = View.ALPHA
-        val newPropertyDuration = FADE_IN_DURATION
-        ObjectAnimator.ofFloat(this, newPropertyName, 0.0f, 1.0f).apply {
-            duration = newPropertyDuration
+        ObjectAnimator.ofFloat(this, View.ALPHA, 0.0f, 1.0f).apply {
+            duration = FADE_IN_DURATION
             setReversedPlayTime(elapsed)
 
             addListener(VisibilityAnimatorListener(View.VISIBLE, showingAnimators))
@@ -205,10 +197,8 @@ fun View.fadeOut(toVisibility: Int) {
     if (!isHiding(this) && visibility != toVisibility) {
         val elapsed = cancelShowingAnimation(this)
 
-        val newPropertyName = View.ALPHA
-        val newPropertyDuration = FADE_OUT_DURATION
-        ObjectAnimator.ofFloat(this, newPropertyName, 1.0f, 0.0f).apply {
-            duration = newPropertyDuration
+        ObjectAnimator.ofFloat(this, View.ALPHA, 1.0f, 0.0f).apply {
+            duration = FADE_OUT_DURATION
             setReversedPlayTime(elapsed)
 
             addListener(VisibilityAnimatorListener(toVisibility, hidingAnimators))
