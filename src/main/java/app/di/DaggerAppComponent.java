@@ -111,22 +111,22 @@ import app.ui.WalletFragment;
 import app.ui.WebViewFragment;
 import config.Settings;
 import app.viewmodel.AccountDetailsViewModelFactory;
-import app.viewmodel.CardListViewModelFactory;
+import app.viewmodel.AddressViewModelFactory;
 import app.viewmodel.CardRegistrationViewModel;
-import app.viewmodel.CardSettingsViewModelFactory;
+import app.viewmodel.CardRegistrationViewModelFactory;
 import app.viewmodel.CardViewModelFactory;
 import app.viewmodel.Enroll3dsViewModelFactory;
-import app.viewmodel.EnrollViewModelFactory;
 import app.viewmodel.GiftActivationViewModel;
+import app.viewmodel.GiftActivationViewModelFactory;
 import app.viewmodel.InAppUpdateViewModel;
+import app.viewmodel.InAppUpdateViewModelFactory;
+import app.viewmodel.LoginViewModelFactory;
 import app.viewmodel.LostStolenViewModel;
-import app.viewmodel.PaymentSessionFactory;
+import app.viewmodel.LostStolenViewModelFactory;
 import app.viewmodel.PoliciesViewModel;
-import app.viewmodel.PolicyListViewModelFactory;
+import app.viewmodel.PoliciesViewModelFactory;
 import app.viewmodel.ProgramPoliciesViewModelFactory;
-import app.viewmodel.ProgramSessionFactory;
-import app.viewmodel.ProgramSettingsViewModelFactory;
-import app.viewmodel.ProgramViewModelFactory;
+import app.viewmodel.SettingsViewModelFactory;
 import app.viewmodel.ShowHideCardViewModelFactory;
 import app.viewmodel.WalletViewModelFactory;
 import dagger.android.AndroidInjector;
@@ -263,30 +263,30 @@ public final class DaggerAppComponent implements AppComponent {
         Provider<SharedPreferences> prefs = preferencesProvider;
 
         Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> map = new HashMap<>();
-        map.put(InAppUpdateViewModel.class, ProgramSessionFactory.create(
+        map.put(InAppUpdateViewModel.class, InAppUpdateViewModelFactory.create(
                 ProgramSourceFactory.create(contextProvider, prefs, AppConfigFactory.create())));
         map.put(WalletViewModel2.class, CardViewModelFactory.create(gift, pays, nav, prefs, cardMapper, accountMapper,
                 transactionRepository, offsetDateTime, analyticsProvider, visibleCards, policyMapperProvider));
-        map.put(CardRegistrationViewModel.class, PolicyListViewModelFactory.create(gift, pays, nav, prefs, cardMapper,
+        map.put(CardRegistrationViewModel.class, CardRegistrationViewModelFactory.create(gift, pays, nav, prefs, cardMapper,
                 policyMapperProvider, visibleCards));
         map.put(Enroll3dsViewModel.class, Enroll3dsViewModelFactory.create(gift, pays, nav, prefs));
         map.put(AccountDetailsViewModel.class, AccountDetailsViewModelFactory.create(gift, pays, nav, prefs,
                 accountMapper));
-        map.put(AddressViewModel.class, CardSettingsViewModelFactory.create(gift, pays, nav, prefs,
+        map.put(AddressViewModel.class, AddressViewModelFactory.create(gift, pays, nav, prefs,
                 clientDetailsMapper, EnrollmentProviderFactory.create()));
-        map.put(LoginViewModel2.class, ProgramViewModelFactory.create(gift, pays, nav, prefs, cardMapper,
+        map.put(LoginViewModel2.class, LoginViewModelFactory.create(gift, pays, nav, prefs, cardMapper,
                 analyticsProvider, policyMapperProvider, visibleCards, passwordValidator));
-        map.put(LostStolenViewModel.class, ProgramSettingsViewModelFactory.create(gift, pays, nav, prefs,
+        map.put(LostStolenViewModel.class, LostStolenViewModelFactory.create(gift, pays, nav, prefs,
                 accountMapper, analyticsProvider));
         map.put(ProgramPoliciesViewModel.class, ProgramPoliciesViewModelFactory.create(gift, pays, nav, prefs,
                 policyMapperProvider));
-        map.put(SettingsViewModel.class, EnrollViewModelFactory.create(gift, pays, nav, prefs, supportLinksMapper,
+        map.put(SettingsViewModel.class, SettingsViewModelFactory.create(gift, pays, nav, prefs, supportLinksMapper,
                 analyticsProvider));
-        map.put(PoliciesViewModel.class, CardListViewModelFactory.create(gift, pays, nav, prefs, accountMapper,
+        map.put(PoliciesViewModel.class, PoliciesViewModelFactory.create(gift, pays, nav, prefs, accountMapper,
                 policyMapperProvider));
         map.put(CardListViewModel.class, ShowHideCardViewModelFactory.create(cardDisplayList, showHideCard,
                 firstVisibleCard, cardMapper, gift, pays, nav, prefs));
-        map.put(GiftActivationViewModel.class, PaymentSessionFactory.create(gift, pays, nav, prefs, analyticsProvider));
+        map.put(GiftActivationViewModel.class, GiftActivationViewModelFactory.create(gift, pays, nav, prefs, analyticsProvider));
         map.put(WalletViewModel.class, WalletViewModelFactory.create(contextProvider, gift, pays, nav, prefs));
         return map;
     }

@@ -17,7 +17,7 @@ import app.navigation.NavigationManager;
  * Dagger factory for GiftActivationViewModel. Each get() returns a fresh instance. Sharing of the
  * five dependencies is decided by their own bindings, not here.
  */
-public final class PaymentSessionFactory implements Factory<GiftActivationViewModel> {
+public final class GiftActivationViewModelFactory implements Factory<GiftActivationViewModel> {
     private final Provider<GiftCardClient> giftCardServiceProvider;
 
     private final Provider<PaysSdk> paymentServiceProvider;
@@ -31,11 +31,11 @@ public final class PaymentSessionFactory implements Factory<GiftActivationViewMo
     /**
      * Holds the providers without calling them, so no dependency is resolved until get().
      */
-    public PaymentSessionFactory(Provider<GiftCardClient> giftCardServiceProvider,
-                                 Provider<PaysSdk> paymentServiceProvider,
-                                 Provider<NavigationManager> apiConfigProvider,
-                                 Provider<SharedPreferences> preferencesProvider,
-                                 Provider<Analytics> analyticsProvider) {
+    public GiftActivationViewModelFactory(Provider<GiftCardClient> giftCardServiceProvider,
+                                          Provider<PaysSdk> paymentServiceProvider,
+                                          Provider<NavigationManager> apiConfigProvider,
+                                          Provider<SharedPreferences> preferencesProvider,
+                                          Provider<Analytics> analyticsProvider) {
         this.giftCardServiceProvider = giftCardServiceProvider;
         this.paymentServiceProvider = paymentServiceProvider;
         this.apiConfigProvider = apiConfigProvider;
@@ -50,12 +50,12 @@ public final class PaymentSessionFactory implements Factory<GiftActivationViewMo
         return newInstance(giftCardServiceProvider.get(), paymentServiceProvider.get(), apiConfigProvider.get(), preferencesProvider.get(), analyticsProvider.get());
     }
 
-    public static PaymentSessionFactory create(Provider<GiftCardClient> giftCardServiceProvider,
-                                               Provider<PaysSdk> paymentServiceProvider,
-                                               Provider<NavigationManager> apiConfigProvider,
-                                               Provider<SharedPreferences> preferencesProvider,
-                                               Provider<Analytics> analyticsProvider) {
-        return new PaymentSessionFactory(giftCardServiceProvider, paymentServiceProvider, apiConfigProvider, preferencesProvider, analyticsProvider);
+    public static GiftActivationViewModelFactory create(Provider<GiftCardClient> giftCardServiceProvider,
+                                                        Provider<PaysSdk> paymentServiceProvider,
+                                                        Provider<NavigationManager> apiConfigProvider,
+                                                        Provider<SharedPreferences> preferencesProvider,
+                                                        Provider<Analytics> analyticsProvider) {
+        return new GiftActivationViewModelFactory(giftCardServiceProvider, paymentServiceProvider, apiConfigProvider, preferencesProvider, analyticsProvider);
     }
 
     public static GiftActivationViewModel newInstance(GiftCardClient giftCardService,

@@ -10,10 +10,10 @@ import app.update.ProgramSource;
  * Dagger factory for InAppUpdateViewModel. Each get() builds a new view model around the provided
  * ProgramSource.
  */
-public final class ProgramSessionFactory implements Factory<InAppUpdateViewModel> {
+public final class InAppUpdateViewModelFactory implements Factory<InAppUpdateViewModel> {
     private final Provider<ProgramSource> programSourceProvider;
 
-    public ProgramSessionFactory(Provider<ProgramSource> programSourceProvider) {
+    public InAppUpdateViewModelFactory(Provider<ProgramSource> programSourceProvider) {
         this.programSourceProvider = programSourceProvider;
     }
 
@@ -22,8 +22,8 @@ public final class ProgramSessionFactory implements Factory<InAppUpdateViewModel
         return newInstance(programSourceProvider.get());
     }
 
-    public static ProgramSessionFactory create(Provider<ProgramSource> programSourceProvider) {
-        return new ProgramSessionFactory(programSourceProvider);
+    public static InAppUpdateViewModelFactory create(Provider<ProgramSource> programSourceProvider) {
+        return new InAppUpdateViewModelFactory(programSourceProvider);
     }
 
     /**

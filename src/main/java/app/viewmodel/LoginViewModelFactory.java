@@ -26,7 +26,7 @@ import app.giftcards.visibility.VisibleCardsUseCase;
  * are matched by type, so a field's name does not tell what it supplies. Whether dependencies such
  * as the PasswordValidator are shared across view models depends on their own bindings.
  */
-public final class ProgramViewModelFactory implements Factory<LoginViewModel2> {
+public final class LoginViewModelFactory implements Factory<LoginViewModel2> {
     private final Provider<GiftCardClient> giftCardServiceProvider;
 
     private final Provider<PaysSdk> paymentServiceProvider;
@@ -48,15 +48,15 @@ public final class ProgramViewModelFactory implements Factory<LoginViewModel2> {
     /**
      * Only holds the providers. No dependency is built until get() is called.
      */
-    public ProgramViewModelFactory(Provider<GiftCardClient> giftCardServiceProvider,
-                                   Provider<PaysSdk> paymentServiceProvider,
-                                   Provider<NavigationManager> apiConfigProvider,
-                                   Provider<SharedPreferences> preferencesProvider,
-                                   Provider<CardMapper> currencyFormatterProvider,
-                                   Provider<Analytics> analyticsProvider,
-                                   Provider<PolicyMapper> cardRepositoryProvider,
-                                   Provider<VisibleCardsUseCase> transactionRepositoryProvider,
-                                   Provider<PasswordValidator> passwordValidatorProvider) {
+    public LoginViewModelFactory(Provider<GiftCardClient> giftCardServiceProvider,
+                                 Provider<PaysSdk> paymentServiceProvider,
+                                 Provider<NavigationManager> apiConfigProvider,
+                                 Provider<SharedPreferences> preferencesProvider,
+                                 Provider<CardMapper> currencyFormatterProvider,
+                                 Provider<Analytics> analyticsProvider,
+                                 Provider<PolicyMapper> cardRepositoryProvider,
+                                 Provider<VisibleCardsUseCase> transactionRepositoryProvider,
+                                 Provider<PasswordValidator> passwordValidatorProvider) {
         this.giftCardServiceProvider = giftCardServiceProvider;
         this.paymentServiceProvider = paymentServiceProvider;
         this.apiConfigProvider = apiConfigProvider;
@@ -75,16 +75,16 @@ public final class ProgramViewModelFactory implements Factory<LoginViewModel2> {
         return newInstance(giftCardServiceProvider.get(), paymentServiceProvider.get(), apiConfigProvider.get(), preferencesProvider.get(), currencyFormatterProvider.get(), analyticsProvider.get(), cardRepositoryProvider.get(), transactionRepositoryProvider.get(), passwordValidatorProvider.get());
     }
 
-    public static ProgramViewModelFactory create(Provider<GiftCardClient> giftCardServiceProvider,
-                                                 Provider<PaysSdk> paymentServiceProvider,
-                                                 Provider<NavigationManager> apiConfigProvider,
-                                                 Provider<SharedPreferences> preferencesProvider,
-                                                 Provider<CardMapper> currencyFormatterProvider,
-                                                 Provider<Analytics> analyticsProvider,
-                                                 Provider<PolicyMapper> cardRepositoryProvider,
-                                                 Provider<VisibleCardsUseCase> transactionRepositoryProvider,
-                                                 Provider<PasswordValidator> passwordValidatorProvider) {
-        return new ProgramViewModelFactory(giftCardServiceProvider, paymentServiceProvider, apiConfigProvider, preferencesProvider, currencyFormatterProvider, analyticsProvider, cardRepositoryProvider, transactionRepositoryProvider, passwordValidatorProvider);
+    public static LoginViewModelFactory create(Provider<GiftCardClient> giftCardServiceProvider,
+                                               Provider<PaysSdk> paymentServiceProvider,
+                                               Provider<NavigationManager> apiConfigProvider,
+                                               Provider<SharedPreferences> preferencesProvider,
+                                               Provider<CardMapper> currencyFormatterProvider,
+                                               Provider<Analytics> analyticsProvider,
+                                               Provider<PolicyMapper> cardRepositoryProvider,
+                                               Provider<VisibleCardsUseCase> transactionRepositoryProvider,
+                                               Provider<PasswordValidator> passwordValidatorProvider) {
+        return new LoginViewModelFactory(giftCardServiceProvider, paymentServiceProvider, apiConfigProvider, preferencesProvider, currencyFormatterProvider, analyticsProvider, cardRepositoryProvider, transactionRepositoryProvider, passwordValidatorProvider);
     }
 
     /**

@@ -20,7 +20,7 @@ import app.navigation.NavigationManager;
  * Dagger factory for SettingsViewModel. A fresh view model is made on every get(). Dagger matches
  * the six providers by type, so their field names carry no meaning for injection.
  */
-public final class EnrollViewModelFactory implements Factory<SettingsViewModel> {
+public final class SettingsViewModelFactory implements Factory<SettingsViewModel> {
     private final Provider<GiftCardClient> giftCardServiceProvider;
 
     private final Provider<PaysSdk> paymentServiceProvider;
@@ -37,12 +37,12 @@ public final class EnrollViewModelFactory implements Factory<SettingsViewModel> 
      * Stores the providers without resolving any, so the factory can be created before its
      * dependencies exist.
      */
-    public EnrollViewModelFactory(Provider<GiftCardClient> giftCardServiceProvider,
-                                  Provider<PaysSdk> paymentServiceProvider,
-                                  Provider<NavigationManager> apiConfigProvider,
-                                  Provider<SharedPreferences> preferencesProvider,
-                                  Provider<SupportLinksMapper> settingsStoreProvider,
-                                  Provider<Analytics> analyticsProvider) {
+    public SettingsViewModelFactory(Provider<GiftCardClient> giftCardServiceProvider,
+                                    Provider<PaysSdk> paymentServiceProvider,
+                                    Provider<NavigationManager> apiConfigProvider,
+                                    Provider<SharedPreferences> preferencesProvider,
+                                    Provider<SupportLinksMapper> settingsStoreProvider,
+                                    Provider<Analytics> analyticsProvider) {
         this.giftCardServiceProvider = giftCardServiceProvider;
         this.paymentServiceProvider = paymentServiceProvider;
         this.apiConfigProvider = apiConfigProvider;
@@ -58,13 +58,13 @@ public final class EnrollViewModelFactory implements Factory<SettingsViewModel> 
         return newInstance(giftCardServiceProvider.get(), paymentServiceProvider.get(), apiConfigProvider.get(), preferencesProvider.get(), settingsStoreProvider.get(), analyticsProvider.get());
     }
 
-    public static EnrollViewModelFactory create(Provider<GiftCardClient> giftCardServiceProvider,
-                                                Provider<PaysSdk> paymentServiceProvider,
-                                                Provider<NavigationManager> apiConfigProvider,
-                                                Provider<SharedPreferences> preferencesProvider,
-                                                Provider<SupportLinksMapper> settingsStoreProvider,
-                                                Provider<Analytics> analyticsProvider) {
-        return new EnrollViewModelFactory(giftCardServiceProvider, paymentServiceProvider, apiConfigProvider, preferencesProvider, settingsStoreProvider, analyticsProvider);
+    public static SettingsViewModelFactory create(Provider<GiftCardClient> giftCardServiceProvider,
+                                                  Provider<PaysSdk> paymentServiceProvider,
+                                                  Provider<NavigationManager> apiConfigProvider,
+                                                  Provider<SharedPreferences> preferencesProvider,
+                                                  Provider<SupportLinksMapper> settingsStoreProvider,
+                                                  Provider<Analytics> analyticsProvider) {
+        return new SettingsViewModelFactory(giftCardServiceProvider, paymentServiceProvider, apiConfigProvider, preferencesProvider, settingsStoreProvider, analyticsProvider);
     }
 
     /**

@@ -20,7 +20,7 @@ import app.navigation.NavigationManager;
  * Dagger factory for AddressViewModel. Each get() creates a new instance. Providers are bound by
  * type, so the field names do not determine what each one supplies.
  */
-public final class CardSettingsViewModelFactory implements Factory<AddressViewModel> {
+public final class AddressViewModelFactory implements Factory<AddressViewModel> {
     private final Provider<GiftCardClient> giftCardServiceProvider;
 
     private final Provider<PaysSdk> paymentServiceProvider;
@@ -36,12 +36,12 @@ public final class CardSettingsViewModelFactory implements Factory<AddressViewMo
     /**
      * Only holds the providers. No dependency is constructed when the factory is created.
      */
-    public CardSettingsViewModelFactory(Provider<GiftCardClient> giftCardServiceProvider,
-                                        Provider<PaysSdk> paymentServiceProvider,
-                                        Provider<NavigationManager> apiConfigProvider,
-                                        Provider<SharedPreferences> preferencesProvider,
-                                        Provider<ClientDetailsMapper> accountStoreProvider,
-                                        Provider<EnrollmentProvider> enrollmentProvider) {
+    public AddressViewModelFactory(Provider<GiftCardClient> giftCardServiceProvider,
+                                   Provider<PaysSdk> paymentServiceProvider,
+                                   Provider<NavigationManager> apiConfigProvider,
+                                   Provider<SharedPreferences> preferencesProvider,
+                                   Provider<ClientDetailsMapper> accountStoreProvider,
+                                   Provider<EnrollmentProvider> enrollmentProvider) {
         this.giftCardServiceProvider = giftCardServiceProvider;
         this.paymentServiceProvider = paymentServiceProvider;
         this.apiConfigProvider = apiConfigProvider;
@@ -57,14 +57,14 @@ public final class CardSettingsViewModelFactory implements Factory<AddressViewMo
         return newInstance(giftCardServiceProvider.get(), paymentServiceProvider.get(), apiConfigProvider.get(), preferencesProvider.get(), accountStoreProvider.get(), enrollmentProvider.get());
     }
 
-    public static CardSettingsViewModelFactory create(
+    public static AddressViewModelFactory create(
             Provider<GiftCardClient> giftCardServiceProvider,
             Provider<PaysSdk> paymentServiceProvider,
             Provider<NavigationManager> apiConfigProvider,
             Provider<SharedPreferences> preferencesProvider,
             Provider<ClientDetailsMapper> accountStoreProvider,
             Provider<EnrollmentProvider> enrollmentProvider) {
-        return new CardSettingsViewModelFactory(giftCardServiceProvider, paymentServiceProvider, apiConfigProvider, preferencesProvider, accountStoreProvider, enrollmentProvider);
+        return new AddressViewModelFactory(giftCardServiceProvider, paymentServiceProvider, apiConfigProvider, preferencesProvider, accountStoreProvider, enrollmentProvider);
     }
 
     /**

@@ -19,7 +19,7 @@ import app.navigation.NavigationManager;
  * Dagger factory for LostStolenViewModel. Every get() returns a new view model. The six providers
  * are matched by type, and the field names do not affect what is injected.
  */
-public final class ProgramSettingsViewModelFactory implements Factory<LostStolenViewModel> {
+public final class LostStolenViewModelFactory implements Factory<LostStolenViewModel> {
     private final Provider<GiftCardClient> giftCardServiceProvider;
 
     private final Provider<PaysSdk> paymentServiceProvider;
@@ -35,12 +35,12 @@ public final class ProgramSettingsViewModelFactory implements Factory<LostStolen
     /**
      * Stores the providers without calling them, so creating the factory resolves nothing.
      */
-    public ProgramSettingsViewModelFactory(Provider<GiftCardClient> giftCardServiceProvider,
-                                           Provider<PaysSdk> paymentServiceProvider,
-                                           Provider<NavigationManager> apiConfigProvider,
-                                           Provider<SharedPreferences> preferencesProvider,
-                                           Provider<AccountMapper> walletRepositoryProvider,
-                                           Provider<Analytics> analyticsProvider) {
+    public LostStolenViewModelFactory(Provider<GiftCardClient> giftCardServiceProvider,
+                                      Provider<PaysSdk> paymentServiceProvider,
+                                      Provider<NavigationManager> apiConfigProvider,
+                                      Provider<SharedPreferences> preferencesProvider,
+                                      Provider<AccountMapper> walletRepositoryProvider,
+                                      Provider<Analytics> analyticsProvider) {
         this.giftCardServiceProvider = giftCardServiceProvider;
         this.paymentServiceProvider = paymentServiceProvider;
         this.apiConfigProvider = apiConfigProvider;
@@ -56,14 +56,14 @@ public final class ProgramSettingsViewModelFactory implements Factory<LostStolen
         return newInstance(giftCardServiceProvider.get(), paymentServiceProvider.get(), apiConfigProvider.get(), preferencesProvider.get(), walletRepositoryProvider.get(), analyticsProvider.get());
     }
 
-    public static ProgramSettingsViewModelFactory create(
+    public static LostStolenViewModelFactory create(
             Provider<GiftCardClient> giftCardServiceProvider,
             Provider<PaysSdk> paymentServiceProvider,
             Provider<NavigationManager> apiConfigProvider,
             Provider<SharedPreferences> preferencesProvider,
             Provider<AccountMapper> walletRepositoryProvider,
             Provider<Analytics> analyticsProvider) {
-        return new ProgramSettingsViewModelFactory(giftCardServiceProvider, paymentServiceProvider, apiConfigProvider, preferencesProvider, walletRepositoryProvider, analyticsProvider);
+        return new LostStolenViewModelFactory(giftCardServiceProvider, paymentServiceProvider, apiConfigProvider, preferencesProvider, walletRepositoryProvider, analyticsProvider);
     }
 
     /**

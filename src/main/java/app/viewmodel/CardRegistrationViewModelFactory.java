@@ -20,7 +20,7 @@ import app.giftcards.visibility.VisibleCardsUseCase;
  * Dagger factory for CardRegistrationViewModel. A new instance comes from each get(). The seven
  * providers are bound by type, and their field names do not decide what is injected.
  */
-public final class PolicyListViewModelFactory implements Factory<CardRegistrationViewModel> {
+public final class CardRegistrationViewModelFactory implements Factory<CardRegistrationViewModel> {
     private final Provider<GiftCardClient> giftCardServiceProvider;
 
     private final Provider<PaysSdk> paymentServiceProvider;
@@ -38,13 +38,13 @@ public final class PolicyListViewModelFactory implements Factory<CardRegistratio
     /**
      * Keeps the providers without resolving them, so building the factory builds no dependency.
      */
-    public PolicyListViewModelFactory(Provider<GiftCardClient> giftCardServiceProvider,
-                                      Provider<PaysSdk> paymentServiceProvider,
-                                      Provider<NavigationManager> apiConfigProvider,
-                                      Provider<SharedPreferences> preferencesProvider,
-                                      Provider<CardMapper> currencyFormatterProvider,
-                                      Provider<PolicyMapper> cardRepositoryProvider,
-                                      Provider<VisibleCardsUseCase> transactionRepositoryProvider) {
+    public CardRegistrationViewModelFactory(Provider<GiftCardClient> giftCardServiceProvider,
+                                            Provider<PaysSdk> paymentServiceProvider,
+                                            Provider<NavigationManager> apiConfigProvider,
+                                            Provider<SharedPreferences> preferencesProvider,
+                                            Provider<CardMapper> currencyFormatterProvider,
+                                            Provider<PolicyMapper> cardRepositoryProvider,
+                                            Provider<VisibleCardsUseCase> transactionRepositoryProvider) {
         this.giftCardServiceProvider = giftCardServiceProvider;
         this.paymentServiceProvider = paymentServiceProvider;
         this.apiConfigProvider = apiConfigProvider;
@@ -61,7 +61,7 @@ public final class PolicyListViewModelFactory implements Factory<CardRegistratio
         return newInstance(giftCardServiceProvider.get(), paymentServiceProvider.get(), apiConfigProvider.get(), preferencesProvider.get(), currencyFormatterProvider.get(), cardRepositoryProvider.get(), transactionRepositoryProvider.get());
     }
 
-    public static PolicyListViewModelFactory create(
+    public static CardRegistrationViewModelFactory create(
             Provider<GiftCardClient> giftCardServiceProvider,
             Provider<PaysSdk> paymentServiceProvider,
             Provider<NavigationManager> apiConfigProvider,
@@ -69,7 +69,7 @@ public final class PolicyListViewModelFactory implements Factory<CardRegistratio
             Provider<CardMapper> currencyFormatterProvider,
             Provider<PolicyMapper> cardRepositoryProvider,
             Provider<VisibleCardsUseCase> transactionRepositoryProvider) {
-        return new PolicyListViewModelFactory(giftCardServiceProvider, paymentServiceProvider, apiConfigProvider, preferencesProvider, currencyFormatterProvider, cardRepositoryProvider, transactionRepositoryProvider);
+        return new CardRegistrationViewModelFactory(giftCardServiceProvider, paymentServiceProvider, apiConfigProvider, preferencesProvider, currencyFormatterProvider, cardRepositoryProvider, transactionRepositoryProvider);
     }
 
     /**

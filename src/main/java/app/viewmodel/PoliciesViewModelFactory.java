@@ -18,7 +18,7 @@ import app.navigation.NavigationManager;
  * Dagger factory for PoliciesViewModel. A new view model is built on each get(). Dagger matches
  * the six providers by type, so the field names carry no weight in what is injected.
  */
-public final class CardListViewModelFactory implements Factory<PoliciesViewModel> {
+public final class PoliciesViewModelFactory implements Factory<PoliciesViewModel> {
     private final Provider<GiftCardClient> giftCardServiceProvider;
 
     private final Provider<PaysSdk> paymentServiceProvider;
@@ -35,7 +35,7 @@ public final class CardListViewModelFactory implements Factory<PoliciesViewModel
      * Only keeps the providers. Nothing is resolved here, which keeps factory creation free of
      * dependency construction.
      */
-    public CardListViewModelFactory(Provider<GiftCardClient> giftCardServiceProvider,
+    public PoliciesViewModelFactory(Provider<GiftCardClient> giftCardServiceProvider,
                                     Provider<PaysSdk> paymentServiceProvider,
                                     Provider<NavigationManager> apiConfigProvider,
                                     Provider<SharedPreferences> preferencesProvider,
@@ -56,14 +56,14 @@ public final class CardListViewModelFactory implements Factory<PoliciesViewModel
         return newInstance(giftCardServiceProvider.get(), paymentServiceProvider.get(), apiConfigProvider.get(), preferencesProvider.get(), walletRepositoryProvider.get(), cardRepositoryProvider.get());
     }
 
-    public static CardListViewModelFactory create(
+    public static PoliciesViewModelFactory create(
             Provider<GiftCardClient> giftCardServiceProvider,
             Provider<PaysSdk> paymentServiceProvider,
             Provider<NavigationManager> apiConfigProvider,
             Provider<SharedPreferences> preferencesProvider,
             Provider<AccountMapper> walletRepositoryProvider,
             Provider<PolicyMapper> cardRepositoryProvider) {
-        return new CardListViewModelFactory(giftCardServiceProvider, paymentServiceProvider, apiConfigProvider, preferencesProvider, walletRepositoryProvider, cardRepositoryProvider);
+        return new PoliciesViewModelFactory(giftCardServiceProvider, paymentServiceProvider, apiConfigProvider, preferencesProvider, walletRepositoryProvider, cardRepositoryProvider);
     }
 
     public static PoliciesViewModel newInstance(GiftCardClient giftCardService,
