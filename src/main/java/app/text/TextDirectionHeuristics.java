@@ -45,11 +45,11 @@ public final class TextDirectionHeuristics {
         }
 
         @Override
-        public int strength(CharSequence charSequence, int i, int i2) {
-            int i3 = i + i2;
+        public int strength(CharSequence charSequence, int start, int count) {
+            int end = start + count;
             int defaultDirection = UNKNOWN;
-            while (i < i3) {
-                switch (mapStrongResult(Character.getDirectionality(charSequence.charAt(i)))) {
+            while (start < end) {
+                switch (mapStrongResult(Character.getDirectionality(charSequence.charAt(start)))) {
                     case STRONG_LTR:
                         if (!defaultRtl) {
                             return STRONG_LTR;
@@ -66,7 +66,7 @@ public final class TextDirectionHeuristics {
                         }
                         return STRONG_RTL;
                 }
-                i++;
+                start++;
             }
             if (defaultDirection == UNKNOWN) {
                 return UNKNOWN;
@@ -81,15 +81,15 @@ public final class TextDirectionHeuristics {
         static final FirstStrongCheck INSTANCE = new FirstStrongCheck();
 
         @Override
-        public int strength(CharSequence charSequence, int i, int i2) {
-            int i3 = i + i2;
-            int i4 = UNKNOWN;
-            // Reuses the count parameter as the index, because the end is already saved in i3. The
+        public int strength(CharSequence charSequence, int start, int count) {
+            int end = start + count;
+            int result = UNKNOWN;
+            // Reuses the count parameter as the index, because the end is already saved. The
             // loop stops at the first character that maps to a strong result.
-            for (i2 = i; i2 < i3 && i4 == UNKNOWN; i2++) {
-                i4 = mapDirectionality(Character.getDirectionality(charSequence.charAt(i2)));
+            for (count = start; count < end && result == UNKNOWN; count++) {
+                result = mapDirectionality(Character.getDirectionality(charSequence.charAt(count)));
             }
-            return i4;
+            return result;
         }
     }
 
