@@ -97,7 +97,7 @@ public final class TextDirectionHeuristics {
         static final LocaleHeuristic INSTANCE = new LocaleHeuristic();
 
         LocaleHeuristic() {
-            super((DirectionCheck)null);
+            super(null);
         }
 
         @Override
