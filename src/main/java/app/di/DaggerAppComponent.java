@@ -38,16 +38,17 @@ import javax.inject.Provider;
 
 import app.analytics.Analytics;
 import app.di2.AccountDetailsFragmentInjector;
+import app.di2.AnalyticsFactory;
 import app.di2.AppConfigFactory;
 import app.di2.AppModule;
 import app.di2.CardClaimFragmentInjector;
 import app.di2.CardListFragmentInjector;
 import app.di2.ClaimFragmentInjector;
-import app.di2.ContextBoundServiceFactory;
-import app.di2.ContextServiceFactory;
 import app.di2.DualAuthLoginFragmentInjector;
 import app.di2.Enroll3dsFragmentInjector;
 import app.di2.EnrollmentProviderFactory;
+import app.di2.GiftCardClientFactory;
+import app.di2.HomeFragmentInjector;
 import app.di2.LaunchActivityInjector;
 import app.di2.LocaleListFactory;
 import app.di2.LoginFragmentInjector;
@@ -65,24 +66,23 @@ import app.di2.SettingsFragmentInjector;
 import app.di2.SharedPreferencesFactory;
 import app.di2.SupportLinksFragmentInjector;
 import app.di2.TransactionDetailFragmentInjector;
-import app.di2.WalletFragment2Injector;
 import app.di2.WalletFragmentInjector;
 import app.di2.WebViewFragmentInjector;
 import app.factory.AccountMapper;
+import app.factory.AccountMapperFactory;
 import app.factory.CardMapper;
+import app.factory.CardMapperFactory;
 import app.factory.ClientDetailsMapper;
-import app.factory.EventFactory;
-import app.factory.FifthValueFactory;
-import app.factory.FirstValueFactory;
-import app.factory.FourthValueFactory;
-import app.factory.LocaleConfigFactory;
+import app.factory.ClientDetailsMapperFactory;
+import app.factory.LinkMapperFactory;
 import app.factory.LocaleSettingsFactory;
+import app.factory.OffsetDateTimeMapperFactory;
 import app.factory.PolicyMapper;
-import app.factory.SecondValueFactory;
-import app.factory.SettingsWrapperFactory;
+import app.factory.PolicyMapperFactory;
 import app.factory.SupportLinksMapper;
-import app.factory.ThirdValueFactory;
+import app.factory.SupportLinksMapperFactory;
 import app.factory.TransactionRepository;
+import app.factory.TransactionRepositoryFactory;
 import app.giftcards.visibility.CardDisplayListUseCase;
 import app.giftcards.visibility.FirstVisibleCardUseCase;
 import app.giftcards.visibility.GetHiddenEaidsUseCase;
@@ -91,7 +91,7 @@ import app.navigation.NavigationManager;
 import app.settings.CacheProviderFactory;
 import app.settings.CacheStore;
 import app.settings.SettingsModule;
-import app.singleton.NavigationTracker;
+import app.singleton.PasswordValidator;
 import app.ui.AccountDetailsFragment;
 import app.ui.BaseBindingFragment;
 import app.ui.CardClaimFragment;
@@ -99,6 +99,7 @@ import app.ui.CardListFragment;
 import app.ui.ClaimFragment;
 import app.ui.DualAuthLoginFragment;
 import app.ui.Enroll3dsFragment;
+import app.ui.HomeFragment;
 import app.ui.LoginFragment;
 import app.ui.LostStolenFragment;
 import app.ui.OtpFragment;
@@ -107,26 +108,25 @@ import app.ui.SettingsFragment;
 import app.ui.SupportLinksFragment;
 import app.ui.TransactionDetailFragment;
 import app.ui.WalletFragment;
-import app.ui.WalletFragment2;
 import app.ui.WebViewFragment;
 import config.Settings;
 import app.viewmodel.AccountDetailsViewModelFactory;
-import app.viewmodel.CardListViewModelFactory;
+import app.viewmodel.AddressViewModelFactory;
 import app.viewmodel.CardRegistrationViewModel;
-import app.viewmodel.CardSettingsViewModelFactory;
+import app.viewmodel.CardRegistrationViewModelFactory;
 import app.viewmodel.CardViewModelFactory;
 import app.viewmodel.Enroll3dsViewModelFactory;
-import app.viewmodel.EnrollViewModelFactory;
 import app.viewmodel.GiftActivationViewModel;
+import app.viewmodel.GiftActivationViewModelFactory;
 import app.viewmodel.InAppUpdateViewModel;
+import app.viewmodel.InAppUpdateViewModelFactory;
+import app.viewmodel.LoginViewModelFactory;
 import app.viewmodel.LostStolenViewModel;
-import app.viewmodel.PaymentSessionFactory;
+import app.viewmodel.LostStolenViewModelFactory;
 import app.viewmodel.PoliciesViewModel;
-import app.viewmodel.PolicyListViewModelFactory;
+import app.viewmodel.PoliciesViewModelFactory;
 import app.viewmodel.ProgramPoliciesViewModelFactory;
-import app.viewmodel.ProgramSessionFactory;
-import app.viewmodel.ProgramSettingsViewModelFactory;
-import app.viewmodel.ProgramViewModelFactory;
+import app.viewmodel.SettingsViewModelFactory;
 import app.viewmodel.ShowHideCardViewModelFactory;
 import app.viewmodel.WalletViewModelFactory;
 import dagger.android.AndroidInjector;
@@ -167,7 +167,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private final Provider<CacheStore> cacheStoreProvider;
 
-    private final Provider<PolicyMapper> policyMapperProvider = FifthValueFactory.getInstance();
+    private final Provider<PolicyMapper> policyMapperProvider = PolicyMapperFactory.getInstance();
 
     private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
@@ -175,10 +175,10 @@ public final class DaggerAppComponent implements AppComponent {
 
     private DaggerAppComponent(Application application) {
         contextProvider = InstanceFactory.create(application);
-        giftCardClientProvider = DoubleCheck.provider(ContextBoundServiceFactory.create(contextProvider));
+        giftCardClientProvider = DoubleCheck.provider(GiftCardClientFactory.create(contextProvider));
         paysSdkProvider = DoubleCheck.provider(PaysServiceFactory.create(contextProvider));
         navigationManagerProvider = DoubleCheck.provider(NavigationManagerFactory.create());
-        analyticsProvider = DoubleCheck.provider(ContextServiceFactory.create(contextProvider));
+        analyticsProvider = DoubleCheck.provider(AnalyticsFactory.create(contextProvider));
         sessionStoreProvider = DoubleCheck.provider(() -> AppModule.INSTANCE.provideSessionStore(application));
         preferencesProvider = SharedPreferencesFactory.create(contextProvider);
         localesProvider = LocaleListFactory.create(contextProvider);
@@ -218,8 +218,8 @@ public final class DaggerAppComponent implements AppComponent {
                 (TransactionDetailFragmentInjector.Factory) it -> (TransactionDetailFragmentInjector) this::injectFragment);
         bind(injectors, WalletFragment.class,
                 (WalletFragmentInjector.Factory) it -> (WalletFragmentInjector) this::injectFragment);
-        bind(injectors, WalletFragment2.class,
-                (WalletFragment2Injector.Factory) it -> (WalletFragment2Injector) this::injectFragment);
+        bind(injectors, HomeFragment.class,
+                (HomeFragmentInjector.Factory) it -> (HomeFragmentInjector) this::injectFragment);
         bind(injectors, WebViewFragment.class,
                 (WebViewFragmentInjector.Factory) it -> (WebViewFragmentInjector) this::injectFragment);
         androidInjector = DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap());
@@ -235,15 +235,15 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModelProviders() {
-        Provider<CardMapper> cardMapper = SecondValueFactory.getInstance();
-        Provider<ClientDetailsMapper> clientDetailsMapper = FirstValueFactory.getInstance();
-        Provider<SupportLinksMapper> supportLinksMapper = EventFactory.create(ThirdValueFactory.getInstance());
+        Provider<CardMapper> cardMapper = CardMapperFactory.getInstance();
+        Provider<ClientDetailsMapper> clientDetailsMapper = ClientDetailsMapperFactory.getInstance();
+        Provider<SupportLinksMapper> supportLinksMapper = SupportLinksMapperFactory.create(LinkMapperFactory.getInstance());
         Provider<AccountMapper> accountMapper =
-                LocaleConfigFactory.create(contextProvider, localesProvider, FourthValueFactory.getInstance());
-        Provider<TransactionRepository> transactionRepository = SettingsWrapperFactory.create(
+                AccountMapperFactory.create(contextProvider, localesProvider, OffsetDateTimeMapperFactory.getInstance());
+        Provider<TransactionRepository> transactionRepository = TransactionRepositoryFactory.create(
                 LocaleSettingsFactory.create(Settings::new, localesProvider));
         Provider<OffsetDateTime> offsetDateTime = OffsetDateTimeFactory.create();
-        Provider<NavigationTracker> navigationTracker = NavigationTracker::new;
+        Provider<PasswordValidator> passwordValidator = PasswordValidator::new;
 
         Provider<GetHiddenEaidsUseCase> hiddenEaids = () -> new GetHiddenEaidsUseCase(
                 ioSchedulerProvider.get(), mainSchedulerProvider.get(), cacheStoreProvider.get());
@@ -263,30 +263,30 @@ public final class DaggerAppComponent implements AppComponent {
         Provider<SharedPreferences> prefs = preferencesProvider;
 
         Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> map = new HashMap<>();
-        map.put(InAppUpdateViewModel.class, ProgramSessionFactory.create(
+        map.put(InAppUpdateViewModel.class, InAppUpdateViewModelFactory.create(
                 ProgramSourceFactory.create(contextProvider, prefs, AppConfigFactory.create())));
         map.put(WalletViewModel2.class, CardViewModelFactory.create(gift, pays, nav, prefs, cardMapper, accountMapper,
                 transactionRepository, offsetDateTime, analyticsProvider, visibleCards, policyMapperProvider));
-        map.put(CardRegistrationViewModel.class, PolicyListViewModelFactory.create(gift, pays, nav, prefs, cardMapper,
+        map.put(CardRegistrationViewModel.class, CardRegistrationViewModelFactory.create(gift, pays, nav, prefs, cardMapper,
                 policyMapperProvider, visibleCards));
         map.put(Enroll3dsViewModel.class, Enroll3dsViewModelFactory.create(gift, pays, nav, prefs));
         map.put(AccountDetailsViewModel.class, AccountDetailsViewModelFactory.create(gift, pays, nav, prefs,
                 accountMapper));
-        map.put(AddressViewModel.class, CardSettingsViewModelFactory.create(gift, pays, nav, prefs,
+        map.put(AddressViewModel.class, AddressViewModelFactory.create(gift, pays, nav, prefs,
                 clientDetailsMapper, EnrollmentProviderFactory.create()));
-        map.put(LoginViewModel2.class, ProgramViewModelFactory.create(gift, pays, nav, prefs, cardMapper,
-                analyticsProvider, policyMapperProvider, visibleCards, navigationTracker));
-        map.put(LostStolenViewModel.class, ProgramSettingsViewModelFactory.create(gift, pays, nav, prefs,
+        map.put(LoginViewModel2.class, LoginViewModelFactory.create(gift, pays, nav, prefs, cardMapper,
+                analyticsProvider, policyMapperProvider, visibleCards, passwordValidator));
+        map.put(LostStolenViewModel.class, LostStolenViewModelFactory.create(gift, pays, nav, prefs,
                 accountMapper, analyticsProvider));
         map.put(ProgramPoliciesViewModel.class, ProgramPoliciesViewModelFactory.create(gift, pays, nav, prefs,
                 policyMapperProvider));
-        map.put(SettingsViewModel.class, EnrollViewModelFactory.create(gift, pays, nav, prefs, supportLinksMapper,
+        map.put(SettingsViewModel.class, SettingsViewModelFactory.create(gift, pays, nav, prefs, supportLinksMapper,
                 analyticsProvider));
-        map.put(PoliciesViewModel.class, CardListViewModelFactory.create(gift, pays, nav, prefs, accountMapper,
+        map.put(PoliciesViewModel.class, PoliciesViewModelFactory.create(gift, pays, nav, prefs, accountMapper,
                 policyMapperProvider));
         map.put(CardListViewModel.class, ShowHideCardViewModelFactory.create(cardDisplayList, showHideCard,
                 firstVisibleCard, cardMapper, gift, pays, nav, prefs));
-        map.put(GiftActivationViewModel.class, PaymentSessionFactory.create(gift, pays, nav, prefs, analyticsProvider));
+        map.put(GiftActivationViewModel.class, GiftActivationViewModelFactory.create(gift, pays, nav, prefs, analyticsProvider));
         map.put(WalletViewModel.class, WalletViewModelFactory.create(contextProvider, gift, pays, nav, prefs));
         return map;
     }
