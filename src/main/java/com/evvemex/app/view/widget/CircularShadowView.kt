@@ -32,12 +32,12 @@ class CircularShadowView @JvmOverloads constructor(
             val array = context.obtainStyledAttributes(it, R.styleable.CircularShadowView)
             // Leaves radius null when the attribute is absent, so the shader falls back to the
             // full view height or width.
-            if (array.hasValue(0)) {
-                radius = array.getDimension(0, 0f)
+            if (array.hasValue(R.styleable.CircularShadowView_shadowArcDepth)) {
+                radius = array.getDimension(R.styleable.CircularShadowView_shadowArcDepth, 0f)
             }
-            fadeColor = array.getColor(1, fadeColor)
-            shadowColor = array.getColor(3, shadowColor)
-            gravity = array.getInt(2, gravity)
+            fadeColor = array.getColor(R.styleable.CircularShadowView_shadowFadeColor, fadeColor)
+            shadowColor = array.getColor(R.styleable.CircularShadowView_shadowTint, shadowColor)
+            gravity = array.getInt(R.styleable.CircularShadowView_shadowGravity, gravity)
             array.recycle()
         }
         background = PaintDrawable().apply {

@@ -22,11 +22,11 @@ class DrawableCompatTextView(context: Context, attrs: AttributeSet) :
         attrs?.let {
             val array = context.obtainStyledAttributes(it, R.styleable.DrawableCompatTextView)
             // Attribute indexes do not follow the start, top, end, bottom order used below.
-            val start = array.getDrawable(2)
-            val end = array.getDrawable(3)
-            val bottom = array.getDrawable(1)
-            val top = array.getDrawable(4)
-            val background = array.getDrawable(0)
+            val start = array.getDrawable(R.styleable.DrawableCompatTextView_drawableCompatLeft)
+            val end = array.getDrawable(R.styleable.DrawableCompatTextView_drawableCompatRight)
+            val bottom = array.getDrawable(R.styleable.DrawableCompatTextView_drawableCompatBottom)
+            val top = array.getDrawable(R.styleable.DrawableCompatTextView_drawableCompatTop)
+            val background = array.getDrawable(R.styleable.DrawableCompatTextView_drawableCompatBackground)
             // Absent attributes are null and leave that side without a drawable.
             setCompoundDrawablesWithIntrinsicBounds(start, top, end, bottom)
             // The existing background is kept unless the attribute supplies one.

@@ -51,7 +51,7 @@ class RoundedImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         attrs?.let {
             val array = context.obtainStyledAttributes(it, R.styleable.RoundedImageView)
             // Keeps 0 (square corners) when the attribute is absent.
-            cornerRadius = array.getDimension(0, cornerRadius)
+            cornerRadius = array.getDimension(R.styleable.RoundedImageView_imageCornerRadius, cornerRadius)
             array.recycle()
             val current = drawable
             // A src drawable from XML was wrapped before the radius was read, so its radius is

@@ -50,7 +50,7 @@ class SupportLinkView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
 
         val array = context.obtainStyledAttributes(attrs, R.styleable.SupportLinkView, defStyleAttr, 0)
         // Uses -1 when the attribute is absent, leaving fromValue to map it.
-        setType(LinkType.fromId(array.getInt(0, -1)))
+        setType(LinkType.fromId(array.getInt(R.styleable.SupportLinkView_linkType, -1)))
         array.recycle()
 
         setOnClickListener {
