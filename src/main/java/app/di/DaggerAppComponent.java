@@ -21,7 +21,7 @@ import com.evvemex.app.viewmodel.LoginViewModel2;
 import com.evvemex.app.viewmodel.ProgramPoliciesViewModel;
 import com.evvemex.app.viewmodel.SettingsViewModel;
 import com.evvemex.app.viewmodel.WalletViewModel;
-import com.evvemex.app.viewmodel.WalletViewModel2;
+import com.evvemex.app.viewmodel.HomeViewModel;
 import com.evvemex.sdk.giftcard.GiftCardClient;
 import com.evvemex.sdk.giftcard.SessionStore;
 import com.evvemex.sdk.pays.PaysSdk;
@@ -265,7 +265,7 @@ public final class DaggerAppComponent implements AppComponent {
         Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> map = new HashMap<>();
         map.put(InAppUpdateViewModel.class, ProgramSessionFactory.create(
                 ProgramSourceFactory.create(contextProvider, prefs, AppConfigFactory.create())));
-        map.put(WalletViewModel2.class, CardViewModelFactory.create(gift, pays, nav, prefs, cardMapper, accountMapper,
+        map.put(HomeViewModel.class, CardViewModelFactory.create(gift, pays, nav, prefs, cardMapper, accountMapper,
                 transactionRepository, offsetDateTime, analyticsProvider, visibleCards, policyMapperProvider));
         map.put(CardRegistrationViewModel.class, PolicyListViewModelFactory.create(gift, pays, nav, prefs, cardMapper,
                 policyMapperProvider, visibleCards));

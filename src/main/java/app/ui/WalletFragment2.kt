@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide
 import com.evvemex.app.R
 import com.evvemex.app.view.widget.SwipeView
 import com.evvemex.app.viewmodel.ResultState as AuthState
-import com.evvemex.app.viewmodel.WalletViewModel2
+import com.evvemex.app.viewmodel.HomeViewModel
 import com.google.android.material.appbar.AppBarLayout
 import kotlin.math.abs
 import ui.decoration.ListHeaderDecoration
@@ -34,7 +34,7 @@ import ui.list.TransactionsAdapter
 
 class WalletFragment2 : BaseBindingFragment<HomeBinding>(), AppBarLayout.OnOffsetChangedListener {
 
-    lateinit var viewModel: WalletViewModel2
+    lateinit var viewModel: HomeViewModel
 
     private lateinit var transactionsAdapter: TransactionsAdapter
 
@@ -57,7 +57,7 @@ class WalletFragment2 : BaseBindingFragment<HomeBinding>(), AppBarLayout.OnOffse
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProvider(this, viewModelFactoryOf()).get(WalletViewModel2::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactoryOf()).get(HomeViewModel::class.java)
         // Both observers receive every error; the second also hides the loading indicator.
         viewModel.errors.observeValue(this, ErrorHandler(this))
         viewModel.errors.observeValue(this) { onError(it) }

@@ -4,7 +4,7 @@ import app.analytics.Analytics;
 
 import android.content.SharedPreferences;
 
-import com.evvemex.app.viewmodel.WalletViewModel2;
+import com.evvemex.app.viewmodel.HomeViewModel;
 import com.evvemex.sdk.giftcard.GiftCardClient;
 import com.evvemex.sdk.pays.PaysSdk;
 
@@ -24,11 +24,11 @@ import app.navigation.NavigationManager;
 import app.giftcards.visibility.VisibleCardsUseCase;
 
 /**
- * Dagger factory for WalletViewModel2, the widest here with eleven dependencies. Each get()
+ * Dagger factory for HomeViewModel, the widest here with eleven dependencies. Each get()
  * creates a new view model. Dagger selects each provider by its type, not by its field name, so
  * the names do not say what is injected.
  */
-public final class CardViewModelFactory implements Factory<WalletViewModel2> {
+public final class CardViewModelFactory implements Factory<HomeViewModel> {
     private final Provider<GiftCardClient> giftCardServiceProvider;
 
     private final Provider<PaysSdk> paymentServiceProvider;
@@ -80,7 +80,7 @@ public final class CardViewModelFactory implements Factory<WalletViewModel2> {
     }
 
     @Override
-    public WalletViewModel2 get() {
+    public HomeViewModel get() {
         // The eleven providers are called left to right in constructor order. The timestamp is
         // fetched once per get(), so each view model receives the value its provider returns at
         // that moment. A provider that throws stops the later calls, and no view model is made.
@@ -102,11 +102,11 @@ public final class CardViewModelFactory implements Factory<WalletViewModel2> {
     }
 
     /**
-     * Parameter order must match WalletViewModel2's constructor. The eleven types are all
+     * Parameter order must match HomeViewModel's constructor. The eleven types are all
      * distinct, so a reorder fails to compile rather than handing one dependency where another is
      * expected.
      */
-    public static WalletViewModel2 newInstance(GiftCardClient giftCardService,
+    public static HomeViewModel newInstance(GiftCardClient giftCardService,
                                                PaysSdk paymentService, NavigationManager apiConfig,
                                                SharedPreferences preferences,
                                                CardMapper currencyFormatter,
@@ -115,6 +115,6 @@ public final class CardViewModelFactory implements Factory<WalletViewModel2> {
                                                OffsetDateTime timestamp, Analytics analytics,
                                                VisibleCardsUseCase policyRepository,
                                                PolicyMapper cardRepository) {
-        return new WalletViewModel2(giftCardService, paymentService, apiConfig, preferences, currencyFormatter, walletRepository, transactionRepository, timestamp, analytics, policyRepository, cardRepository);
+        return new HomeViewModel(giftCardService, paymentService, apiConfig, preferences, currencyFormatter, walletRepository, transactionRepository, timestamp, analytics, policyRepository, cardRepository);
     }
 }

@@ -41,7 +41,7 @@ import java.time.OffsetDateTime
 import java.util.Date
 import javax.inject.Inject
 
-class WalletViewModel2 @Inject constructor(
+class HomeViewModel @Inject constructor(
     giftSdk: GiftCardClient,
     paysSdk: PaysSdk,
     navigationManager: NavigationManager,
