@@ -42,13 +42,13 @@ import java.util.Objects;
  * reports each outcome to the host's PushProvisionSessionCallback.
  */
 public class PushProvisionSessionFragment extends DialogFragment {
-  private PushProvisionSessionCallback zzb;
-  private ActivityResultLauncher<IntentSenderRequest> zzf;
-  private ActivityResultLauncher<IntentSenderRequest> zzg;
-  private CreatePushProvisionSessionRequest zzc;
-  private String zzd;
-  private String zze;
-  TapAndPayClient zza_4;
+  private PushProvisionSessionCallback callback;
+  private ActivityResultLauncher<IntentSenderRequest> createSessionLauncher;
+  private ActivityResultLauncher<IntentSenderRequest> completeSessionLauncher;
+  private CreatePushProvisionSessionRequest request;
+  private String walletId;
+  private String serverSessionId;
+  TapAndPayClient tapAndPayClient;
 
   @NonNull
   public static PushProvisionSessionFragment newInstance(
@@ -69,11 +69,11 @@ public class PushProvisionSessionFragment extends DialogFragment {
 
     // Both launchers are registered during attach; registering after the fragment has started
     // throws.
-    zzf =
+    createSessionLauncher =
         registerForActivityResult(
             new ActivityResultContracts.StartIntentSenderForResult(),
             result -> {
-              if (zzb == null) {
+              if (callback == null) {
                 Log.e("PushProvisionSessFrag", "Unexpected error; callback was null.");
                 return;
               }
@@ -83,7 +83,7 @@ public class PushProvisionSessionFragment extends DialogFragment {
               switch (resultCode) {
                 case Activity.RESULT_CANCELED:
                   // A user cancel is reported as status 13 with no token and no card.
-                  zzb.onComplete(
+                  callback.onComplete(
                       new PushProvisionResult(
                           PushProvisionResult.TokenResult.NO_TOKEN,
                           PushProvisionResult.CardResult.NO_CARD,
@@ -95,16 +95,16 @@ public class PushProvisionSessionFragment extends DialogFragment {
                     String sessionId = data.getStringExtra("extra_tokenization_session_id");
                     // A missing session id extra throws here; the stored id is what
                     // completePushProvisionSession sends and what is saved across recreation.
-                    zze = Objects.requireNonNull(sessionId);
-                    zzb.onSessionCreated(
-                        new PushProvisionSessionContext(sessionId, Objects.requireNonNull(zzd)));
+                    serverSessionId = Objects.requireNonNull(sessionId);
+                    callback.onSessionCreated(
+                        new PushProvisionSessionContext(sessionId, Objects.requireNonNull(walletId)));
                     break;
                   }
                   // A successful result without data is reported as an error
                 default:
                   // Also reached from RESULT_OK without data, where the status code is -1, the
                   // value of RESULT_OK.
-                  zzb.onComplete(
+                  callback.onComplete(
                       new PushProvisionResult(
                           PushProvisionResult.TokenResult.NO_TOKEN,
                           PushProvisionResult.CardResult.NO_CARD,
@@ -113,11 +113,11 @@ public class PushProvisionSessionFragment extends DialogFragment {
               }
             });
 
-    zzg =
+    completeSessionLauncher =
         registerForActivityResult(
             new ActivityResultContracts.StartIntentSenderForResult(),
             result -> {
-              if (zzb == null) {
+              if (callback == null) {
                 Log.e("PushProvisionSessFrag", "Unexpected error; callback was null.");
                 return;
               }
@@ -143,13 +143,13 @@ public class PushProvisionSessionFragment extends DialogFragment {
                 }
                 statuses = statusBuilder.zzc();
               }
-              PushProvisionResult result2;
+              PushProvisionResult pushProvisionResult;
               switch (resultCode) {
                 case Activity.RESULT_OK:
                   // Only a successful result carries an issuer token id, and it must be present;
                   // canceled and other codes build the same result without one.
                   String issuerTokenId = data.getStringExtra("extra_issuer_token_id");
-                  result2 =
+                  pushProvisionResult =
                       new PushProvisionResult(
                           tokenResult,
                           cardResult,
@@ -157,19 +157,19 @@ public class PushProvisionSessionFragment extends DialogFragment {
                           /* statuses= */ statuses);
                   break;
                 case Activity.RESULT_CANCELED:
-                  result2 =
+                  pushProvisionResult =
                       new PushProvisionResult(tokenResult, cardResult, null, /* statuses= */ statuses);
                   break;
                 default:
-                  result2 =
+                  pushProvisionResult =
                       new PushProvisionResult(tokenResult, cardResult, null, /* statuses= */ statuses);
               }
-              zzb.onComplete(result2);
+              callback.onComplete(pushProvisionResult);
             });
 
     // A client assigned before attach is kept; otherwise one is built from the context.
-    if (zza_4 == null) {
-      zza_4 = new zzah(context);
+    if (tapAndPayClient == null) {
+      tapAndPayClient = new zzah(context);
     }
 
     // The host context must implement the callback; the launchers are already registered when this
@@ -178,7 +178,7 @@ public class PushProvisionSessionFragment extends DialogFragment {
       throw new ClassCastException(
           context + " must implement PushProvisionSessionCallback");
     }
-    zzb = (PushProvisionSessionCallback) context;
+    callback = (PushProvisionSessionCallback) context;
   }
 
   @Override
@@ -201,8 +201,8 @@ public class PushProvisionSessionFragment extends DialogFragment {
     super.onSaveInstanceState(outState);
 
     // Either id, once saved, stops onViewCreated from starting a new session after recreation.
-    outState.putString("wallet_id", zzd);
-    outState.putString("server_session_id", zze);
+    outState.putString("wallet_id", walletId);
+    outState.putString("server_session_id", serverSessionId);
   }
 
   @Override
@@ -221,18 +221,18 @@ public class PushProvisionSessionFragment extends DialogFragment {
     if (getArguments() == null || getArguments().getParcelable("request") == null) {
       throw new IllegalStateException("Fragment must be initialized through newInstance()");
     }
-    zzc = getArguments().getParcelable("request");
+    request = getArguments().getParcelable("request");
 
     if (savedInstanceState != null) {
-      zzd = savedInstanceState.getString("wallet_id");
-      zze = savedInstanceState.getString("server_session_id");
+      walletId = savedInstanceState.getString("wallet_id");
+      serverSessionId = savedInstanceState.getString("server_session_id");
     }
 
     // Fetch the active wallet id first, then create the push provisioning session
-    if (zzd == null && zze == null) {
+    if (walletId == null && serverSessionId == null) {
       // Runs only on first creation; restored state holding a wallet or session id skips both
-      // calls. zza_4 must be a zzah or the cast throws.
-      zzah client = (zzah) zza_4;
+      // calls. tapAndPayClient must be a zzah or the cast throws.
+      zzah client = (zzah) tapAndPayClient;
       TaskApiCall.Builder<zzak, String> walletIdCall = TaskApiCall.builder();
       client
           .doRead(walletIdCall.run(new zzs(client)).setMethodKey(2103).build())
@@ -240,27 +240,27 @@ public class PushProvisionSessionFragment extends DialogFragment {
               walletIdResult -> {
                 // Stored before session creation because the session result handler requires the
                 // wallet id to be non-null.
-                zzd = walletIdResult;
-                zzah sessionClient = (zzah) zza_4;
+                walletId = walletIdResult;
+                zzah sessionClient = (zzah) tapAndPayClient;
                 TaskApiCall.Builder<zzak, PendingIntent> createSessionCall = TaskApiCall.builder();
                 sessionClient
                     .doRead(
                         createSessionCall
-                            .run(new zzh(sessionClient, zzc))
+                            .run(new zzh(sessionClient, request))
                             .setFeatures(zza.zzm)
                             .setMethodKey(2107)
                             .build())
                     .addOnSuccessListener(
                         pendingIntent -> {
                           IntentSenderRequest result = new IntentSenderRequest.Builder(pendingIntent).build();
-                          zzf.launch(result);
+                          createSessionLauncher.launch(result);
                         })
                     .addOnFailureListener(
                         e -> {
                           Log.e("PushProvisionSessFrag", "Error creating session", e);
                           // Assumes the failure is an ApiException; the cast throws for any other
                           // exception type.
-                          zzb.onComplete(
+                          callback.onComplete(
                               new PushProvisionResult(
                                   PushProvisionResult.TokenResult.NO_TOKEN,
                                   PushProvisionResult.CardResult.NO_CARD,
@@ -271,7 +271,7 @@ public class PushProvisionSessionFragment extends DialogFragment {
           .addOnFailureListener(
               e -> {
                 Log.e("PushProvisionSessFrag", "Error getting wallet id", e);
-                zzb.onComplete(
+                callback.onComplete(
                     new PushProvisionResult(
                         PushProvisionResult.TokenResult.NO_TOKEN,
                         PushProvisionResult.CardResult.NO_CARD,
@@ -283,25 +283,25 @@ public class PushProvisionSessionFragment extends DialogFragment {
 
   public void completePushProvisionSession() {
     // Must follow onSessionCreated: it sends the session id stored from the creation result or
-    // restored state, and the returned intent starts the zzg launcher.
-    zzah client = (zzah) zza_4;
+    // restored state, and the returned intent starts completeSessionLauncher.
+    zzah client = (zzah) tapAndPayClient;
     TaskApiCall.Builder<zzak, PendingIntent> completeSessionCall = TaskApiCall.builder();
     client
         .doRead(
             completeSessionCall
-                .run(new zzk(client, zze))
+                .run(new zzk(client, serverSessionId))
                 .setFeatures(zza.zzm)
                 .setMethodKey(2108)
                 .build())
         .addOnSuccessListener(
             pendingIntent -> {
               IntentSenderRequest result = new IntentSenderRequest.Builder(pendingIntent).build();
-              zzg.launch(result);
+              completeSessionLauncher.launch(result);
             })
         .addOnFailureListener(
             e -> {
               Log.e("PushProvisionSessFrag", "Error completing session", e);
-              zzb.onComplete(
+              callback.onComplete(
                   new PushProvisionResult(
                       PushProvisionResult.TokenResult.NO_TOKEN,
                       PushProvisionResult.CardResult.NO_CARD,
