@@ -22,7 +22,7 @@ class ShowHideCardUseCase @Inject constructor(
     /**
      * Only hiding a card needs the count check. Showing a card always completes.
      */
-    private fun checkMinimumCards2(isHidden: Boolean): Completable {
+    private fun checkMinimumCards(isHidden: Boolean): Completable {
         return if (isHidden) {
             visibleCardsUseCase().firstOrError()
                 .map(CardCountValidator)
@@ -39,7 +39,7 @@ class ShowHideCardUseCase @Inject constructor(
         }
         // The settings write is chained after the count check and runs inside a Completable, not
         // at build time.
-        return checkMinimumCards2(params.isHidden)
+        return checkMinimumCards(params.isHidden)
             .andThen(
                 Completable.defer {
                     appSettingsDataStore.setCardHidden(params.eaid, params.isHidden)
