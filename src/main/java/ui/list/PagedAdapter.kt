@@ -180,12 +180,11 @@ constructor(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is LoadMoreViewHolder) {
-            val loadMoreHolder = holder
-            loadMoreHolder.bind(model) {
+            holder.bind(model) {
                 presenter.onLoadMore()
                 if (it) {
                     // Notify item changed so that it can update if not going to load more
-                    notifyItemChanged(loadMoreHolder.adapterPosition)
+                    notifyItemChanged(holder.adapterPosition)
                 }
             }
         }
