@@ -47,7 +47,7 @@ import app.di2.ContextBoundServiceFactory;
 import app.di2.ContextServiceFactory;
 import app.di2.DualAuthLoginFragmentInjector;
 import app.di2.Enroll3dsFragmentInjector;
-import app.di2.EnrollmentProviderFactory;
+import app.di2.DateFormatterFactory;
 import app.di2.LaunchActivityInjector;
 import app.di2.LocaleListFactory;
 import app.di2.LoginFragmentInjector;
@@ -273,7 +273,7 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(AccountDetailsViewModel.class, AccountDetailsViewModelFactory.create(gift, pays, nav, prefs,
                 accountMapper));
         map.put(AddressViewModel.class, CardSettingsViewModelFactory.create(gift, pays, nav, prefs,
-                clientDetailsMapper, EnrollmentProviderFactory.create()));
+                clientDetailsMapper, DateFormatterFactory.create()));
         map.put(LoginViewModel2.class, ProgramViewModelFactory.create(gift, pays, nav, prefs, cardMapper,
                 analyticsProvider, policyMapperProvider, visibleCards, navigationTracker));
         map.put(LostStolenViewModel.class, ProgramSettingsViewModelFactory.create(gift, pays, nav, prefs,

@@ -15,7 +15,7 @@ import com.evvemex.sdk.giftcard.SessionStore
 import com.evvemex.sdk.pays.PaysSdk
 import dagger.Module
 import dagger.Provides
-import formatter.EnrollmentProvider
+import formatter.DateFormatter
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -84,7 +84,7 @@ object AppModule {
     fun provideOffsetDateTime(): OffsetDateTime = OffsetDateTime.now()
 
     @Provides
-    fun provideEnrollmentProvider(): EnrollmentProvider = EnrollmentProvider()
+    fun provideDateFormatter(): DateFormatter = DateFormatter()
 
     @Provides
     fun provideAppConfig(): AppConfig =

@@ -8,7 +8,7 @@ import com.evvemex.sdk.pays.PaysSdk;
 
 import dagger.internal.Factory;
 
-import formatter.EnrollmentProvider;
+import formatter.DateFormatter;
 
 import app.factory.ClientDetailsMapper;
 
@@ -31,7 +31,7 @@ public final class CardSettingsViewModelFactory implements Factory<AddressViewMo
 
     private final Provider<ClientDetailsMapper> accountStoreProvider;
 
-    private final Provider<EnrollmentProvider> enrollmentProvider;
+    private final Provider<DateFormatter> dateFormatterProvider;
 
     /**
      * Only holds the providers. No dependency is constructed when the factory is created.
@@ -41,20 +41,20 @@ public final class CardSettingsViewModelFactory implements Factory<AddressViewMo
                                         Provider<NavigationManager> apiConfigProvider,
                                         Provider<SharedPreferences> preferencesProvider,
                                         Provider<ClientDetailsMapper> accountStoreProvider,
-                                        Provider<EnrollmentProvider> enrollmentProvider) {
+                                        Provider<DateFormatter> dateFormatterProvider) {
         this.giftCardServiceProvider = giftCardServiceProvider;
         this.paymentServiceProvider = paymentServiceProvider;
         this.apiConfigProvider = apiConfigProvider;
         this.preferencesProvider = preferencesProvider;
         this.accountStoreProvider = accountStoreProvider;
-        this.enrollmentProvider = enrollmentProvider;
+        this.dateFormatterProvider = dateFormatterProvider;
     }
 
     @Override
     public AddressViewModel get() {
         // Providers are resolved left to right in constructor order. If one throws, the later ones
         // are skipped and nothing is returned.
-        return newInstance(giftCardServiceProvider.get(), paymentServiceProvider.get(), apiConfigProvider.get(), preferencesProvider.get(), accountStoreProvider.get(), enrollmentProvider.get());
+        return newInstance(giftCardServiceProvider.get(), paymentServiceProvider.get(), apiConfigProvider.get(), preferencesProvider.get(), accountStoreProvider.get(), dateFormatterProvider.get());
     }
 
     public static CardSettingsViewModelFactory create(
@@ -63,8 +63,8 @@ public final class CardSettingsViewModelFactory implements Factory<AddressViewMo
             Provider<NavigationManager> apiConfigProvider,
             Provider<SharedPreferences> preferencesProvider,
             Provider<ClientDetailsMapper> accountStoreProvider,
-            Provider<EnrollmentProvider> enrollmentProvider) {
-        return new CardSettingsViewModelFactory(giftCardServiceProvider, paymentServiceProvider, apiConfigProvider, preferencesProvider, accountStoreProvider, enrollmentProvider);
+            Provider<DateFormatter> dateFormatterProvider) {
+        return new CardSettingsViewModelFactory(giftCardServiceProvider, paymentServiceProvider, apiConfigProvider, preferencesProvider, accountStoreProvider, dateFormatterProvider);
     }
 
     /**
@@ -74,9 +74,9 @@ public final class CardSettingsViewModelFactory implements Factory<AddressViewMo
                                                PaysSdk paymentService, NavigationManager apiConfig,
                                                SharedPreferences preferences,
                                                ClientDetailsMapper accountStore,
-                                               EnrollmentProvider enrollmentProvider) {
+                                               DateFormatter dateFormatter) {
         // Must match AddressViewModel's constructor order. All six types differ, so swapping two
         // fails to compile.
-        return new AddressViewModel(giftCardService, paymentService, apiConfig, preferences, accountStore, enrollmentProvider);
+        return new AddressViewModel(giftCardService, paymentService, apiConfig, preferences, accountStore, dateFormatter);
     }
 }

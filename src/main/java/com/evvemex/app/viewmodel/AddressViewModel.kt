@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.evvemex.sdk.giftcard.GiftCardClient
 import com.evvemex.sdk.pays.PaysSdk
-import formatter.EnrollmentProvider
+import formatter.DateFormatter
 import io.reactivex.disposables.Disposable
 import java.time.LocalDate
 import java.time.format.DateTimeParseException
@@ -22,7 +22,7 @@ class AddressViewModel @Inject constructor(
     navigationManager: NavigationManager,
     prefs: SharedPreferences,
     private val addressMapper: ClientDetailsMapper,
-    private val dateFormatter: EnrollmentProvider
+    private val dateFormatter: DateFormatter
 ) : BaseViewModel<Int>(giftSdk, paysSdk, navigationManager, prefs) {
 
     private val addressLiveData: MutableLiveData<AddressDetailsModel?> = MutableLiveData()

@@ -7,7 +7,7 @@ import java.time.format.DateTimeParseException
 /**
  * Converts dates between the API form ("1990-04-12") and the form shown in the app ("12/04/1990").
  */
-class EnrollmentProvider {
+class DateFormatter {
     private val apiFormat = DateTimeFormatter.ISO_LOCAL_DATE
     private val displayFormat = DateTimeFormatter.ofPattern("dd/MM/yyyy")
 
