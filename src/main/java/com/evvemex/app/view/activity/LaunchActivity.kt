@@ -85,10 +85,10 @@ class LaunchActivity : BaseActivity() {
      * launch. With no auth token there is nothing to sync.
      */
     private fun syncTokens(): Completable {
-        val data = giftSdk.getAuthToken()
+        val authToken = giftSdk.getAuthToken()
 
-        return if (data != null)
-            paysSdk.unlinkDevice(data)
+        return if (authToken != null)
+            paysSdk.unlinkDevice(authToken)
                 .doOnError { Log.d("EML_APP", "Error syncing SDK tokens", it) }
                 .onErrorComplete()
         else
