@@ -21,7 +21,7 @@ import com.evvemex.app.viewmodel.LoginViewModel2;
 import com.evvemex.app.viewmodel.ProgramPoliciesViewModel;
 import com.evvemex.app.viewmodel.SettingsViewModel;
 import com.evvemex.app.viewmodel.WalletViewModel;
-import com.evvemex.app.viewmodel.WalletViewModel2;
+import com.evvemex.app.viewmodel.HomeViewModel;
 import com.evvemex.sdk.giftcard.GiftCardClient;
 import com.evvemex.sdk.giftcard.SessionStore;
 import com.evvemex.sdk.pays.PaysSdk;
@@ -46,7 +46,7 @@ import app.di2.CardListFragmentInjector;
 import app.di2.ClaimFragmentInjector;
 import app.di2.DualAuthLoginFragmentInjector;
 import app.di2.Enroll3dsFragmentInjector;
-import app.di2.EnrollmentProviderFactory;
+import app.di2.DateFormatterFactory;
 import app.di2.GiftCardClientFactory;
 import app.di2.HomeFragmentInjector;
 import app.di2.LaunchActivityInjector;
@@ -265,7 +265,7 @@ public final class DaggerAppComponent implements AppComponent {
         Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> map = new HashMap<>();
         map.put(InAppUpdateViewModel.class, InAppUpdateViewModelFactory.create(
                 ProgramSourceFactory.create(contextProvider, prefs, AppConfigFactory.create())));
-        map.put(WalletViewModel2.class, CardViewModelFactory.create(gift, pays, nav, prefs, cardMapper, accountMapper,
+        map.put(HomeViewModel.class, CardViewModelFactory.create(gift, pays, nav, prefs, cardMapper, accountMapper,
                 transactionRepository, offsetDateTime, analyticsProvider, visibleCards, policyMapperProvider));
         map.put(CardRegistrationViewModel.class, CardRegistrationViewModelFactory.create(gift, pays, nav, prefs, cardMapper,
                 policyMapperProvider, visibleCards));
@@ -273,7 +273,7 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(AccountDetailsViewModel.class, AccountDetailsViewModelFactory.create(gift, pays, nav, prefs,
                 accountMapper));
         map.put(AddressViewModel.class, AddressViewModelFactory.create(gift, pays, nav, prefs,
-                clientDetailsMapper, EnrollmentProviderFactory.create()));
+                clientDetailsMapper, DateFormatterFactory.create()));
         map.put(LoginViewModel2.class, LoginViewModelFactory.create(gift, pays, nav, prefs, cardMapper,
                 analyticsProvider, policyMapperProvider, visibleCards, passwordValidator));
         map.put(LostStolenViewModel.class, LostStolenViewModelFactory.create(gift, pays, nav, prefs,
