@@ -98,6 +98,8 @@ class LoginFragmentTest {
         waitUntil { view(R.id.verificationCodeView).isShown }
         assertEquals(main.getString(R.string.passwordUpdateRequired), text(R.id.headingView))
         assertEquals(main.getString(R.string.updateRequiredDescriptionPhoneNumber, "222"), text(R.id.descriptionView))
+        // The code step shows before the request for the code has reached the server.
+        waitUntil { sms("+61400111222") != null }
         assertTrue(sms("+61400111222").startsWith("Your verification code"))
     }
 
