@@ -146,32 +146,32 @@ public class DipActivity extends PaymentBaseActivity {
     @Override
     protected void setupViews() {
         super.setupViews();
-        frontCardNumber = (TextView) findViewById(R.id.front_card_number);
-        frontExpiry = (TextView) findViewById(R.id.front_expiry);
-        frontCvv = (TextView) findViewById(R.id.front_cvv);
+        frontCardNumber = findViewById(R.id.front_card_number);
+        frontExpiry = findViewById(R.id.front_expiry);
+        frontCvv = findViewById(R.id.front_cvv);
         flipArea = findViewById(R.id.flip_area);
         frontFace = findViewById(R.id.front_face);
         backFace = findViewById(R.id.back_face);
         loadingOverlay = findViewById(R.id.loading_overlay);
         webContainer = findViewById(R.id.web_container);
         progressIndicator = findViewById(R.id.progress_indicator);
-        frontLabel = (TextView) findViewById(R.id.front_label);
-        frontHint = (TextView) findViewById(R.id.front_hint);
-        backLabel = (TextView) findViewById(R.id.back_label);
-        backCardNumber = (TextView) findViewById(R.id.back_card_number);
-        cardNumberRow = (LinearLayout) findViewById(R.id.card_number_row);
-        backExpiry = (TextView) findViewById(R.id.back_expiry);
-        expiryRow = (LinearLayout) findViewById(R.id.expiry_row);
-        backCvv = (TextView) findViewById(R.id.back_cvv);
-        cvvRow = (LinearLayout) findViewById(R.id.cvv_row);
-        errorText = (TextView) findViewById(R.id.error_text);
-        flipButton = (ImageView) findViewById(R.id.flip_button);
-        webView = (WebView) findViewById(R.id.web_view);
-        termsLink = (TextView) findViewById(R.id.terms_link);
-        cardBackText = (TextView) findViewById(R.id.card_back_text);
-        cardBackLabel = (TextView) findViewById(R.id.card_back_label);
-        webDetailsText = (TextView) findViewById(R.id.web_details_text);
-        expiryDateText = (TextView) findViewById(R.id.expiry_date_text);
+        frontLabel = findViewById(R.id.front_label);
+        frontHint = findViewById(R.id.front_hint);
+        backLabel = findViewById(R.id.back_label);
+        backCardNumber = findViewById(R.id.back_card_number);
+        cardNumberRow = findViewById(R.id.card_number_row);
+        backExpiry = findViewById(R.id.back_expiry);
+        expiryRow = findViewById(R.id.expiry_row);
+        backCvv = findViewById(R.id.back_cvv);
+        cvvRow = findViewById(R.id.cvv_row);
+        errorText = findViewById(R.id.error_text);
+        flipButton = findViewById(R.id.flip_button);
+        webView = findViewById(R.id.web_view);
+        termsLink = findViewById(R.id.terms_link);
+        cardBackText = findViewById(R.id.card_back_text);
+        cardBackLabel = findViewById(R.id.card_back_label);
+        webDetailsText = findViewById(R.id.web_details_text);
+        expiryDateText = findViewById(R.id.expiry_date_text);
 
         TextView principalId = findViewById(R.id.account_id_text);
         principalId.setText(externalAccountId);
@@ -377,7 +377,7 @@ public class DipActivity extends PaymentBaseActivity {
      * the default. A failed URL load is only logged.
      */
     private void loadCardImage() {
-        ImageView cardImage = (ImageView) findViewById(R.id.card_image);
+        ImageView cardImage = findViewById(R.id.card_image);
         if (cardInfo != null && cardInfo.getCardImage() != null) {
             Bitmap bitmap = cardInfo.getCardImage();
             cardImage.setImageBitmap(bitmap);
