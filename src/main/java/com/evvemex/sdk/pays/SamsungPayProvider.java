@@ -159,8 +159,8 @@ interface SamsungPayProvider extends WalletDelegate {
             }
 
             @Override
-            public void onFail(int i, Bundle bundle) {
-                final String error = "Status failed with error: " + i;
+            public void onFail(int errorCode, Bundle bundle) {
+                final String error = "Status failed with error: " + errorCode;
                 provider.logError(error);
                 if (!emitter.isDisposed()) {
                     emitter.onError(EmlPayException.createType2WithDetail(provider.context.getString(R.string.genericError), error));
@@ -210,9 +210,9 @@ interface SamsungPayProvider extends WalletDelegate {
             final List tokenList;
             final SingleEmitter emitter;
 
-            SamsungGetCardsListener(SamsungPayProviderImpl p, List tl, SingleEmitter emitter) {
-                this.provider = p;
-                this.tokenList = tl;
+            SamsungGetCardsListener(SamsungPayProviderImpl provider, List tokenList, SingleEmitter emitter) {
+                this.provider = provider;
+                this.tokenList = tokenList;
                 this.emitter = emitter;
             }
 
@@ -228,8 +228,8 @@ interface SamsungPayProvider extends WalletDelegate {
             }
 
             @Override
-            public void onFail(int i, Bundle bundle) {
-                provider.logInfo("Ready, getAllCards fail: " + i + ", " + (bundle == null ? null : bundle.getInt("errorReason")));
+            public void onFail(int errorCode, Bundle bundle) {
+                provider.logInfo("Ready, getAllCards fail: " + errorCode + ", " + (bundle == null ? null : bundle.getInt("errorReason")));
                 if (!emitter.isDisposed()) {
                     // provider is considered ready
                     emitter.onSuccess(TokenStatusResult.empty());
@@ -261,15 +261,15 @@ interface SamsungPayProvider extends WalletDelegate {
             }
 
             @Override
-            public void onFail(int i, Bundle bundle) {
+            public void onFail(int errorCode, Bundle bundle) {
                 int reason = bundle == null ? 0 : bundle.getInt("errorReason");
-                provider.logError("AddCard failed with error " + i + ", reason: " + reason);
+                provider.logError("AddCard failed with error " + errorCode + ", reason: " + reason);
                 // Order matters. Network codes -22, -21 and -103 are reported first as an
                 // IOException. Code -7 is then reported as success, which replays the current
                 // status instead of an error. Only the remaining failures pick a message by
                 // reason.
-                if (!provider.handleNetworkError(accountId, i)) {
-                    if (i == -7) {
+                if (!provider.handleNetworkError(accountId, errorCode)) {
+                    if (errorCode == -7) {
                         if (provider.listener != null) {
                             provider.listener.onSuccess(accountId);
                         }
@@ -293,7 +293,7 @@ interface SamsungPayProvider extends WalletDelegate {
             }
 
             @Override
-            public void onProgress(int i, int i1, Bundle bundle) {
+            public void onProgress(int currentCount, int totalCount, Bundle bundle) {
 
             }
         }
@@ -308,9 +308,9 @@ interface SamsungPayProvider extends WalletDelegate {
             final TokenSession session;
             final CompletableEmitter callback;
 
-            SamsungWalletIdListener(SamsungPayProviderImpl p, TokenSession s, CompletableEmitter callback) {
-                this.provider = p;
-                this.session = s;
+            SamsungWalletIdListener(SamsungPayProviderImpl provider, TokenSession session, CompletableEmitter callback) {
+                this.provider = provider;
+                this.session = session;
                 this.callback = callback;
             }
 
