@@ -32,10 +32,10 @@ object AppModule {
 
     private const val PAYS_SUBSCRIPTION_KEY = "wallet-android"
 
-    // PaysSdk.Builder.setApiVersion takes the environment: 1 staging, 2 sandbox, any other production.
+    // Pays environment: 1 staging, 2 sandbox, any other production.
     private const val PAYS_ENVIRONMENT = 0
 
-    // PaysSdk.Builder.setEnvironment takes the Samsung Pay partner service id.
+    // The Samsung Pay partner service id.
     private const val SAMSUNG_PAY_SERVICE_ID = "wallet-android-spay"
 
     // Play update priorities run from 0 to 5.
@@ -94,18 +94,14 @@ object AppModule {
     fun provideProgramSource(context: Context, preferences: SharedPreferences, appConfig: AppConfig): ProgramSource =
         ProgramSource(context, preferences, appConfig)
 
-    /**
-     * The Builder's fields as PaysSdk reads them: setProcessor is the key that decrypts revealed PINs,
-     * setCredentials the card-details application key and HMAC key.
-     */
     @Provides
     @Singleton
     fun providePaysSdk(context: Context): PaysSdk =
         PaysSdk.Builder(context)
             .setSubscriptionKey(PAYS_SUBSCRIPTION_KEY)
-            .setApiVersion(PAYS_ENVIRONMENT)
-            .setEnvironment(SAMSUNG_PAY_SERVICE_ID)
-            .setProcessor(context.getString(R.string.pays_pin_private_key))
+            .setEnvironment(PAYS_ENVIRONMENT)
+            .setSamsungPayServiceId(SAMSUNG_PAY_SERVICE_ID)
+            .setPinPrivateKey(context.getString(R.string.pays_pin_private_key))
             .setCredentials(
                 context.getString(R.string.pays_dip_application_key),
                 context.getString(R.string.pays_dip_hmac_key)

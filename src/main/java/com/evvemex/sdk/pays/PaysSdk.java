@@ -59,11 +59,11 @@ public interface PaysSdk {
     static final class Builder {
         private final Context context;
         private boolean debugLogging;
-        private String merchantId;
-        private String terminalId;
-        private String environment;
-        private String processor;
-        private int apiVersion;
+        private String applicationKey;
+        private String hmacKey;
+        private String samsungPayServiceId;
+        private String pinPrivateKey;
+        private int environment;
         private String subscriptionKey;
 
         public Builder(Context context) {
@@ -76,24 +76,24 @@ public interface PaysSdk {
             return this;
         }
 
-        public Builder setApiVersion(int apiVersion) {
-            this.apiVersion = apiVersion;
-            return this;
-        }
-
-        public Builder setCredentials(String merchantId, String terminalId) {
-            this.merchantId = merchantId;
-            this.terminalId = terminalId;
-            return this;
-        }
-
-        public Builder setProcessor(String processor) {
-            this.processor = processor;
-            return this;
-        }
-
-        public Builder setEnvironment(String environment) {
+        public Builder setEnvironment(int environment) {
             this.environment = environment;
+            return this;
+        }
+
+        public Builder setCredentials(String applicationKey, String hmacKey) {
+            this.applicationKey = applicationKey;
+            this.hmacKey = hmacKey;
+            return this;
+        }
+
+        public Builder setPinPrivateKey(String pinPrivateKey) {
+            this.pinPrivateKey = pinPrivateKey;
+            return this;
+        }
+
+        public Builder setSamsungPayServiceId(String samsungPayServiceId) {
+            this.samsungPayServiceId = samsungPayServiceId;
             return this;
         }
 
@@ -142,7 +142,7 @@ public interface PaysSdk {
             RxJava2CallAdapterFactory callFactory = RxJava2CallAdapterFactory.create();
 
             AccountApi accountApi = new Retrofit.Builder()
-                    .baseUrl(config.getBaseUrl(apiVersion))
+                    .baseUrl(config.getBaseUrl(environment))
                     .addConverterFactory(gsonConverterFactory)
                     .addConverterFactory(new GsonRequestConverterFactory(gson))
                     .addCallAdapterFactory(callFactory)
@@ -155,10 +155,10 @@ public interface PaysSdk {
             ResponseHandler responseHandler = ResponseHandlerFactory.create(gson, authTokenStore);
             TimeSource.SystemTimeSource time = new TimeSource.SystemTimeSource();
             DeviceInfo deviceInfo = new DeviceInfo.DeviceInfoImpl(store, time);
-            // Key 2 exists only when an environment is set. Key 1 is always present.
+            // Key 2 exists only when a Samsung Pay service id is set. Key 1 is always present.
             Map<Integer, AbstractCardProvider> cardProviderMapper = new HashMap<>(2);
-            if (environment != null) {
-                SamsungPayProvider.SamsungPayProviderImpl samsungWalletProvider = SamsungPayProviderFactory.create(environment, context, accountApi, io, mainScheduler, responseHandler, deviceInfo, logger);
+            if (samsungPayServiceId != null) {
+                SamsungPayProvider.SamsungPayProviderImpl samsungWalletProvider = SamsungPayProviderFactory.create(samsungPayServiceId, context, accountApi, io, mainScheduler, responseHandler, deviceInfo, logger);
                 AbstractCardProvider.DefaultCardProvider cardProvider = new AbstractCardProvider.DefaultCardProvider(context, samsungWalletProvider);
                 ServiceLocator.register(AbstractCardProvider.DefaultCardProvider.class, cardProvider);
                 cardProviderMapper.put(2, cardProvider);
@@ -169,9 +169,9 @@ public interface PaysSdk {
             cardProviderMapper.put(1, cardProvider);
 
             DipController.DipControllerImpl dipController = new DipController.DipControllerImpl(context, accountApi, io, mainScheduler,
-                    responseHandler, logger, merchantId, terminalId, new SecureRandom());
+                    responseHandler, logger, applicationKey, hmacKey, new SecureRandom());
             PinOperations pinOperations = PinOperations.PinOperationsImpl
-                    .create(context, accountApi, io, mainScheduler, responseHandler, logger, deviceInfo, gson, apiVersion, processor);
+                    .create(context, accountApi, io, mainScheduler, responseHandler, logger, deviceInfo, gson, environment, pinPrivateKey);
             // Runs after all components are built with this DeviceInfo.
             deviceInfo.loadInstallDate(context);
             return new PaysServiceImpl(accountApi,

@@ -29,7 +29,7 @@ class PaysCryptoTest {
     /** The SDK as AppModule builds it, with other keys. */
     private fun sdkWith(pinKey: String, hmacKey: String) = PaysSdk.Builder(app)
         .setSubscriptionKey("wallet-android")
-        .setProcessor(pinKey)
+        .setPinPrivateKey(pinKey)
         .setCredentials(app.getString(R.string.pays_dip_application_key), hmacKey)
         .build()
 
