@@ -23,14 +23,14 @@ abstract class BaseCardProvider {
     private final ResponseHandler mapper;
     final Scheduler ioScheduler;
     final Scheduler mainScheduler;
-    final AccountApi config;
+    final AccountApi api;
 
-    BaseCardProvider(AccountApi config,
+    BaseCardProvider(AccountApi api,
                                    Scheduler ioScheduler,
                                    Scheduler mainScheduler,
                                    ResponseHandler responseHandler,
                                    Logger logger) {
-        this.config = config;
+        this.api = api;
         this.ioScheduler = ioScheduler;
         this.mainScheduler = mainScheduler;
         this.mapper = responseHandler;

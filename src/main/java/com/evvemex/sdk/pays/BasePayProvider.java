@@ -46,17 +46,17 @@ abstract class BasePayProvider extends BaseCardProvider implements WalletDelegat
     private final String providerName =
         getProviderId() == 1 ? "GooglePay" :
         getProviderId() == 2 ? "SamsungPay" : "UnknownPay";
-    private final DeviceInfo settings;
+    private final DeviceInfo deviceInfo;
 
     public BasePayProvider(Context context,
-                           AccountApi config,
+                           AccountApi api,
                            Scheduler ioScheduler,
                            Scheduler mainScheduler,
                            ResponseHandler responseHandler,
-                           DeviceInfo settings,
+                           DeviceInfo deviceInfo,
                            Logger logger) {
-        super(config, ioScheduler, mainScheduler, responseHandler, logger);
-        this.settings = settings;
+        super(api, ioScheduler, mainScheduler, responseHandler, logger);
+        this.deviceInfo = deviceInfo;
         this.context = context;
     }
 
@@ -146,7 +146,7 @@ abstract class BasePayProvider extends BaseCardProvider implements WalletDelegat
         Single<WalletReferences> candidate = map.get(key);
         if (candidate != null) return candidate;
 
-        candidate = applyOptionalSchedulers(config.getWalletReferences(companyId,
+        candidate = applyOptionalSchedulers(api.getWalletReferences(companyId,
                                                                        accountId,
                                                                        processor))
             .map(this::toWalletReferences)
@@ -241,13 +241,13 @@ abstract class BasePayProvider extends BaseCardProvider implements WalletDelegat
             return Single.error(error);
         }
 
-        // Sends both the session device id and the settings device id, plus the install date.
+        // Sends both the session device id and the DeviceInfo device id, plus the install date.
         TokenRequestModel request = new TokenRequestModel(walletId,
                                                           deviceId,
-                                                          settings.getDeviceId(),
-                                                          settings.getInstallDate());
+                                                          deviceInfo.getDeviceId(),
+                                                          deviceInfo.getInstallDate());
 
-        return applyOptionalSchedulers(config.requestToken(request,
+        return applyOptionalSchedulers(api.requestToken(request,
                                                            getWalletName(),
                                                            companyId,
                                                            accountId,

@@ -205,8 +205,8 @@ interface DipController {
 
             // The "au" processor request carries the Application Key and a fresh nonce
             return isAu
-                    ? config.requestDipAu(new DipRequestModelAu(applicationKey, generateEncodedNonce()), companyId, externalAccountId, processor, destination)
-                    : config.requestDipUs(new DipRequestModelUs(), companyId, externalAccountId, processor);
+                    ? api.requestDipAu(new DipRequestModelAu(applicationKey, generateEncodedNonce()), companyId, externalAccountId, processor, destination)
+                    : api.requestDipUs(new DipRequestModelUs(), companyId, externalAccountId, processor);
         }
 
         private boolean hasMissingKeys() {
@@ -240,7 +240,7 @@ interface DipController {
         }
 
         private Single<DipModelUs> fetchWebCardDetails(String url) {
-            return applyOptionalSchedulers(config.getCardPage(url))
+            return applyOptionalSchedulers(api.getCardPage(url))
                     .flatMap(this::loadCardDetails)
                     .onErrorResumeNext(this::toCardError);
         }

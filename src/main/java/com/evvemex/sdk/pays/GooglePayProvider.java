@@ -54,15 +54,15 @@ class GooglePayProvider extends BasePayProvider {
     private CompletableEmitter callback;
 
     GooglePayProvider(Context context,
-                      AccountApi config,
+                      AccountApi api,
                       TapAndPayClient client,
                       TapAndPayBuilders builders,
                       Scheduler ioScheduler,
                       Scheduler mainScheduler,
                       ResponseHandler responseHandler,
-                      DeviceInfo settings,
+                      DeviceInfo deviceInfo,
                       Logger logger) {
-        super(context, config, ioScheduler, mainScheduler, responseHandler, settings, logger);
+        super(context, api, ioScheduler, mainScheduler, responseHandler, deviceInfo, logger);
         this.client = client;
         this.builders = builders;
     }
@@ -72,20 +72,20 @@ class GooglePayProvider extends BasePayProvider {
      * from the context.
      */
     static GooglePayProvider create(Context context,
-                                    AccountApi config,
+                                    AccountApi api,
                                     Scheduler ioScheduler,
                                     Scheduler mainScheduler,
                                     ResponseHandler responseHandler,
-                                    DeviceInfo settings,
+                                    DeviceInfo deviceInfo,
                                     Logger logger) {
         return new GooglePayProvider(context,
-                                     config,
+                                     api,
                                      TapAndPay.getClient(context),
                                      new TapAndPayBuilders(),
                                      ioScheduler,
                                      mainScheduler,
                                      responseHandler,
-                                     settings,
+                                     deviceInfo,
                                      logger);
     }
 

@@ -43,12 +43,12 @@ final class PaysServiceImpl extends BaseCardProvider implements PaysSdk {
 
     private final Map<Integer, AbstractCardProvider> providers;
 
-    PaysServiceImpl(AccountApi config, int retryCount, Scheduler ioScheduler, Scheduler mainScheduler,
+    PaysServiceImpl(AccountApi api, int retryCount, Scheduler ioScheduler, Scheduler mainScheduler,
                     ResponseHandler responseHandler, AuthTokenStore tokenStore,
                     Map<Integer, AbstractCardProvider> providers,
                     DipController dipController, PinOperations pinOperations,
                     Logger logger, DeviceInfo deviceInfo) {
-        super(config, ioScheduler, mainScheduler, responseHandler, logger);
+        super(api, ioScheduler, mainScheduler, responseHandler, logger);
 
         this.retryCount = retryCount;
         this.tokenStore = tokenStore;
@@ -70,24 +70,24 @@ final class PaysServiceImpl extends BaseCardProvider implements PaysSdk {
 
     @Override
     public Single<AccountSummary> fetchAccountSummary(AccountReference accountReference) {
-        return applyOptionalSchedulers(config.getAccountStatus(accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor()));
+        return applyOptionalSchedulers(api.getAccountStatus(accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor()));
     }
 
     @Override
     public Single<AccountDetailsEntity> updateCardRegistration(CardRegistrationDetails cardInfo, AccountReference accountReference) {
-        return applyOptionalSchedulers(config.updateCardRegistration(new CardRegistrationUpdateRequestModel(cardInfo), accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor()));
+        return applyOptionalSchedulers(api.updateCardRegistration(new CardRegistrationUpdateRequestModel(cardInfo), accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor()));
     }
 
     @Override
     public Single<AccountDetailsEntity> fetchAccountDetails(AccountReference account, boolean includeClientDetails, boolean includeFreeText) {
-        return applyOptionalSchedulers(config.getAccountDetails(includeClientDetails, includeFreeText, account.getCompanyId(), account.getExternalAccountId(), account.getProcessor()));
+        return applyOptionalSchedulers(api.getAccountDetails(includeClientDetails, includeFreeText, account.getCompanyId(), account.getExternalAccountId(), account.getProcessor()));
     }
 
     @Override
     public Single<TransactionsEntity> fetchTransactions(AccountReference accountReference, int offset, int limit, Date startDate, Date endDate, boolean includeDiscount) {
         // The literal "all" is always passed into the query map, so callers cannot change that
         // value through this method.
-        return applyOptionalSchedulers(config.getTransactionHistory(new TransactionsQueryMap(accountReference, offset, limit, startDate, endDate, "all", includeDiscount)));
+        return applyOptionalSchedulers(api.getTransactionHistory(new TransactionsQueryMap(accountReference, offset, limit, startDate, endDate, "all", includeDiscount)));
     }
 
     @Override
@@ -109,12 +109,12 @@ final class PaysServiceImpl extends BaseCardProvider implements PaysSdk {
 
     @Override
     public Completable deactivateCard(AccountReference accountReference, int reason) {
-        return applyOptionalSchedulers(config.deactivateAccount(new DeactivateRequestModel(reason), accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor())).ignoreElement();
+        return applyOptionalSchedulers(api.deactivateAccount(new DeactivateRequestModel(reason), accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor())).ignoreElement();
     }
 
     @Override
     public Completable activateCard(AccountReference accountReference, String activationCode) {
-        return applyOptionalSchedulers(config.activateAccount(new ActivateRequestModel(activationCode), accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor())).ignoreElement();
+        return applyOptionalSchedulers(api.activateAccount(new ActivateRequestModel(activationCode), accountReference.getCompanyId(), accountReference.getExternalAccountId(), accountReference.getProcessor())).ignoreElement();
     }
 
     @Override
@@ -150,7 +150,7 @@ final class PaysServiceImpl extends BaseCardProvider implements PaysSdk {
      * registrations send the same id.
      */
     private Completable registerDeviceId() {
-        return applySchedulers(config.registerDevice(new DeviceIdRequestModel(deviceInfo.getDeviceId())).doOnError(this::logRegisterError).ignoreElement().onErrorComplete());
+        return applySchedulers(api.registerDevice(new DeviceIdRequestModel(deviceInfo.getDeviceId())).doOnError(this::logRegisterError).ignoreElement().onErrorComplete());
     }
 
     /**
@@ -161,7 +161,7 @@ final class PaysServiceImpl extends BaseCardProvider implements PaysSdk {
     }
 
     private Completable unregisterDeviceId() {
-        return applySchedulers(config.removeDevice()).doOnError(this::logUnregisterError).onErrorComplete();
+        return applySchedulers(api.removeDevice()).doOnError(this::logUnregisterError).onErrorComplete();
     }
 
     private void logUnregisterError(Throwable throwable) throws Exception {

@@ -114,7 +114,7 @@ public interface PinOperations {
 
         PinOperationsImpl(
                 Context context,
-                AccountApi config,
+                AccountApi api,
                 Scheduler io,
                 Scheduler mainScheduler,
                 ResponseHandler responseHandler,
@@ -126,14 +126,14 @@ public interface PinOperations {
                 SecureRandom random,
                 String pinPrivateKey
         ) {
-            super(config, io, mainScheduler, responseHandler, logger);
+            super(api, io, mainScheduler, responseHandler, logger);
             this.context = context;
             this.deviceInfo = deviceInfo;
             this.gson = gson;
             this.handler = handler;
             this.random = random;
             // Environment 2 encrypts with the second certificate, every other one with the first
-            keyResId = environment == 2 ? ResourceIds.second : ResourceIds.first;
+            keyResId = environment == 2 ? ResourceIds.pinCertSecond : ResourceIds.pinCertFirst;
             this.pinPrivateKey = pinPrivateKey;
             // The context must be an Application or this cast throws ClassCastException. The
             // builder passes the application context, so its path holds.
@@ -181,7 +181,7 @@ public interface PinOperations {
          * thread.
          */
         static PinOperations create(Context context,
-                                    AccountApi config,
+                                    AccountApi api,
                                     Scheduler io,
                                     Scheduler mainScheduler,
                                     ResponseHandler responseHandler,
@@ -191,7 +191,7 @@ public interface PinOperations {
                                     int environment,
                                     String pinPrivateKey) {
             return new PinOperationsImpl(context,
-                    config,
+                    api,
                     io,
                     mainScheduler,
                     responseHandler,
@@ -257,7 +257,7 @@ public interface PinOperations {
                 String processor,
                 PinOperationRequestModel operationRequest
         ) throws Exception {
-            return applyOptionalSchedulers(config.executePinOperation(operationRequest, companyId, externalAccountId, processor));
+            return applyOptionalSchedulers(api.executePinOperation(operationRequest, companyId, externalAccountId, processor));
         }
 
         private SingleSource<PinRevealResponseModel> sendPinRevealOperation(
@@ -266,7 +266,7 @@ public interface PinOperations {
                 String processor,
                 PinOperationRequestModel operationRequest
         ) throws Exception {
-            return applyOptionalSchedulers(config.revealPin(operationRequest, companyId, externalAccountId, processor));
+            return applyOptionalSchedulers(api.revealPin(operationRequest, companyId, externalAccountId, processor));
         }
 
         private void startPinActivity(Activity activity, String companyId, String externalAccountId, String processor, DisplaySettings themeConfig, Disposable disposable) throws Exception {
@@ -410,7 +410,7 @@ public interface PinOperations {
                                                             String externalAccountId,
                                                             String processor,
                                                             PinOperationRequestModel pinOtpModel) throws Exception {
-            return applyOptionalSchedulers(config.validatePin(pinOtpModel, companyId, externalAccountId, processor));
+            return applyOptionalSchedulers(api.validatePin(pinOtpModel, companyId, externalAccountId, processor));
         }
 
         private Completable beginOperation() {
@@ -460,7 +460,7 @@ public interface PinOperations {
          * the PIN.
          */
         public Single<PinStepModel> verifyDeviceIdUs(String companyId, String externalAccountId, String processor) {
-            return applyOptionalSchedulers(config.createPin(new DeviceIdRequestModel(deviceInfo.getDeviceId()), companyId, externalAccountId, processor))
+            return applyOptionalSchedulers(api.createPin(new DeviceIdRequestModel(deviceInfo.getDeviceId()), companyId, externalAccountId, processor))
                     .doOnError(this::handleUnauthorized)
                     .map(PinOperationsImpl::toPinStep);
         }
@@ -471,7 +471,7 @@ public interface PinOperations {
             if ("us".equals(processor)) {
                 return verifyDeviceIdUs(companyId, externalAccountId, processor);
             } else {
-                return applyOptionalSchedulers(config.checkPin(new DeviceIdRequestModel(deviceInfo.getDeviceId()),
+                return applyOptionalSchedulers(api.checkPin(new DeviceIdRequestModel(deviceInfo.getDeviceId()),
                                 companyId, externalAccountId, processor))
                         .doOnError(this::handleUnauthorized)
                         .map(PinOperationsImpl::toPhoneNumberStep);
@@ -545,7 +545,7 @@ public interface PinOperations {
          */
         @Override public Single<PinStepModel> initiate(String companyId, String externalAccountId, String processor) {
             lastInitiatedAt = new Date().getTime();
-            return applyOptionalSchedulers(config.initiatePin(new PinInitiateRequestModel(
+            return applyOptionalSchedulers(api.initiatePin(new PinInitiateRequestModel(
                     deviceInfo.getDeviceId()), companyId, externalAccountId, processor))
                     .doOnError(this::handleUnauthorized)
                     .map(this::handleInitiateResponse);

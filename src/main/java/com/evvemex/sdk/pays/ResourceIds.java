@@ -1,9 +1,9 @@
 package com.evvemex.sdk.pays;
 
 /**
- * Two fixed int constants, one apart.
+ * Raw resource ids of the two PIN certificates.
  */
 public final class ResourceIds {
-    public static final int first = 2131820546;
-    public static final int second = 2131820547;
+    public static final int pinCertFirst = 2131820546;
+    public static final int pinCertSecond = 2131820547;
 }

@@ -39,17 +39,17 @@ interface SamsungPayProvider extends WalletDelegate {
 
 
         SamsungPayProviderImpl(Context context,
-                               AccountApi emlPayApi,
+                               AccountApi api,
                                SamsungPay samsungPay,
                                CardManager cardManager,
                                PaymentManager paymentManager,
                                Scheduler ioScheduler,
                                Scheduler mainScheduler,
                                ResponseHandler responseHandler,
-                               DeviceInfo settings,
+                               DeviceInfo deviceInfo,
                                Logger logger) {
 
-            super(context, emlPayApi, ioScheduler, mainScheduler, responseHandler, settings, logger);
+            super(context, api, ioScheduler, mainScheduler, responseHandler, deviceInfo, logger);
             this.samsungPay = samsungPay;
             this.cardManager = cardManager;
             this.paymentManager = paymentManager;

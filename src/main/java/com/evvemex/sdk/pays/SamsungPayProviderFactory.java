@@ -25,11 +25,11 @@ public final class SamsungPayProviderFactory {
      */
     public static SamsungPayProvider.SamsungPayProviderImpl create(String partnerServiceId,
                                                                    Context context,
-                                                                   AccountApi config,
+                                                                   AccountApi api,
                                                                    Scheduler ioScheduler,
                                                                    Scheduler mainScheduler,
                                                                    ResponseHandler responseHandler,
-                                                                   DeviceInfo settings,
+                                                                   DeviceInfo deviceInfo,
                                                                    Logger logger) {
         // Sized for the single entry put below.
         Bundle bundle = new Bundle(1);
@@ -39,14 +39,14 @@ public final class SamsungPayProviderFactory {
         // use the same service id and service type.
         PartnerInfo info = new PartnerInfo(partnerServiceId, bundle);
         return new SamsungPayProvider.SamsungPayProviderImpl(context,
-                                                             config,
+                                                             api,
                                                              new SamsungPay(context, info),
                                                              new CardManager(context, info),
                                                              new PaymentManager(context, info),
                                                              ioScheduler,
                                                              mainScheduler,
                                                              responseHandler,
-                                                             settings,
+                                                             deviceInfo,
                                                              logger);
     }
 }

@@ -35,7 +35,7 @@ class PaysCryptoTest {
 
     @Test
     fun keysWrappedUnderEachCertificateOpenWithTheServersKey() {
-        for ((certificate, key) in listOf(ResourceIds.first to "pays-pin-first.key", ResourceIds.second to "pays-pin-second.key")) {
+        for ((certificate, key) in listOf(ResourceIds.pinCertFirst to "pays-pin-first.key", ResourceIds.pinCertSecond to "pays-pin-second.key")) {
             val aesKey = RsaAesUtils.randomBytes(SecureRandom(), 128)
             val publicKey = RsaAesUtils.loadCertificate(app.resources, certificate).publicKey
 
