@@ -12,15 +12,15 @@ import javax.inject.Provider;
 public final class AccountMapperFactory implements Factory<AccountMapper> {
   private final Provider<Context> contextProvider;
   private final Provider<List<Locale>> localesProvider;
-  private final Provider<OffsetDateTimeMapper> configProvider;
+  private final Provider<OffsetDateTimeMapper> offsetDateTimeMapperProvider;
 
   public AccountMapperFactory(
       Provider<Context> context,
       Provider<List<Locale>> locales,
-      Provider<OffsetDateTimeMapper> config) {
+      Provider<OffsetDateTimeMapper> offsetDateTimeMapper) {
     contextProvider = context;
     localesProvider = locales;
-    configProvider = config;
+    offsetDateTimeMapperProvider = offsetDateTimeMapper;
   }
 
   @Override
@@ -31,14 +31,14 @@ public final class AccountMapperFactory implements Factory<AccountMapper> {
     return createInstance(
         contextProvider.get(),
         localesProvider.get(),
-        configProvider.get());
+        offsetDateTimeMapperProvider.get());
   }
 
   public static AccountMapperFactory create(
       Provider<Context> context,
       Provider<List<Locale>> locales,
-      Provider<OffsetDateTimeMapper> config) {
-    return new AccountMapperFactory(context, locales, config);
+      Provider<OffsetDateTimeMapper> offsetDateTimeMapper) {
+    return new AccountMapperFactory(context, locales, offsetDateTimeMapper);
   }
 
   /**
@@ -48,7 +48,7 @@ public final class AccountMapperFactory implements Factory<AccountMapper> {
   public static AccountMapper createInstance(
       Context context,
       List<Locale> locales,
-      OffsetDateTimeMapper config) {
-    return new AccountMapper(context, locales, config);
+      OffsetDateTimeMapper offsetDateTimeMapper) {
+    return new AccountMapper(context, locales, offsetDateTimeMapper);
   }
 }
