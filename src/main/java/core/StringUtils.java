@@ -10,8 +10,8 @@ import java.util.function.Consumer;
 /**
  * String and byte helpers shared by the SDKs.
  */
-public final class Optional {
-    private Optional() {
+public final class StringUtils {
+    private StringUtils() {
     }
 
     public static boolean isNullOrEmpty(@Nullable String value) {

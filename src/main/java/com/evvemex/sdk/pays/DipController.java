@@ -32,7 +32,7 @@ import support.ActivityLifecycleAdapter;
 import app.support.RsaAesUtils;
 
 import core.Logger;
-import core.Optional;
+import core.StringUtils;
 
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.view.ViewCompat;
@@ -210,7 +210,7 @@ interface DipController {
         }
 
         private boolean hasMissingKeys() {
-            return Optional.isEmpty(applicationKey) || Optional.isEmpty(hmacKey);
+            return StringUtils.isEmpty(applicationKey) || StringUtils.isEmpty(hmacKey);
         }
 
         private String generateEncodedNonce() {
@@ -348,7 +348,7 @@ interface DipController {
             // The input is the sessionKey set by the latest generateEncodedNonce, and the 32-byte
             // output is used as the key.
             final Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(Optional.toBytes(hmacKey), "HmacSHA256"));
+            mac.init(new SecretKeySpec(StringUtils.toBytes(hmacKey), "HmacSHA256"));
             return mac.doFinal(sessionKey);
         }
     }

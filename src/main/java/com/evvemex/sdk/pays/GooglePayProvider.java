@@ -21,7 +21,7 @@ import com.google.android.gms.tapandpay.issuer.UserAddress;
 import com.google.android.gms.tasks.Task;
 
 import core.Logger;
-import core.Optional;
+import core.StringUtils;
 
 import network.ResponseHandler;
 
@@ -91,24 +91,24 @@ class GooglePayProvider extends BasePayProvider {
 
     /**
      * Address fields are set only when the profile has an address. Each optional line goes through
-     * Optional.ifPresent, while the country code is set directly.
+     * StringUtils.ifPresent, while the country code is set directly.
      */
     private UserAddress buildUserAddress(ClientModel client) {
         Address address = client.getAddress();
         UserAddress.Builder builder = builders.newUserAddressBuilder();
         if (address != null) {
-            Optional.ifPresent(address.getLine1(), builder::setAddress1);
-            Optional.ifPresent(address.getLine2(), builder::setAddress2);
-            Optional.ifPresent(address.getPostCode(), builder::setPostalCode);
-            Optional.ifPresent(address.getSuburb(), builder::setLocality);
-            Optional.ifPresent(address.getState(), builder::setAdministrativeArea);
+            StringUtils.ifPresent(address.getLine1(), builder::setAddress1);
+            StringUtils.ifPresent(address.getLine2(), builder::setAddress2);
+            StringUtils.ifPresent(address.getPostCode(), builder::setPostalCode);
+            StringUtils.ifPresent(address.getSuburb(), builder::setLocality);
+            StringUtils.ifPresent(address.getState(), builder::setAdministrativeArea);
             builder.setCountryCode(address.getCountry());
         }
         // The name is always set from first and last name joined by one space. For example, "Ann"
         // and "Lee" give "Ann Lee".
         builder.setName(client.getFirstName() + " " + client.getLastName());
-        // Falls back to the mobile number when Optional.isEmpty reports the phone number as empty.
-        Optional.ifPresent(Optional.isEmpty(client.getPhoneNumber()) ? client.getMobileNumber() : client.getPhoneNumber(),
+        // Falls back to the mobile number when StringUtils.isEmpty reports the phone number as empty.
+        StringUtils.ifPresent(StringUtils.isEmpty(client.getPhoneNumber()) ? client.getMobileNumber() : client.getPhoneNumber(),
                            builder::setPhoneNumber);
         return builder.build();
     }

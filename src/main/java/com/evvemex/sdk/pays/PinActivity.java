@@ -23,7 +23,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import core.Logger;
-import core.Optional;
+import core.StringUtils;
 
 import io.reactivex.Single;
 
@@ -105,7 +105,7 @@ public class PinActivity extends PaymentBaseActivity {
     private final TextView.OnEditorActionListener editorActionListener = this::onEditorAction;
 
     /**
-     * Returns null when the view or its text is missing. Optional.isInvalidLength then receives
+     * Returns null when the view or its text is missing. StringUtils.isInvalidLength then receives
      * that null.
      */
     private String getText(EditText editText) {
@@ -238,7 +238,7 @@ public class PinActivity extends PaymentBaseActivity {
         // The code is required from STEP_CODE_INPUT onward, and the PIN pair from STEP_PIN_INPUT
         // onward. The error and phone steps need neither.
         if (step >= STEP_CODE_INPUT) {
-            if (Optional.isInvalidLength(getText(inputCode), smsCodeLength)) {
+            if (StringUtils.isInvalidLength(getText(inputCode), smsCodeLength)) {
                 return false;
             }
         }
@@ -247,8 +247,8 @@ public class PinActivity extends PaymentBaseActivity {
         final String confirmPin = getText(inputConfirmPin);
 
         if (step >= STEP_PIN_INPUT) {
-            if (Optional.isInvalidLength(pin, pinLength)
-                    || Optional.isInvalidLength(confirmPin, pinLength)) {
+            if (StringUtils.isInvalidLength(pin, pinLength)
+                    || StringUtils.isInvalidLength(confirmPin, pinLength)) {
                 return false;
             }
 

@@ -29,7 +29,7 @@ import com.google.gson.Gson;
 import com.evvemex.sdk.pays.entity.DisplaySettings;
 
 import core.Logger;
-import core.Optional;
+import core.StringUtils;
 
 import io.reactivex.Completable;
 import io.reactivex.Scheduler;
@@ -223,7 +223,7 @@ public interface PinOperations {
             if (useReveal || pinOperationsSupported.contains(1)) {
                 // Reveal needs pinPrivateKey to decrypt. Failing here stops the flow before an OTP
                 // is sent.
-                if (useReveal && Optional.isEmpty(pinPrivateKey)) {
+                if (useReveal && StringUtils.isEmpty(pinPrivateKey)) {
                     throw new IllegalStateException("SDK must be configured with PIN Private Key in order to reveal PIN");
                 }
                 return new PinStepModel(4);
@@ -344,11 +344,11 @@ public interface PinOperations {
                 return new PinOperationRequestModel(
                         operationId,
                         deviceInfo.getDeviceId(),
-                        Optional.encode(encryptedData),
-                        Optional.encode(encryptionKeyId),
-                        Optional.encode(hashingAlgorithmKey),
+                        StringUtils.encode(encryptedData),
+                        StringUtils.encode(encryptionKeyId),
+                        StringUtils.encode(hashingAlgorithmKey),
                         "SHA256",
-                        Optional.encode(iv)
+                        StringUtils.encode(iv)
                 );
             } catch (NoSuchAlgorithmException | InvalidKeyException | InvalidAlgorithmParameterException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
                 throw new EmlPinEncryptionException(context.getString(R.string.pinEncryptionError), e);
@@ -363,15 +363,15 @@ public interface PinOperations {
         private PinStepModel decryptPin(PinRevealResponseModel response) throws Exception {
             try {
                 PrivateKey privateKey = RsaAesUtils.parsePrivateKey(pinPrivateKey);
-                byte[] encrypted = Optional.decode(response.getEncryptedKey());
+                byte[] encrypted = StringUtils.decode(response.getEncryptedKey());
 
                 byte[] decrypted = RsaAesUtils.decryptOaep(response.getOaepHashingAlgorithm(), privateKey, encrypted);
-                byte[] iv = Optional.decode(response.getIv());
+                byte[] iv = StringUtils.decode(response.getIv());
                 if (iv.length == 0) {
                     iv = new byte[16];
                     Arrays.fill(iv, (byte) 0);
                 }
-                byte[] pinRaw = RsaAesUtils.aesDecrypt(decrypted, iv, Optional.decode(response.getEncryptedData()));
+                byte[] pinRaw = RsaAesUtils.aesDecrypt(decrypted, iv, StringUtils.decode(response.getEncryptedData()));
                 PinModel pinModel = gson.fromJson(new InputStreamReader(new ByteArrayInputStream(pinRaw)), PinModel.class);
                 return new PinStepModel(7, null, pinModel.getPin());
             } catch (NoSuchAlgorithmException | InvalidKeyException | InvalidAlgorithmParameterException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {

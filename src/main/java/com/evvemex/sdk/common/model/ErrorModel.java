@@ -1,6 +1,6 @@
 package com.evvemex.sdk.common.model;
 
-import core.Optional;
+import core.StringUtils;
 
 public class ErrorModel {
 
@@ -36,14 +36,14 @@ public class ErrorModel {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         builder.append("API Error:");
-        if (!Optional.isNullOrEmpty(code)) {
+        if (!StringUtils.isNullOrEmpty(code)) {
             builder.append(" code ");
             builder.append(code);
             builder.append(".");
         }
         builder.append(" ");
         builder.append(description);
-        if (!Optional.isNullOrEmpty(extraInfo)) {
+        if (!StringUtils.isNullOrEmpty(extraInfo)) {
             builder.append(". ");
             builder.append(extraInfo);
         }
