@@ -54,9 +54,9 @@ public class GoogleApiHelperActivity extends FragmentActivity {
     @Nullable
     private Logger logger;
     @Nullable
-    private AbstractCardProvider.GooglePayCardProvider component;
+    private AbstractCardProvider.GooglePayCardProvider cardProvider;
     @Nullable
-    private GooglePayProvider presenter;
+    private GooglePayProvider walletClient;
 
     /**
      * @return intent that starts the Google Pay setup
@@ -83,10 +83,10 @@ public class GoogleApiHelperActivity extends FragmentActivity {
     }
 
     /**
-     * Create intent to trigger presenter to add card to GooglePay wallet
+     * Create intent to trigger the wallet client to add card to GooglePay wallet
      *
      * @param data data model
-     * @return intent that would trigger presenter add card
+     * @return intent that would trigger the wallet client add card
      */
     @NonNull
     static Intent createAddCardIntent(@NonNull Context context, @NonNull TokenModel data) {
@@ -96,7 +96,7 @@ public class GoogleApiHelperActivity extends FragmentActivity {
     }
 
     private void handleAddCardResult(int resultCode, Intent data, String accountId) {
-        WalletDelegate.WalletListener listener = presenter.getListener();
+        WalletDelegate.WalletListener listener = walletClient.getListener();
 
         // On success the issuer reference may be absent. In that case the listener gets a null
         // referenceId.
@@ -131,7 +131,7 @@ public class GoogleApiHelperActivity extends FragmentActivity {
         if (intent.hasExtra(EXTRA_ADD_CARD_DATA)) {
             TokenModel data = intent.getParcelableExtra(EXTRA_ADD_CARD_DATA);
             //noinspection ConstantConditions
-            presenter.pushTokenize(this, data);
+            walletClient.pushTokenize(this, data);
         }
     }
 
@@ -141,9 +141,9 @@ public class GoogleApiHelperActivity extends FragmentActivity {
     }
 
     private void handleLauncherResult(ActivityResult result) {
-        // Only the result code reaches the presenter. These results are not stored and are not
+        // Only the result code reaches the wallet client. These results are not stored and are not
         // replayed in onDestroy.
-        presenter.onActivityResult(result.getResultCode());
+        walletClient.onActivityResult(result.getResultCode());
     }
 
     private void logInfo(@NonNull String message) {
@@ -169,13 +169,13 @@ public class GoogleApiHelperActivity extends FragmentActivity {
         if (intent.hasExtra(EXTRA_MANUAL_TOKENIZE_DATA)) {
             ManualTokenModel data = intent.getParcelableExtra(EXTRA_MANUAL_TOKENIZE_DATA);
             //noinspection ConstantConditions
-            presenter.tokenizeManual(this, data);
+            walletClient.tokenizeManual(this, data);
         }
     }
 
     private void handleSetup(@NonNull Intent intent) {
         if (intent.hasExtra(EXTRA_SETUP)) {
-            presenter.createWallet(this);
+            walletClient.createWallet(this);
         }
     }
 
@@ -198,9 +198,9 @@ public class GoogleApiHelperActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component = ServiceLocator.get(AbstractCardProvider.GooglePayCardProvider.class);
-        if (component != null) {
-            presenter = component.getWalletClient();
+        cardProvider = ServiceLocator.get(AbstractCardProvider.GooglePayCardProvider.class);
+        if (cardProvider != null) {
+            walletClient = cardProvider.getWalletClient();
         }
         logger = ServiceLocator.get(Logger.class);
         // A non-null bundle means the activity was recreated, and requests that were already
@@ -220,9 +220,9 @@ public class GoogleApiHelperActivity extends FragmentActivity {
     }
 
     void deliverResult() {
-        if (component != null) {
+        if (cardProvider != null) {
             // Codes 1 and 3 read the original launch extras to find the account id for the
-            // listener. Code 2 only forwards the result code to the presenter.
+            // listener. Code 2 only forwards the result code to the wallet client.
             if (requestCode == 1) {
                 TokenModel tokenModel = getIntent().getParcelableExtra(EXTRA_ADD_CARD_DATA);
                 handleAddCardResult(resultCode, resultData, tokenModel.getExternalAccountId());
@@ -230,13 +230,13 @@ public class GoogleApiHelperActivity extends FragmentActivity {
                 ManualTokenModel tokenModel = getIntent().getParcelableExtra(EXTRA_MANUAL_TOKENIZE_DATA);
                 handleAddCardResult(resultCode, resultData, tokenModel.getExternalAccountId());
             } else if (requestCode == 2) {
-                presenter.onActivityResult(resultCode);
+                walletClient.onActivityResult(resultCode);
             }
         }
     }
 
     void processIntent(boolean wasActivityRecreated) {
-        if (component != null && presenter != null) {
+        if (cardProvider != null && walletClient != null) {
             Intent intent = getIntent();
 
             // Don't repeat the requests when the activity is recreated
@@ -249,8 +249,8 @@ public class GoogleApiHelperActivity extends FragmentActivity {
                 handleManualTokenize(intent);
             }
         } else {
-            // Without a provider and presenter nothing can run, so the helper closes at once. No
-            // request code was stored, so onDestroy delivers nothing.
+            // Without a card provider and wallet client nothing can run, so the helper closes at
+            // once. No request code was stored, so onDestroy delivers nothing.
             finish();
         }
     }
